@@ -1,0 +1,36 @@
+package com.baidu.mobile;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.quaranor.job1001.client.NotificationService;
+
+/**
+ * Connection that reports bind state back into the owning activity's fields.
+ */
+class BindServiceConnection implements ServiceConnection {
+	final BasicBindServiceActivity owner;
+	
+	BindServiceConnection(BasicBindServiceActivity owner) {
+		this.owner=owner;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName className, IBinder service) {
+		owner.bound = true;
+		// Casting to LocalBinder only works when the service runs in the same process.
+		NotificationService.LocalBinder binder = (NotificationService.LocalBinder) service;
+		owner.serviceMessenger = binder.getService().getMessenger();
+		owner.sendRegister();
+
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName arg0) {
+		// Clearing the messenger makes sendRegister and the onStop unregister skip sending.
+		owner.bound = false;
+		owner.serviceMessenger = null;
+	}
+
+}

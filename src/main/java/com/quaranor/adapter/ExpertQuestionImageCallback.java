@@ -1,0 +1,34 @@
+package com.quaranor.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.image.loader.core.ImageLoader;
+
+/**
+ * Sets the bitmap on the holder's avatar view when the load succeeds. A failed load leaves the
+ * view unchanged.
+ */
+class ExpertQuestionImageCallback implements ImageLoader.LoadCallback {
+	final ExpertQuestionAdapter owner;
+	private final ExpertQuestionAdapter.ExpertQuestionHolder holder;
+
+	ExpertQuestionImageCallback(
+			ExpertQuestionAdapter paramExpertQuestionAdapter,
+			ExpertQuestionAdapter.ExpertQuestionHolder paramExpertQuestionHolder) {
+		this.owner = paramExpertQuestionAdapter;
+		this.holder = paramExpertQuestionHolder;
+	}
+
+	@Override
+	public void onLoaded(ImageView paramImageView, String paramString,
+			Bitmap paramBitmap) {
+		// The bitmap goes to the holder's view, not to the ImageView argument.
+		this.holder.avatarView.setImageBitmap(paramBitmap);
+	}
+
+	@Override
+	public void onFailed(ImageView paramImageView, String paramString,
+			Throwable paramThrowable) {
+	}
+}

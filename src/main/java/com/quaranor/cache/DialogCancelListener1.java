@@ -1,0 +1,23 @@
+package com.quaranor.cache;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.quaranor.view.ScaledDialog;
+
+/**
+ * Cancels the dialog it was built with, whichever view was clicked.
+ */
+class DialogCancelListener1 implements OnClickListener{
+
+	private final ScaledDialog dialog;
+
+	DialogCancelListener1(ScaledDialog dialog){
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v){
+		dialog.cancel();
+	}
+}

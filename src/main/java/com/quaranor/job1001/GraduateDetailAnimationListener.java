@@ -1,0 +1,45 @@
+package com.quaranor.job1001;
+
+import android.view.animation.Animation;
+
+// Referenced classes of package com.quaranor.job1001:
+//			GraduateDetailActivity
+
+class GraduateDetailAnimationListener
+	implements Animation.AnimationListener
+{
+
+	GraduateDetailAnimationListener(GraduateDetailActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+		// pending blocks repeat taps for the whole animation; the add request is sent only once it
+		// ends.
+		activity.pending = true;
+		activity.favoriteProgress.setVisibility(0);
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation)
+	{
+		activity.pending = false;
+		// 4 is INVISIBLE. Removing the listener stops the hidden add button from taking clicks.
+		activity.addLayout.setVisibility(4);
+		activity.addLayout.setOnClickListener(null);
+		activity.favoriteLayout.setVisibility(0);
+		activity.favoriteProgress.setVisibility(4);
+		activity.requestAddWithDevice();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	final GraduateDetailActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.quaranor.job1001;
+
+import com.quaranor.job1001.listener.ResultCallback;
+
+// Referenced classes of package com.quaranor.job1001:
+//			GraduateDetailActivity
+
+class GraduateDetailLoadCallback implements ResultCallback
+{
+
+	GraduateDetailLoadCallback(GraduateDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(boolean ok, Object obj)
+	{
+		// The busy flag and progress are cleared whatever the result. Only success changes the
+		// background.
+		activity.busy = false;
+		activity.favoriteProgress.setVisibility(8);
+		if (ok)
+		{
+			activity.favoriteLayout.setBackgroundResource(R.drawable.participation1);
+			String msg = (String)obj;
+		}
+	}
+
+	final GraduateDetailActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.quaranor.job1001;
+
+import android.view.View;
+
+import com.quaranor.job1001.listener.JobDetailLoader;
+
+// Referenced classes of package com.quaranor.job1001:
+//			GraduateDetailActivity
+
+class GraduateDetailLoadClickListener implements View.OnClickListener
+{
+
+	GraduateDetailLoadClickListener(GraduateDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// 8 is GONE, 0 is VISIBLE: the message is hidden and the spinner shown while the detail
+		// loads.
+		activity.loadingMsg.setVisibility(8);
+		activity.loadingBar.setVisibility(0);
+		// The loader and callback are created on first click only and reused on retries.
+		if (activity.detailLoader == null)
+		{
+			activity.detailLoader = new JobDetailLoader(activity);
+			activity.detailCallback = activity.new DetailCallback();
+		}
+		activity.detailLoader.loadDetail(activity.detail.getInfoType(), activity.detail.getInfoId(), activity.detailCallback);
+	}
+
+	final GraduateDetailActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.quaranor.job1001;
+
+import com.quaranor.job1001.listener.ResultCallback;
+
+import java.util.ArrayList;
+
+// Referenced classes of package com.quaranor.job1001:
+//			GraduateActivity
+
+class GraduateListLoadCallback
+	implements ResultCallback
+{
+
+	GraduateListLoadCallback(GraduateActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(boolean ok, Object obj)
+	{
+		// Shows the ad view only when the request succeeds with a non-empty list. Otherwise its
+		// visibility is left unchanged.
+		if (ok)
+		{
+			activity.adList = (ArrayList)obj;
+			if (!activity.adList.isEmpty())
+			{
+				// 0 is View.VISIBLE.
+				activity.adsView.setVisibility(0);
+				activity.adsView.setAdData(false, activity.adList, activity.adBitmap);
+			}
+		}
+	}
+
+	final GraduateActivity activity;
+}

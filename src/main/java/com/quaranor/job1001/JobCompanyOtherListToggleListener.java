@@ -1,0 +1,39 @@
+package com.quaranor.job1001;
+
+import android.view.View;
+
+import com.quaranor.job1001.listener.JobListTask;
+
+// Referenced classes of package com.quaranor.job1001:
+//			JobCompanyOtherListActivity
+
+class JobCompanyOtherListToggleListener implements View.OnClickListener
+{
+
+	JobCompanyOtherListToggleListener(JobCompanyOtherListActivity activity, View hiddenView,
+									  View shownView)
+	{
+		this.activity = activity;
+		this.hiddenView = hiddenView;
+		this.shownView = shownView;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Swaps the retry view for the progress view, then reloads the list as type 2 with the
+		// activity as callback.
+		hiddenView.setVisibility(4);
+		shownView.setVisibility(0);
+		JobListTask task = new JobListTask(activity);
+		task.setParams(activity.requestParams);
+		task.setCallback(activity);
+		task.execute(new Integer[] {
+			Integer.valueOf(2)
+		});
+	}
+
+	final JobCompanyOtherListActivity activity;
+	private final View hiddenView;
+	private final View shownView;
+}

@@ -1,0 +1,29 @@
+package com.quaranor.job1001;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quaranor.view.ScaledDialog;
+
+// Referenced classes of package com.quaranor.job1001:
+//			JobDetailActivity
+
+class JobDetailLoginClickListener implements View.OnClickListener
+{
+
+	JobDetailLoginClickListener(JobDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View dialog)
+	{
+		((ScaledDialog)dialog.getTag()).cancel();
+		Intent intent = new Intent();
+		intent.setClass(activity, LoginFromFavor.class);
+		activity.startActivityForResult(intent, 1);
+	}
+
+	final JobDetailActivity activity;
+}

@@ -1,0 +1,38 @@
+package com.quaranor.job1001;
+
+import android.view.View;
+
+import com.quaranor.job1001.listener.JobListTask;
+
+// Referenced classes of package com.quaranor.job1001:
+//			JobDetailActivity
+
+class JobDetailToggleListener implements View.OnClickListener
+{
+
+	JobDetailToggleListener(JobDetailActivity activity, View hiddenView, View shownView)
+	{
+		this.activity = activity;
+		this.hiddenView = hiddenView;
+		this.shownView = shownView;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Swaps the retry view for the progress view, then reloads the list with the activity's
+		// current showType.
+		hiddenView.setVisibility(4);
+		shownView.setVisibility(0);
+		JobListTask task = new JobListTask(activity);
+		task.setParams(activity.requestParams);
+		task.setCallback(activity);
+		task.execute(new Integer[] {
+			Integer.valueOf(activity.showType)
+		});
+	}
+
+	final JobDetailActivity activity;
+	private final View hiddenView;
+	private final View shownView;
+}

@@ -1,0 +1,30 @@
+package com.quaranor.job1001;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+// Referenced classes of package com.quaranor.job1001:
+//			JobNavigationActivity
+
+class JobNavigationImageListener
+	implements com.a.a.b.d.c
+{
+
+	JobNavigationImageListener(JobNavigationActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(ImageView unitLogo, String s, Bitmap bitmap)
+	{
+		unitLogo.setImageBitmap(bitmap);
+	}
+
+	@Override
+	public void a(ImageView view, String s, Throwable throwable1)
+	{
+	}
+
+	final JobNavigationActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.quaranor.job1001;
+
+import android.view.View;
+
+import com.quaranor.view.ScaledDialog;
+
+class MyBoxDialogCancelListener implements View.OnClickListener {
+	final MyBoxActivity activity;
+	private final ScaledDialog dialog;
+
+	MyBoxDialogCancelListener(MyBoxActivity activity, ScaledDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+
+	}
+
+}

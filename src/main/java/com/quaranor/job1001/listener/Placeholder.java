@@ -1,0 +1,8 @@
+package com.quaranor.job1001.listener;
+
+/**
+ * An empty class with no members.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,211 @@
+package com.quaranor.paging;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.baidu.mobile.e;
+import com.quaranor.application.EGApplication;
+import com.quaranor.cache.DataCache;
+import com.quaranor.cache.DelegatingTaskController;
+import com.quaranor.cache.StringUtil;
+import com.quaranor.data.Credentials;
+import com.quaranor.net.AccessTokenTask;
+import com.quaranor.net.HttpHelper;
+import com.quaranor.url.TokenUrl;
+
+/**
+ * 详情页面的加载类
+ */
+public abstract class AbstractDetailLoader implements PagedSource {
+    /**
+     * 网络配置
+     */
+    protected Credentials appConfig;
+    /**
+     * 内容加载任务
+     */
+    protected DetailLoadTask task = null;
+    /**
+     * 缓存识别机制
+     */
+    protected boolean cacheEnabled = true;
+
+    /**
+     * 上下文
+     */
+    private Context context;
+    /**
+     * 网络请求帮助类
+     */
+    private HttpHelper requester;
+
+    private DelegatingTaskController cacheStore;
+
+
+    /**
+     * Creates a new abstract loader that fetches a single item.
+     *
+     * @param context the activity context
+     */
+    public AbstractDetailLoader(Context context) {
+        this.context = context;
+        // 网络配置
+        appConfig = ((EGApplication) context.getApplicationContext()).dataManager;
+        cacheStore = new DelegatingTaskController();
+        this.cacheStore.init(context);
+        requester = new HttpHelper(context);
+    }
+
+    public void start() {
+        task = new DetailLoadTask();
+        task.execute();
+    }
+
+    /**
+     * 详情页面的任务类
+     */
+    private class DetailLoadTask extends AsyncTask<Void, Void, Integer> {
+        @Override
+        protected Integer doInBackground(Void... params) {
+            return loadInBackground(params);
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            onResult(result);
+        }
+
+        protected Integer loadInBackground(Void... params) {
+            // current() must yield an e. Anything else, or null, ends in the NullPointerException
+            // below.
+            Object o = current();
+            e request = null;
+            if (e.class.isInstance(o)) {
+                request = (e) o;
+            }
+            if (request == null) {
+                throw new NullPointerException("request can not be null....");
+            }
+
+            String response;
+            if (cacheEnabled) {
+                String urlFromAndContent = buildKey(request);
+
+                // 读取缓存
+                response = this.readCache(DataCache.hashKey(urlFromAndContent));
+                if (response == null) {
+                    response = this.readCacheFallback(urlFromAndContent);
+                    if (response == null) {
+                        // 请求接口
+                        response = this.fetchRemote(request);
+                    }
+                }
+                // Blank gives 2 and invalid gives 0. Both return before saving, so bad responses
+                // are never cached.
+                if (StringUtil.isBlank(response)) {
+                    return 2;
+                }
+                if (StringUtil.isInvalidOrBlank((Object) response)) {
+                    return 0;
+                }
+
+                // 存入缓存
+                saveCache(urlFromAndContent, response);
+            } else {
+                response = fetchRemote(request);
+            }
+
+            // On the uncached path these checks are what classify the response. A valid one is
+            // turned into a position by indexOf.
+            return StringUtil.isBlank(response) ? 2 : StringUtil.isInvalidOrBlank((Object) response) ? 0 : indexOf(response);
+        }
+
+        /**
+         * 结果处理
+         *
+         * @param result 处理结果
+         */
+        protected void onResult(Integer result) {
+            // Results from a cancelled task are ignored, so jumpTo is not called after
+            // cancellation.
+            if (isCancelled()) {
+                // 如果任务被取消，直接忽略
+                return;
+            }
+            jumpTo(result);
+            super.onPostExecute(result);
+        }
+
+        /**
+         * 保存数据缓存
+         *
+         * @param hashKey  请求串key
+         * @param response 响应内容
+         */
+        private void saveCache(String hashKey, String response) {
+            if (cacheStore != null) {
+                this.cacheStore.put(hashKey, response);
+            }
+        }
+
+
+        /**
+         * 读取数据缓存
+         *
+         * @param hashKey 请求串key
+         * @return 返回结果
+         */
+        private String readCache(String hashKey) {
+            return cacheStore != null ?
+                    this.cacheStore.get(hashKey) : null;
+        }
+
+        private String buildKey(e request) {
+            StringBuilder sb = new StringBuilder();
+            // A null body adds nothing, so a request with a null c and one whose c prints as empty
+            // get the same key.
+            sb.append(request.a).append(request.b).append(request.c == null ? "" : request.c.toString());
+            return sb.toString();
+        }
+
+
+        /**
+         * 按原始请求串读取缓存
+         *
+         * @param hashKey 请求串key
+         * @return 响应结果
+         */
+        private String readCacheFallback(String hashKey) {
+            return cacheStore != null ?
+                    this.cacheStore.getFallback(hashKey) : null;
+        }
+
+
+        /**
+         * 查询服务并获取响应内容。
+         *
+         * @param request 请求对象
+         * @return the response string from the server, possibly null.
+         * 如果访问令牌无效，则为 "access failed"。
+         */
+        private String fetchRemote(e request) {
+            String response;
+            if (AccessTokenTask.hasToken(appConfig)) {
+                // 有TOKEN
+                String token = AccessTokenTask.requestAccessToken(
+                        requester, context);
+                // The failure text is returned as the response, and the caller classifies it the
+                // same way as any other response.
+                if (token.equals("access failed")) {
+                    return token;
+                }
+                AccessTokenTask.parseAndStoreToken(token, appConfig);
+            }
+
+            response = requester.postJson(new TokenUrl(request.a, request.b, appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.c);
+            return response;
+        }
+    }
+
+
+}

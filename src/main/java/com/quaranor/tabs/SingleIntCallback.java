@@ -1,0 +1,8 @@
+package com.quaranor.tabs;
+
+/**
+ * Callback that receives a single index.
+ */
+public interface SingleIntCallback {
+    void onIndex(int index);
+}

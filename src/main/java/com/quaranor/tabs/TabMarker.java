@@ -1,0 +1,7 @@
+package com.quaranor.tabs;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface TabMarker {
+}

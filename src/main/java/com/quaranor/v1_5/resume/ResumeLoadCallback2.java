@@ -1,0 +1,41 @@
+package com.quaranor.v1_5.resume;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import com.quaranor.cache.JsonUtil;
+import com.quaranor.job1001.listener.ResultCallback;
+
+class ResumeLoadCallback2 implements ResultCallback {
+	final WorkExpFragment fragment;
+	ResumeLoadCallback2(WorkExpFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onComplete(boolean flag, Object data) {
+		if (flag) {
+			fragment.loadingView.setVisibility(View.GONE);
+			// A null result from parsing is treated as an empty list, so one blank form is still
+			// shown for input.
+			ArrayList<HashMap> list = JsonUtil.parseList(data.toString());
+			if (list == null) {
+				// An empty list is cached rather than null, so a later load skips the network
+				// request.
+				fragment.resumeInfo.e(new ArrayList<HashMap>());
+				WorkExpFragment.access$200(fragment, new HashMap());
+			} else {
+				fragment.resumeInfo.e(list);
+				for (HashMap item: list) {
+					WorkExpFragment.access$200(fragment, item);
+				}
+			}
+		} else {
+			// On failure the loading view stays visible and shows the error instead of the
+			// content.
+			fragment.showLoadError();
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.slidingmenu.app;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SlidingPreferenceActivity extends PreferenceActivity {
+	private a_2 a;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The helper exists before super.onCreate, so the setContentView overrides can reach it if
+		// content is set there.
+		a = new a_2(this);
+		super.onCreate(savedInstanceState);
+		// The menu layout is inflated only after super.onCreate has returned.
+		a.a(savedInstanceState);
+	}
+
+	@Override
+	public void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// Wraps the content into the menu; this requires the behind view to have been set.
+		a.b(savedInstanceState);
+	}
+
+	@Override
+	public View findViewById(int id) {
+		View v = super.findViewById(id);
+		return v != null ? v : a.a(id);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		a.c(outState);
+	}
+
+	@Override
+	public void setContentView(int id) {
+		setContentView(getLayoutInflater().inflate(id, null));
+	}
+
+	@Override
+	public void setContentView(View v) {
+		setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	}
+
+	@Override
+	public void setContentView(View v, ViewGroup.LayoutParams params) {
+		super.setContentView(v, params);
+		a.a(v, params);
+	}
+
+	public void setBehindContentView(View v) {
+		a(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	}
+
+	public void a(View v, ViewGroup.LayoutParams params) {
+		a.b(v, params);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean handled = a.a(keyCode, event);
+		// The back key goes to the menu first; unhandled keys fall through to the default.
+		return !handled ? super.onKeyUp(keyCode, event) : handled;
+	}
+
+}
