@@ -3,17 +3,17 @@ package com.baidu.mobile;
 import org.json.JSONObject;
 
 /**
- * Plain holder for a notification's uri, sender and JSON content; every field may be null.
+ * One server call: the API module (op), its method (func) and the JSON parameters; every field may be null.
  */
 public class NotificationPayload{
-    public String uri = null;
-    public String from = null;
-    public JSONObject content = null;
+    public String op = null;
+    public String func = null;
+    public JSONObject params = null;
 
-    public NotificationPayload(String uri, String from, JSONObject content) {
-        this.uri = uri;
-        this.from = from;
-        this.content = content;
+    public NotificationPayload(String op, String func, JSONObject params) {
+        this.op = op;
+        this.func = func;
+        this.params = params;
     }
 
 }

@@ -14,6 +14,6 @@ class OnBackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-        this.fragment.i().finish();
+        this.fragment.getActivity().finish();
 	}
 }

@@ -68,7 +68,7 @@ public abstract class PullListFragment extends Fragment implements
 		// The header's height is only known after layout, so sizing waits for the global layout
 		// callback.
 		treeObserver.addOnGlobalLayoutListener(this);
-		screenHeight = i().getWindowManager().getDefaultDisplay()
+		screenHeight = getActivity().getWindowManager().getDefaultDisplay()
 				.getHeight();
 		backButton.setOnClickListener(new OnBackClickListener(this));
 		return view;
@@ -86,9 +86,9 @@ public abstract class PullListFragment extends Fragment implements
 	}
 
 	@Override
-	public void o() {
-		super.o();
-		// Adapter is null until d() has run.
+	public void onResume() {
+		super.onResume();
+		// Adapter is null until onActivityCreated has run.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -102,15 +102,15 @@ public abstract class PullListFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The same items list is shared by the adapter and the loader, so loader changes show up
 		// through the adapter.
 		items = new ArrayList();
-		adapter = new JobResultAdapter(i(), items);
+		adapter = new JobResultAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		listController = new ArticleListLoader(pullDownView, adapter,
-				loadingView, i(), items);
+				loadingView, getActivity(), items);
 	}
 
 }

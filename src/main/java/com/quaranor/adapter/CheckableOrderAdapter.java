@@ -121,7 +121,7 @@ public class CheckableOrderAdapter extends BaseAdapter {
 			holder = (CheckableOrderHolder) convertView.getTag();
 		}
 		Reminder item = (Reminder) items.get(position);
-		holder.checkBox.setText(item.getName());
+		holder.checkBox.setText(item.getContent());
 		// The recycled checkbox still shows the previous row's state here, so a checked one can
 		// add this item before the stored state is applied.
 		if (holder.checkBox.isChecked()) {

@@ -25,7 +25,7 @@ class CollectClickListener implements android.view.View.OnClickListener {
 	public void onClick(View paramView) {
 		// no user id yet: let the owner handle it instead of collecting
 		if (this.owner.config.getUid() == null) {
-			this.owner.listener.onLoginRequired(true, 291);
+			this.owner.listener.onResult(true, 291);
 		} else {
 			// The item is stored on the owner so the result callback can update this same object.
 			this.owner.detailInfo = ((JobInfo) this.owner.items

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 import com.quaranor.application.EGApplication;
 import com.quaranor.job1001.R;
 import com.quaranor.data.ApplicationRecord;
@@ -26,7 +26,7 @@ public class EmailDetailAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private UserState userInfo;
-	private ImageLoader imageLoader;
+	private d imageLoader;
 
 	public EmailDetailAdapter(ArrayList paramArrayList, Context paramContext) {
 		this.items = paramArrayList;
@@ -35,7 +35,7 @@ public class EmailDetailAdapter extends BaseAdapter {
 		// The user state comes from the application's mNetworkHelper, so the context must belong
 		// to EGApplication.
 		this.userInfo = ((EGApplication) paramContext.getApplicationContext()).mNetworkHelper;
-		this.imageLoader = ImageLoader.getInstance(paramContext);
+		this.imageLoader = d.a(paramContext);
 	}
 
 	public int getCount() {
@@ -89,7 +89,7 @@ public class EmailDetailAdapter extends BaseAdapter {
 			// source. This changes the list item itself.
 			localApplicationRecord.setReason(this.userInfo
 					.getSessionKey());
-			this.imageLoader.load(localEmailDetailHolder.toAvatarView,
+			this.imageLoader.a(localEmailDetailHolder.toAvatarView,
 					localApplicationRecord.getReason(),
 					new EmailToAvatarCallback(this, localEmailDetailHolder),
 					R.drawable.header80);
@@ -103,7 +103,7 @@ public class EmailDetailAdapter extends BaseAdapter {
 			localEmailDetailHolder.fromLayout
 					.setVisibility(View.VISIBLE);
 			// For other senders, the reason field is used as the avatar source.
-			this.imageLoader.load(localEmailDetailHolder.fromAvatarView,
+			this.imageLoader.a(localEmailDetailHolder.fromAvatarView,
 					localApplicationRecord.getReason(),
 					new EmailFromAvatarCallback(this, localEmailDetailHolder),
 					R.drawable.header80);

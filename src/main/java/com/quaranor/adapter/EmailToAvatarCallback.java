@@ -3,12 +3,12 @@ package com.quaranor.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 
 /**
  * Sets the loaded bitmap on the holder's "to" avatar. A failed load keeps the current image.
  */
-class EmailToAvatarCallback implements ImageLoader.LoadCallback {
+class EmailToAvatarCallback implements d.c {
 	final EmailDetailAdapter owner;
 	private final EmailDetailAdapter.EmailDetailHolder holder;
 
@@ -19,14 +19,14 @@ class EmailToAvatarCallback implements ImageLoader.LoadCallback {
 	}
 
 	@Override
-	public void onLoaded(ImageView paramImageView, String paramString,
+	public void a(ImageView paramImageView, String paramString,
 			Bitmap paramBitmap) {
 		// The bitmap goes to the holder's view, not to the ImageView argument.
 		this.holder.toAvatarView.setImageBitmap(paramBitmap);
 	}
 
 	@Override
-	public void onFailed(ImageView paramImageView, String paramString,
+	public void a(ImageView paramImageView, String paramString,
 			Throwable paramThrowable) {
 	}
 }

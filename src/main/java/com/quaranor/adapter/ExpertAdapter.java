@@ -106,7 +106,7 @@ public class ExpertAdapter extends BaseAdapter {
 			currentItem = (ExpertInfo) model;
 			// The row view is recycled, so every field is set on each bind to overwrite the
 			// previous row's values.
-			imageLoader.a(currentItem.getAvatarUrl(), holder.pic);
+			imageLoader.a(currentItem.getPhotoUrl(), holder.pic);
 			holder.name.setText(currentItem.getName());
 			holder.industry.setText(StringUtil.defaultIfEmpty(
 					currentItem.getIndustry(), "暂无"));

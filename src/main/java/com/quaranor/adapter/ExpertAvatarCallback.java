@@ -3,13 +3,13 @@ package com.quaranor.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 
 /**
  * Sets the loaded bitmap on the holder's header image. A failed load leaves whatever image the
  * view already shows.
  */
-class ExpertAvatarCallback implements ImageLoader.LoadCallback {
+class ExpertAvatarCallback implements d.c {
 	final QuestionDetailAdapter owner;
 	private final QuestionDetailAdapter.QuestionDetailViewHolder holder;
 
@@ -20,14 +20,14 @@ class ExpertAvatarCallback implements ImageLoader.LoadCallback {
 	}
 
 	@Override
-	public void onLoaded(ImageView paramImageView, String paramString,
+	public void a(ImageView paramImageView, String paramString,
 			Bitmap paramBitmap) {
 		// The bitmap goes to the holder's view, not to the ImageView argument.
 		this.holder.headerImage.setImageBitmap(paramBitmap);
 	}
 
 	@Override
-	public void onFailed(ImageView paramImageView, String paramString,
+	public void a(ImageView paramImageView, String paramString,
 			Throwable paramThrowable) {
 	}
 }

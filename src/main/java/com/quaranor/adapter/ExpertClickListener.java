@@ -25,7 +25,7 @@ class ExpertClickListener implements View.OnClickListener {
 			return;
 		}
 		// A user cannot ask themselves; the comparison uses the row's expert user id.
-		if (adapter.userId.equals(currentItem.getUserId())) {
+		if (adapter.userId.equals(currentItem.getUid())) {
 			ToastUtil.showToast(adapter.context, R.string.not_self_question);
 			return;
 		}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 import com.quaranor.job1001.R;
 import com.quaranor.data.Schedule;
 import com.quaranor.cache.StringUtil;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ExpertQuestionAdapter extends BaseAdapter {
 	private int mode = 0;
 	private Context context;
-	private ImageLoader imageLoader;
+	private d imageLoader;
 	private ArrayList items;
 	/**
 	 * One builder and one span are shared by all rows, so each row clears both before rebuilding.
@@ -38,7 +38,7 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 			ArrayList paramArrayList) {
 		this.context = paramContext;
 		this.items = paramArrayList;
-		this.imageLoader = ImageLoader.getInstance(paramContext);
+		this.imageLoader = d.a(paramContext);
 		this.highlightSpan = new ForegroundColorSpan(paramContext
 				.getResources().getColor(R.color.blue_font));
 		this.builder = new SpannableStringBuilder();
@@ -154,7 +154,7 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 			}
 		}
 		// The avatar is always requested, with header80 as the placeholder.
-		this.imageLoader.load(localExpertQuestionHolder.avatarView,
+		this.imageLoader.a(localExpertQuestionHolder.avatarView,
 				localSchedule.getDisplayName(),
 				new ExpertQuestionImageCallback(this,
 						localExpertQuestionHolder),

@@ -3,13 +3,13 @@ package com.quaranor.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 
 /**
  * Sets the bitmap on the holder's avatar view when the load succeeds. A failed load leaves the
  * view unchanged.
  */
-class ExpertQuestionImageCallback implements ImageLoader.LoadCallback {
+class ExpertQuestionImageCallback implements d.c {
 	final ExpertQuestionAdapter owner;
 	private final ExpertQuestionAdapter.ExpertQuestionHolder holder;
 
@@ -21,14 +21,14 @@ class ExpertQuestionImageCallback implements ImageLoader.LoadCallback {
 	}
 
 	@Override
-	public void onLoaded(ImageView paramImageView, String paramString,
+	public void a(ImageView paramImageView, String paramString,
 			Bitmap paramBitmap) {
 		// The bitmap goes to the holder's view, not to the ImageView argument.
 		this.holder.avatarView.setImageBitmap(paramBitmap);
 	}
 
 	@Override
-	public void onFailed(ImageView paramImageView, String paramString,
+	public void a(ImageView paramImageView, String paramString,
 			Throwable paramThrowable) {
 	}
 }

@@ -115,9 +115,9 @@ public class MyAttendAdapter extends BaseAdapter {
 		}
 		case 1: {
 			Schedule bean = (Schedule) model;
-			headline = bean.getTime();
-			subject = bean.getName();
-			description = bean.getContent();
+			headline = bean.getClassId();
+			subject = bean.getSubject();
+			description = bean.getLocation();
 
 			holder.title.setVisibility(View.VISIBLE);
 			holder.desc.setVisibility(View.GONE);
@@ -140,12 +140,12 @@ public class MyAttendAdapter extends BaseAdapter {
 		}
 		case 2: {
 			JobInfo bean = (JobInfo) model;
-			headline = bean.getTime();
-			subject = bean.getName();
-			description = bean.getContent();
+			headline = bean.getRemark();
+			subject = bean.getCompanyName();
+			description = bean.getRequirement();
 
 			spanBuilder.append(context.getString(R.string.shoucang_question,
-					bean.getQuestion().getContent()));
+					bean.getCategory().getLocation()));
 			// Colours everything but the template's first 3 and last 3 characters, so the quoted
 			// content must sit between exactly those.
 			spanBuilder.setSpan(blueSpan, 3, spanBuilder.length() - 3,
@@ -161,9 +161,9 @@ public class MyAttendAdapter extends BaseAdapter {
 		}
 		case 3: {
 			Schedule bean = (Schedule) model;
-			headline = bean.getTime();
-			subject = bean.getName();
-			description = bean.getContent();
+			headline = bean.getClassId();
+			subject = bean.getSubject();
+			description = bean.getLocation();
 
 			spanBuilder.append(
 					context.getString(R.string.tiwen_expert, subject));

@@ -43,13 +43,13 @@ public class EGApplication extends Application {
 	public UserState mNetworkHelper = null;
 
 	public UserInfo mClient;
-	public static double mLatitude = 0;
+	public static double sLatitude = 0;
 
-	public static int mLaunchCount = 0;
+	public static int sLaunchCount = 0;
 
-	public static ArrayList mCachedItems = new ArrayList();
+	public static ArrayList sCachedItems = new ArrayList();
 	public static long mLastUpdateTime = 0;
-	public static ArrayList mTempList = new ArrayList();
+	public static ArrayList sTempList = new ArrayList();
 
 	@Override
 	public void onCreate() {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class MapUtil {
 	
-	public static HashMap filterKeys(HashMap map, String[] keys) {
+	public static HashMap filterKeys(HashMap map, String... keys) {
 		HashMap result = new HashMap();
 		if (map == null) {
 			return result;
@@ -68,7 +68,7 @@ public class MapUtil {
 		}
 	}
 	
-	public static ArrayList getNonEmptyValues(HashMap map, String[] keys) {
+	public static ArrayList getNonEmptyValues(HashMap map, String... keys) {
 		ArrayList res = new ArrayList();
 		if (map == null||map.isEmpty()) {
 			return res;

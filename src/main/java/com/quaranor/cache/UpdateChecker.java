@@ -139,7 +139,7 @@ public class UpdateChecker {
         String body = "";
         String url = new TokenUrl("person", "doLogin", clientConfig.getUsername(), clientConfig.getPassword())
                 .buildUrl();
-        String data = ApiRequests.buildLogin(username, password);
+        JSONObject data = ApiRequests.buildLogin(username, password);
         body = httpClient.postJson(url, data);
         if (StringUtil.isInvalidOrBlank(body)) {
             return false;
@@ -156,10 +156,10 @@ public class UpdateChecker {
                 userState.setUid(info.getString("id"));
                 userState.setPrnd(info.getString("Prnd"));
                 userState.setNickname(info.getString("uname"));
-                userState.setPassword(info.getString("iname"));
-                userState.setPhone(info.getString("password"));
+                userState.setRealName(info.getString("iname"));
+                userState.setPassword(info.getString("password"));
                 userState.setSessionKey(info.getString("pic"));
-                userState.setDeviceId(info.getString("updatetime"));
+                userState.setUpdateTime(info.getString("updatetime"));
                 userState.setVisible(true);
                 userState.setLoggedIn(true);
                 userState.buildUrlParams();
@@ -189,7 +189,7 @@ public class UpdateChecker {
         String url = new TokenUrl("api_call_log", "getClientVersionInfo",
                         clientConfig.getUsername(), clientConfig.getPassword())
                 .buildUrl();
-        String jsonString = ApiRequests.buildClientAuth("android_campus_client", deviceKey,
+        JSONObject jsonString = ApiRequests.buildClientAuth("android_campus_client", deviceKey,
                 preferences.getString("DEVICE_ID", ""), preferences.getString("UKEY_ID",
                         ""));
         String body = httpClient.postJson(url, jsonString);

@@ -59,16 +59,16 @@ public class CampusFragment extends Fragment {
 	}
 
 	@Override
-	public void o() {
+	public void onResume() {
 		campusView.refreshSchoolName();
 		campusView.refreshHeadImage();
 		// Refreshes the school name and head image before the superclass call.
-		super.o();
+		super.onResume();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		campusApi = new AppLogoLoader(getActivity());
 		campusView.getMainPageImage().setBackgroundResource(R.drawable.my_school);
 		campusApi.load("campus_client", "campus_main_page",
@@ -113,9 +113,9 @@ public class CampusFragment extends Fragment {
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		campusView.release();
-		super.q();
+		super.onDestroy();
 	}
 
 }

@@ -16,8 +16,8 @@ public abstract class MenuFragment extends Fragment {
 	private SlidingMenu slidingMenu;
 	private UserState config;
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Activity activity = getActivity();
 	    // getActivity() is dereferenced here, before the null check on the next line.
 	    config = ((EGApplication)activity.getApplication()).mNetworkHelper;

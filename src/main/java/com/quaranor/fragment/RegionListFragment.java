@@ -73,21 +73,21 @@ public class RegionListFragment extends BaseFragment
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Drops the callback so it is not kept after this call.
         backListener = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshList();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         regions = new ArrayList();
         adapter = new RegionAdapter(getActivity(), regions);
         cities = RegionDao.getHotRegions();

@@ -101,13 +101,13 @@ public class TalentFragment extends MenuFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves both children under the tags that onAttach looks up, so they are reused after a
 		// restore.
-		k().putFragment(outState, "school",
+		getFragmentManager().putFragment(outState, "school",
 				schoolFragment);
-		k().putFragment(outState, "shehui",
+		getFragmentManager().putFragment(outState, "shehui",
 				shehuiFragment);
 	}
 
@@ -116,7 +116,7 @@ public class TalentFragment extends MenuFragment implements View.OnClickListener
 		super.onAttach(activity);
 		// Built on attach so the adapter exists before onCreateView sets it on the pager.
 		fragments = new ArrayList();
-		FragmentManager fm = k();
+		FragmentManager fm = getFragmentManager();
 		schoolFragment = (MenuFragment) fm
 				.findFragmentByTag("school");
 		if (schoolFragment == null) {
@@ -133,8 +133,8 @@ public class TalentFragment extends MenuFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		ViewTreeObserver vto = schoolTab.getViewTreeObserver();
 		layoutListener = new GlobalLayoutHandler(schoolTab);
 		vto.addOnGlobalLayoutListener(layoutListener);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.PrefUtil;
-import com.quaranor.job1001.listener.VersionCheckClient;
+import com.quaranor.job1001.listener.UpdateChecker;
 import com.quaranor.view.LoadingDialog;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class AboutZhiShenjiActivity extends Activity implements View.OnClickList
     }
 
     private void startVersionCheck() {
-        VersionCheckClient updateDlg = new VersionCheckClient(this);
+        UpdateChecker updateDlg = new UpdateChecker(this);
         updateDlg.check(new AboutZhiShenjiUpdateCallback(this));
     }
 

@@ -67,7 +67,7 @@ public class AddOrderActivity extends BasicMobileActivity implements AdapterView
         adapter = new RegionAdapter(this, topItems);
         listView.setAdapter(adapter);
         orderClient = new OrderSubmitClient(this);
-        orderClient.setResultCallback(new AddOrderResultCallback(this));
+        orderClient.setCallback(new AddOrderResultCallback(this));
     }
 
     /**
@@ -110,7 +110,7 @@ public class AddOrderActivity extends BasicMobileActivity implements AdapterView
 
     int selectedCategory = -1;
 
-    private void loadSchoolItems(int clickPostion) {
+    void loadSchoolItems(int clickPostion) {
         // The list is rebuilt only for a new category; calling again with the same position keeps
         // the current items, which lets Back restore level 2.
         if (clickPostion != selectedCategory) {

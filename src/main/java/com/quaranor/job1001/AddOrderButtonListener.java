@@ -23,18 +23,18 @@ class AddOrderButtonListener implements View.OnClickListener {
 			break;
 		case 2:
 			activity.loadTopItems();
-			activity.adapter.setItems(activity.typeItems);
+			activity.adapter.updateRegions(activity.typeItems);
 			activity.listView.setTag(1);
 			break;
 		case 3:
 			// Reloads the level that was shown before, then moves the tag back by one.
 			activity.loadSchoolItems(activity.selectedCategory);
-			activity.adapter.setItems(activity.schoolItems);
+			activity.adapter.updateRegions(activity.schoolItems);
 			activity.listView.setTag(2);
 			break;
 		case 4:
 			activity.loadCityItems();
-			activity.adapter.setItems(activity.regionItems);
+			activity.adapter.updateRegions(activity.regionItems);
 			activity.listView.setTag(3);
 			break;
 		}

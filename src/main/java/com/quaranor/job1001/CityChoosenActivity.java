@@ -80,12 +80,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
         // The back key reads this tag as an Integer, so it has to be set before any key event
         // arrives.
         regionTitle.setTag(0); // 正显示所有热门城市
-        ((Button) findViewById(R.id.go_back)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				CityChoosenActivity.this.finish();
-			}
-		});
+        ((Button) findViewById(R.id.go_back)).setOnClickListener(new CityChoosenBackListener(this));
         
         // 创建列表动画
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.up_to_down);
@@ -135,8 +130,8 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
         	// is the display name. The location_from_gps click handler reads it back in that
         	// shape.
         	Reminder city = new Reminder();
-        	city.setTitle(AppConfig.getAccessToken());
-        	city.setContent(AppConfig.getUserId());
+        	city.setTitle(AppConfig.getCityId());
+        	city.setContent(AppConfig.getCityName());
         	showLocatedCity(city);
         }
         
@@ -172,13 +167,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
         case 0:
             DialogHelper.showQuitDialog(this, R.string.location_titles,
                     R.string.location_message, R.string.can_use_location, -1,
-                    R.string.cannot_use_location, new DialogInterface.OnClickListener() {
-                        
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startLocating();
-                        }
-                    }, null);
+                    R.string.cannot_use_location, new CityLocateListener(this), null);
             break;
         }
         // The dialog is shown by the helper, not returned. The base result is passed on for id 0
@@ -461,8 +450,8 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
                     // The located id and name are stored in these AppConfig fields.
                     // checkLocationPermission reads them back from the same fields to skip
                     // locating next time.
-                    AppConfig.setAccessToken(identifiedCities.get(0).getTitle());
-                    AppConfig.setUserId(identifiedCities.get(0).getContent());
+                    AppConfig.setCityId(identifiedCities.get(0).getTitle());
+                    AppConfig.setCityName(identifiedCities.get(0).getContent());
                     showLocatedCity(identifiedCities.get(0));
                 } else {
                     showLocationFailed();

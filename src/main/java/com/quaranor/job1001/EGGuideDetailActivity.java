@@ -259,7 +259,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 		((ImageView) loadingExpression.findViewById(R.id.loading_express_img)).getDrawable().setLevel(2);
 		((TextView) loadingExpression.findViewById(R.id.loading_express_msg)).setText(R.string.net_error_cause2);
 		// Tapping the error face retries through RetryLoadListener.
-		loadingExpression.setOnClickListener(new RetryLoadListener(this));
+		loadingExpression.setOnClickListener(new GuideLoadClickListener(this));
 	}
 
 	final void showLoading()
@@ -290,7 +290,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 	public void showFavorDialog()
 	{
 		DialogHelper.showQuitDialog(EGGuideDetailActivity.this, R.string.help_tip, R.string.favor_tips, R.string.sure,
-				-1, R.string.cancel, new FavorDialogListener(this), null);
+				-1, R.string.cancel, new GuideLoginClickListener(this), null);
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 					showLoading();
 					loadArticle(preId);// 加载上一篇
 					// The scroll is posted so it runs after the new content has been set.
-					scrollView.post(new PreArticleScroller(this));
+					scrollView.post(new GuideScrollRunnable(this));
 				}
 				break;
 			case R.id.nextLayout:
@@ -372,7 +372,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 				{
 					showLoading();
 					loadArticle(nextId);// 加载下一篇
-					scrollView.post(new NextArticleScroller(this));
+					scrollView.post(new GuideScrollResetRunnable(this));
 				}
 
 				break;
@@ -602,7 +602,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 			String qikanUrlString = new TokenUrl("workstar_qikan", "getArticleDetail", accountInfo.getUsername(),
 					accountInfo.getPassword()).buildUrl();
 			JSONObject qikanItem = null;
-			String module = ApiRequests.buildKeyId(id);
+			JSONObject module = ApiRequests.buildKeyId(id);
 			String qikanRet = mHttpHelper.postJson(qikanUrlString, module);
 			if (qikanRet != null)
 			{
@@ -645,7 +645,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 			String opUrlString = new TokenUrl("article", "getArticleDetail", accountInfo.getUsername(), accountInfo
 					.getPassword()).buildUrl();
 			JSONObject mResponseItem = null;
-			String module = ApiRequests.buildKeyId(id);
+			JSONObject module = ApiRequests.buildKeyId(id);
 			String ret = mHttpHelper.postJson(opUrlString, module);
 			if (ret != null)
 			{
@@ -673,7 +673,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 	 * other failure value only dismisses the dialog.
 	 */
 	@Override
-	public void onCollectResult(boolean success, Object result)
+	public void onResult(boolean success, Object result)
 	{
 		loadingDialog.dismiss();
 		if (success)

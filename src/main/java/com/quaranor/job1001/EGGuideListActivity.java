@@ -102,7 +102,7 @@ public class EGGuideListActivity extends BasicMobileActivity
 		if (controller != null)
 		{
 			// The loader is released and dropped on back so it no longer holds this activity.
-			controller.release();
+			controller.cancelTask();
 			controller = null;
 		}
 	}

@@ -255,7 +255,7 @@ public class EGMapActivity extends MapActivity implements SingleIntCallback {
   	}
   	
   	/**显示提示信息及公司坐标按钮**/
-  	private void showMessageWithCompanyButton(int messageResId) {
+  	void showMessageWithCompanyButton(int messageResId) {
 	     statusText.setText(messageResId);
 	     statusText.setVisibility(View.VISIBLE);
 	     
@@ -273,7 +273,7 @@ public class EGMapActivity extends MapActivity implements SingleIntCallback {
   	/**从地理编码结果JSON中解析坐标, 解析失败时返回null
   	 * @param json 地理编码结果
   	 */
-  	private static GeoPoint parseGeoPoint(JSONObject json) {
+  	static GeoPoint parseGeoPoint(JSONObject json) {
   		// Only the first entry of "results" is used. An empty array, a missing key or a
   		// non-numeric value throws JSONException, and the method returns null.
   		Double lng = 0.0;
@@ -318,13 +318,13 @@ public class EGMapActivity extends MapActivity implements SingleIntCallback {
   	/**解析公司地址后，加载公司坐标overlay
   	 * @param companyPoint 公司坐标点
   	 */
-  	private void showCompanyOverlay(GeoPoint companyPoint){
+  	void showCompanyOverlay(GeoPoint companyPoint){
 		// "cname" must hold a String, or the cast throws ClassCastException.
 		OverlayItem companyItem = new OverlayItem(companyPoint,(String) companyInfo.get("cname"), null);
 		mapView.getController().animateTo(companyPoint);
 		
 		companyOverlay = new BubbleOverlay(pinDrawable, popupView, mapView);
-		companyOverlay.setCallback(this);
+		companyOverlay.setListener(this);
 		companyOverlay.addItem(companyItem);
 		
 		// Adding the overlay makes the marker visible; animateTo has already moved the view to the
@@ -335,13 +335,13 @@ public class EGMapActivity extends MapActivity implements SingleIntCallback {
   	/**显示我的坐标信息
   	 * @param myPoint 我的坐标
   	 */
-  	private void showMyOverlay(GeoPoint myPoint){
+  	void showMyOverlay(GeoPoint myPoint){
   		OverlayItem myItem = new OverlayItem(myPoint, "我在这里", null);
   		// If the company overlay does not exist yet, one is created here. Both points therefore
   		// always share one overlay and one popup.
   		if ( companyOverlay == null ){
   			companyOverlay = new BubbleOverlay(pinDrawable, popupView, mapView);
-  			companyOverlay.setCallback(this);
+  			companyOverlay.setListener(this);
   			
   			mapView.getOverlays().add(companyOverlay);
   		}

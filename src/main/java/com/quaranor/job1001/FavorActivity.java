@@ -65,7 +65,7 @@ public class FavorActivity extends BasicMobileActivity implements
 		
 		// 返回键
 		Button backbtn = (Button) findViewById(R.id.go_back);
-		backbtn.setOnClickListener(new FavorBackClickListener(this));
+		backbtn.setOnClickListener(new FavorFinishListener(this));
 		// The value is -1 when the extra is absent. Only type 3 shows the entry area.
 		listType = getIntent().getIntExtra("type", -1);
 		

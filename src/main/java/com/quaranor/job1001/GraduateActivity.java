@@ -217,7 +217,7 @@ public class GraduateActivity extends
         //加载默认广告图片    
         adBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.serve_ads);
         // The bundled image is shown until the ads arrive; it is recycled in onDestroy.
-        adsView.init(true, null, adBitmap);
+        adsView.setImages(true, null, adBitmap);
         
         loadAdsByType(type);
 	}
@@ -226,7 +226,7 @@ public class GraduateActivity extends
 
 	private void loadAdsByType(final int type) {
         // Nothing is fetched while adsLoader reports that its data has not expired.
-        if(!adsLoader.isExpired()){
+        if(adsLoader.isExpired()){
 		String tag;
     	switch (type) {
 		case 0:
@@ -264,7 +264,7 @@ public class GraduateActivity extends
 	public void startAdsScroll() {
 		// Scrolling restarts in every onResume and stops in onPause, so it does not run while the
 		// screen is hidden.
-		adsView.startScrolling(4000);
+		adsView.moveToPage(4000);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class GraduateActivity extends
 	 * 
 	 */
 	public void stopAdsScroll() {
-		adsView.stopScrolling();
+		adsView.stopAutoScroll();
 	}
 	
 

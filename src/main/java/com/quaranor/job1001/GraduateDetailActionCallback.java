@@ -37,11 +37,11 @@ class GraduateDetailActionCallback
 				break;
 
 			case 2: // '\002'
-				activity.confirmAddOrder(0, activity.detail.getCompanyOrder());
+				activity.confirmAddOrder(0, activity.detail.getCompany());
 				break;
 
 			case 3: // '\003'
-				activity.confirmAddOrder(1, activity.detail.getSchoolOrder());
+				activity.confirmAddOrder(1, activity.detail.getDegree());
 				break;
 			}
 		else

@@ -30,7 +30,7 @@ import com.quaranor.job1001.listener.JobDetailLoader;
 import com.quaranor.job1001.listener.LoginManager;
 import com.quaranor.job1001.listener.OrderTask;
 import com.quaranor.job1001.listener.ResultCallback;
-import com.quaranor.job1001.listener.SubscribeTask;
+import com.quaranor.job1001.listener.OrderSubmitClient;
 import com.quaranor.net.ApiRequests;
 import com.quaranor.v1_4.comm.CommListActivity;
 
@@ -61,7 +61,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 	private Calendar startDate;
 
 	private LoginManager loginTask = null;
-	private SubscribeTask submitTask = null;
+	private OrderSubmitClient submitTask = null;
 	private OrderTask orderTask;
 
 	HistoryDao detailDb = null;
@@ -162,7 +162,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 
 		}
 
-		submitTask = new SubscribeTask(this);
+		submitTask = new OrderSubmitClient(this);
 
 		LinearLayout progressLayout = (LinearLayout) findViewById(R.id.dataloading);
 		this.loadingLayout = progressLayout;
@@ -415,7 +415,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 		startActivity(intent);
 	}
 
-	private void submitCompanyOrder(Profile profile) {
+	void submitCompanyOrder(Profile profile) {
 		String companyName = profile.getCompany();
 		String companyId = profile.getAddress();
 		String user = PrefUtil.getString2(this, "save_userid", "");
@@ -438,7 +438,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 		String str1 = PrefUtil.getString2(this, "save_userid", "noneId");
 		if (this.eventDb == null)
 			this.eventDb = new FavorDao(this, null);
-		eventDb.insertEvent(detail, str1);
+		eventDb.insertFavor(detail, str1);
 		ToastUtil.show(this, R.string.add_event_success);
 	}
 
@@ -511,7 +511,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 			}
 	}
 
-	private void confirmAddOrder(int categoryType, String faculty) {
+	void confirmAddOrder(int categoryType, String faculty) {
 		String message = faculty;
 		int title = R.string.add_order_tips;
 		int positiveText = R.string.sure;

@@ -30,15 +30,15 @@ class GraduateDetailJoinCallback
 			activity.favoriteLayout.setBackgroundResource(R.drawable.participation1);
 			activity.favoriteLayout.setTag(Boolean.valueOf(true));
 			activity.addChanged = true;
-			activity.detail.setHasAdd("1");
+			activity.detail.setGender("1");
 			String msg = (String)obj;
 			ToastUtil.show(activity, "\u53C2\u52A0\u6210\u529F!");
 			String userId = PrefUtil.getString2(activity, "save_userid", "");
-			String infoId = activity.detail.getInfoId();
-			activity.detailDb.updateState(infoId, userId, "1", "hasAdd");
+			String infoId = activity.detail.getName();
+			activity.detailDb.updateField(infoId, userId, "1", "hasAdd");
 			// The event row is updated only when one is stored for this user and item.
-			if (!TextUtils.isEmpty(activity.eventDb.findEvent(userId, infoId)))
-				activity.eventDb.updateEvent("hasAdd", "1", userId, infoId);
+			if (!TextUtils.isEmpty(activity.eventDb.getEventId(userId, infoId)))
+				activity.eventDb.updateFavorField("hasAdd", "1", userId, infoId);
 		} else
 		{
 			ToastUtil.show(activity, "\u53C2\u52A0\u5931\u8D25!");

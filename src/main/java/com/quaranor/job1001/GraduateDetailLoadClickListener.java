@@ -26,9 +26,9 @@ class GraduateDetailLoadClickListener implements View.OnClickListener
 		if (activity.detailLoader == null)
 		{
 			activity.detailLoader = new JobDetailLoader(activity);
-			activity.detailCallback = activity.new DetailCallback();
+			activity.detailCallback = activity.new DescriptionCallback();
 		}
-		activity.detailLoader.loadDetail(activity.detail.getInfoType(), activity.detail.getInfoId(), activity.detailCallback);
+		activity.detailLoader.loadDetail(activity.detail.getGraduateYear(), activity.detail.getName(), activity.detailCallback);
 	}
 
 	final GraduateDetailActivity activity;

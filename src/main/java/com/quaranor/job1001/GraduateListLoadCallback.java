@@ -28,7 +28,7 @@ class GraduateListLoadCallback
 			{
 				// 0 is View.VISIBLE.
 				activity.adsView.setVisibility(0);
-				activity.adsView.setAdData(false, activity.adList, activity.adBitmap);
+				activity.adsView.setImages(false, activity.adList, activity.adBitmap);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ class GuideLoadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Shows loading, then fetches the current article again.
 		activity.showLoading();
-		activity.loadTask = activity.new LoadArticleTask();
+		activity.loadTask = activity.new ArticleLoadTask();
 		activity.loadTask.execute(activity.requestType, activity.currentId);
 	}
 }

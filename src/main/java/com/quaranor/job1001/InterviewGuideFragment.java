@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 import com.quaranor.cache.ItemClickListener;
 
-public class InterviewGuideFragment extends com.baidu.mobile.c {
+public class InterviewGuideFragment extends com.baidu.mobile.PullListFragment {
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		ItemClickListener listener = new ItemClickListener(
 		        "com.quaranor.job1001.EGGuideDetailActivity");
-		b.setOnItemClickListener(listener);
+		listView.setOnItemClickListener(listener);
 
-		c(R.string.interview_guide);
+		setTitle(R.string.interview_guide);
 
 		loadGuideList();
 	}
 
 	public void loadGuideList() {
-		c.e(6);
-		c.a(0);
+		listController.restoreState(6);
+		listController.loadPage(0);
 	}
 }

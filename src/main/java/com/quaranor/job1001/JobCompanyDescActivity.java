@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 import com.quaranor.job1001.listener.JobListTask;
 import com.quaranor.job1001.listener.ResultCallback;
 
@@ -31,7 +31,7 @@ public class JobCompanyDescActivity extends Activity implements View.OnClickList
     private ImageView logoView;
     private View companyAllView;
     String companyId;
-    private ImageLoader imageLoader;
+    private d imageLoader;
     private String companyName;
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -61,12 +61,12 @@ public class JobCompanyDescActivity extends Activity implements View.OnClickList
         TextView textView = (TextView)findViewById(R.id.activity_title);
         textView.setText(R.string.company_detail);
         otherJobView = (TextView)findViewById(R.id.other_job);
-        imageLoader  = ImageLoader.getInstance(this);
+        imageLoader  = d.a(this);
         loadCompanyDetail(companyId);
 
     }
 
-    private void openCompanyPage(String companyId,Class clas) {
+    void openCompanyPage(String companyId,Class clas) {
         Intent intent = new Intent();
         intent.setClass(JobCompanyDescActivity.this,clas);
         intent.putExtra("companyId", companyId);
@@ -89,14 +89,14 @@ public class JobCompanyDescActivity extends Activity implements View.OnClickList
 
             industryObj = TextUtils.isEmpty((CharSequence)ecDetail.get("logopath")) ? "" : ((String) ecDetail.get("logopath")).trim();
 
-            imageLoader.displayImage(logoView , industryObj,new JobCompanyDescImageListener(this),R.drawable.img_company_logo);
+            imageLoader.a(logoView , industryObj,new JobCompanyDescImageListener(this),R.drawable.img_company_logo);
 
             descWebView.loadDataWithBaseURL(null,((String)ecDetail.get("")).trim(),"text/html","UTF-8",null);
         }
         loadingLayout.setVisibility(View.GONE);
 
     }
-    private void loadCompanyDetail(String companyId){
+    void loadCompanyDetail(String companyId){
         HashMap localHashMap = new HashMap();
         localHashMap.put("companyId", companyId);
         JobListTask mRecruitTask = new JobListTask(this);

@@ -78,7 +78,7 @@ public class JobCompanyOtherListActivity extends Activity implements
 		task.setParams(requestParams);
 		task.setCallback(this);
 		// Request type 2 selects the company's job list in JobListTask; the result comes back
-		// through onDataResult.
+		// through onResult.
 		task.execute(new Integer[] { 2 });
 	}
 
@@ -136,7 +136,7 @@ public class JobCompanyOtherListActivity extends Activity implements
 	}
 
 	@Override
-	public void onDataResult(boolean isLoadMore, Object data) {
+	public void onResult(boolean isLoadMore, Object data) {
 		if (data != null) {
 			// An empty string or "[]" both count as no jobs, so an empty list shows the no-data
 			// message and not an empty list.

@@ -355,7 +355,7 @@ public class JobDetailActivity extends BasicMobileActivity implements
 		return true;
 	}
 
-	private void confirmAction(int action, int messageId) {
+	void confirmAction(int action, int messageId) {
 		DialogHelper.showQuitDialog(this, messageId, -1, R.string.sure, -1,
 				R.string.cancel, new JobDetailRetryClickListener(this,action), null);
 	}
@@ -373,7 +373,7 @@ public class JobDetailActivity extends BasicMobileActivity implements
 	}
 
 	@Override
-	public void onDataResult(boolean isLoadMore, Object data) {
+	public void onResult(boolean isLoadMore, Object data) {
 		if (data != null) {
 			// Unlike the company list, "[]" is not treated as empty here; showJobDetail then shows
 			// nothing and keeps the loading view.
@@ -446,9 +446,9 @@ public class JobDetailActivity extends BasicMobileActivity implements
 			case 1:
 
 				if (result) {
-					int ver = userSession.getVersion();
+					int ver = userSession.getApplyCount();
 					// A successful apply bumps the session version counter.
-					userSession.setVersion(ver + 1);
+					userSession.setApplyCount(ver + 1);
 					
 					resultMessage = JobDetailActivity.this
 							.getString(R.string.applying_success);
@@ -468,8 +468,8 @@ public class JobDetailActivity extends BasicMobileActivity implements
 					// Only a new collect ("add") bumps the counter; collecting an already
 					// collected job ("UPDATE") succeeds without counting.
 					if (!alreadyCollected) {
-						int ver = userSession.getRetryCount();
-						userSession.setRetryCount(ver + 1);
+						int ver = userSession.getFavorCount();
+						userSession.setFavorCount(ver + 1);
 					}
 					resultMessage = getString(R.string.collecting_success);
 					setCollectedState(true);

@@ -24,12 +24,12 @@ class JobDetailApplyCallback
 		{
 			// The applied list is fetched only while the per-user flag, keyed by user id plus
 			// "login_get_applyed", is unset.
-			if (!PrefUtil.getBoolean2(activity, new StringBuilder(String.valueOf(activity.userSession.getUserId()))
+			if (!PrefUtil.getBoolean2(activity, new StringBuilder(String.valueOf(activity.userSession.getUid()))
 					.append("login_get_applyed").toString(), false))
 			{
 				AppliedListTask appliesLoader = new AppliedListTask(activity);
 				appliesLoader.execute(new String[] {
-					activity.userSession.getUserId()
+					activity.userSession.getUid()
 				});
 			}
 			// After login, resumes the chosen action: 1 apply, 2 collect. 0 does nothing.

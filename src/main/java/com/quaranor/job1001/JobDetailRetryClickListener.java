@@ -21,7 +21,7 @@ class JobDetailRetryClickListener implements View.OnClickListener
 	{
 		((ScaledDialog)v.getTag()).cancel();
 		// Closes the dialog, then retries the task type given at construction.
-		activity.new RetryTask().execute(new Integer[] {
+		activity.new ApplyCollectTask().execute(new Integer[] {
 			Integer.valueOf(taskType)
 		});
 	}

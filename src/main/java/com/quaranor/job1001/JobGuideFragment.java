@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import com.quaranor.cache.ItemClickListener;
 
-public class JobGuideFragment extends com.baidu.mobile.c {
+public class JobGuideFragment extends com.baidu.mobile.PullListFragment {
 	private boolean loaded = false;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		ItemClickListener listener = new ItemClickListener(
 		        "com.quaranor.job1001.EGGuideDetailActivity");
-		b.setOnItemClickListener(listener);
+		listView.setOnItemClickListener(listener);
 
-		c(R.string.job_guide);
+		setTitle(R.string.job_guide);
 
 		loadGuideListOnce();
 	}
@@ -23,8 +23,8 @@ public class JobGuideFragment extends com.baidu.mobile.c {
 	public void loadGuideListOnce() {
 		if (!loaded) {
 			loaded = true;
-			c.e(5);
-			c.a(0);
+			listController.restoreState(5);
+			listController.loadPage(0);
 		}
 	}
 }

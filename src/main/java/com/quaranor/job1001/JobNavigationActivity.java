@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.RemoteImageLoader;
+import com.a.a.b.d;
 import com.quaranor.adapter.NavigationAdapter;
 import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.paging.AppLogoLoader;
@@ -33,7 +33,7 @@ public class JobNavigationActivity extends Activity implements View.OnClickListe
 	private ArrayList descIds;
 
 	private AppLogoLoader eventTracker;
-	private RemoteImageLoader imageLoader;
+	private d imageLoader;
 	private HashMap bannerAd = null;
 	/**
 	 * The banner height is this share of the screen width, e.g. 1080 px wide gives 378 px high.
@@ -59,7 +59,7 @@ public class JobNavigationActivity extends Activity implements View.OnClickListe
 		titleView.setText(R.string.guide_daohang);
 
 		eventTracker = new AppLogoLoader(this);
-		imageLoader = RemoteImageLoader.getInstance(this);
+		imageLoader = d.a(this);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		// The size is fixed from the display width before any image loads, so the banner keeps
 		// that ratio whatever the picture.
@@ -70,7 +70,7 @@ public class JobNavigationActivity extends Activity implements View.OnClickListe
 		params.height = bannerHeight;
 		bannerImage.setLayoutParams(params);
 		initGuideGrid();
-		// The result arrives in onDataResult, where only the isLoadMore branch is treated as the
+		// The result arrives in onResult, where only the isLoadMore branch is treated as the
 		// banner reply.
 		eventTracker.load("campus_client", "campus_find_job_main", this);
 	}
@@ -148,13 +148,13 @@ public class JobNavigationActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onDataResult(boolean isLoadMore, Object data) {
+	public void onResult(boolean isLoadMore, Object data) {
 		if (isLoadMore) {
 			ArrayList result = (ArrayList) data;
 			if (result != null && result.size() > 0) {
 				// Only the first returned ad is kept; it is also what a banner tap opens.
 				bannerAd = (HashMap) result.get(0);
-				imageLoader.displayImage(bannerImage,
+				imageLoader.a(bannerImage,
 						(String) bannerAd.get("logo_path"),
 						new JobNavigationImageListener(this), R.drawable.job_navagation_bg);
 			} else {

@@ -1,6 +1,7 @@
 package com.quaranor.job1001;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -90,6 +91,16 @@ public class MainActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 		getSupportFragmentManager().putFragment(outState, "mFragment", contentFragment);
 		outState.putInt("mPosition", currentPosition);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The person center's login view starts registration (request 0) from this activity.
+		Fragment personCenter = getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		if (personCenter != null) {
+			personCenter.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override

@@ -8,7 +8,7 @@ class MainInitRunnable
 {
 
 	/**
-	 * Runs the content manager's initialization.
+	 * Opens the left menu (back pressed while the content is showing).
 	 */
 	MainInitRunnable(MainActivity activity)
 	{
@@ -18,7 +18,7 @@ class MainInitRunnable
 	@Override
 	public void run()
 	{
-		activity.getContentManager().initialize();
+		activity.slidingMenu.showMenu();
 	}
 
 	final MainActivity activity;

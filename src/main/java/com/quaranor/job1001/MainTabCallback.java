@@ -17,12 +17,12 @@ class MainTabCallback
 	@Override
 	public void onResult(boolean ok, Object obj)
 	{
-		// obj must be an Integer: 1 marks the first tab new, 2 the second. ok is ignored.
+		// obj must be an Integer: 1 opens the left menu, 2 the secondary (person center) menu. ok is ignored.
 		if (((Integer)obj).intValue() == 1)
-			activity.tabBar.setFirstTabNew(true);
+			activity.slidingMenu.showMenu();
 		else
 		if (((Integer)obj).intValue() == 2)
-			activity.tabBar.setSecondTabNew(true);
+			activity.slidingMenu.showSecondaryMenu();
 	}
 
 	final MainActivity activity;

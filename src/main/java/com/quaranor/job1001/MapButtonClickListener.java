@@ -25,7 +25,7 @@ class MapButtonClickListener implements View.OnClickListener {
           if (activity.timeoutTimer == null) {
             // The timer is created once and reused. It runs for 20000 ms in total and ticks every
             // 10000 ms.
-            activity.timeoutTimer = activity.new LocationTimeout(20000L, 10000L);
+            activity.timeoutTimer = activity.new LocationTimeoutTimer(20000L, 10000L);
           }
           activity.timeoutTimer.start();
           return;

@@ -86,7 +86,7 @@ class MapHandler extends Handler {
         try {
           JSONObject data = new JSONObject(msg.obj.toString());
           // A null point means the reply held no usable location, so the failure message is shown.
-          activity.companyPoint = EGMapActivity.parseCompanyPoint(data);
+          activity.companyPoint = EGMapActivity.parseGeoPoint(data);
           if (activity.companyPoint != null) {
             activity.statusText.startAnimation(activity.fadeOutAnimation);
             activity.statusText.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class ModifyInfoActivity extends BasicMobileActivity implements OnClickLi
 		}
 		//获取登陆状态
 		UserState dataManager = ((EGApplication) getApplication())
-				.userState;
+				.mNetworkHelper;
 		// The old password is sent as typed and the new one trimmed. The outcome is handled by
 		// ModifyInfoFinishCallback.
 		modifyTask.updatePassword(dataManager.getUid(),

@@ -18,8 +18,8 @@ private final LinearLayout loadingView;
 		loadingView.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.INVISIBLE);
 
-		activity.loadTask = activity.new LoadTask();
-		activity.loadTask.execute(activity.boxId);
+		activity.loadTask = activity.new LoadDetailTask();
+		activity.loadTask.execute(new String[] { activity.boxId });
 
 	}
 

@@ -56,7 +56,7 @@ public class MyBoxActivity extends BasicMobileActivity implements
 	 * Lists favourites, applications, company views or search results, picked by the "dataUrl" in
 	 * the "bundleData" extra. Search results (searchType 4097) also allow batch apply and collect.
 	 */
-	private SearchListLoader pullDownController;
+	SearchListLoader pullDownController;
 	ArrayList dataList;// 用于paging显示，
 	ArrayList selectedList;// 保存选中记录
 	ArrayList cachedList;
@@ -84,7 +84,7 @@ public class MyBoxActivity extends BasicMobileActivity implements
 	private String lastMessage;
 	boolean isUpdate;
 	// what: 4097 申请结果，4098 收藏结果，4099 错误信息
-	private Handler handler = new MyBoxHandler(this);
+	private Handler handler = new MyBoxMessageHandler(this);
 
 	private TextView applyButton, collectButton;
 	private View applyCollectLayout;
@@ -312,7 +312,7 @@ public class MyBoxActivity extends BasicMobileActivity implements
 				.execute(pendingAction);
 	}
 	
-	private void collectJob(String zwName, String p) {
+	void collectJob(String zwName, String p) {
 		new ApplyCollectTask(zwName, null, p, null)
 				.execute(pendingAction);
 	}
@@ -583,7 +583,7 @@ public class MyBoxActivity extends BasicMobileActivity implements
 		}
 	}
 
-	private void showConfirmDialog(int action, int title) {
+	void showConfirmDialog(int action, int title) {
 		View view;
 		ScaledDialog dialog;
 		dialog = new ScaledDialog(this, R.style.MyDialog);

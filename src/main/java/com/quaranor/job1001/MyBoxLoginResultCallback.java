@@ -14,12 +14,12 @@ class MyBoxLoginResultCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success, Object data) {
 		if (success) {
-			if (!PrefUtil.getBoolean2(activity, activity.userSession.getUserId()
+			if (!PrefUtil.getBoolean2(activity, activity.userSession.getUid()
 					+ "login_get_applyed", false)) {
 				AppliedListTask getAppliedJobsListTask = new AppliedListTask(
 						activity);
 				getAppliedJobsListTask.execute(new String[] { activity.userSession
-								.getUserId() });
+								.getUid() });
 			}
 
 			switch (MyBoxActivity.pendingAction) {

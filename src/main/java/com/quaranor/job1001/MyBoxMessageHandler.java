@@ -42,8 +42,8 @@ class MyBoxMessageHandler extends Handler {
 
 					activity.progressDialog.cancel();
 					activity.applyErrors.clear();
-					activity.dataHelper.saveAppliedIds(activity.cachedList,
-					        activity.userSession.getUserId());
+					activity.dataHelper.insertAllApplied(activity.cachedList,
+					        activity.userSession.getUid());
 
 					activity.adapter.notifyDataSetChanged();
 					if (activity.count != activity.applyCount) {
@@ -125,7 +125,7 @@ class MyBoxMessageHandler extends Handler {
 			case 4098: {
 				boolean result = (Boolean) msg.obj;
 				if (result) {
-					if (!activity.skipFavorCount) {
+					if (!activity.isUpdate) {
 						int zwCollectNumber =
 						    activity.userSession.getFavorCount();
 						activity.userSession.setFavorCount(zwCollectNumber + 1);

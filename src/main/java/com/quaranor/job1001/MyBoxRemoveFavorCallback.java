@@ -20,7 +20,7 @@ class MyBoxRemoveFavorCallback implements ResultCallback {
 		activity.dataList.remove(item);
 		activity.adapter.notifyDataSetChanged();
 		if (activity.dataList.isEmpty()) {
-			activity.pullDownController.showState(3,
+			activity.pullDownController.showHint(3,
 			        R.string.favorjob_none_error, null);
 		}
 

@@ -38,17 +38,17 @@ public class NewEGGuideListActivity extends FragmentActivity {
 		if (mianshiFragment == null) {
 			mianshiFragment = new InterviewGuideFragment();
 		}
-		FragmentTransaction ft = fragMgr.a();
+		FragmentTransaction ft = fragMgr.beginTransaction();
 		// 0, 1 and 2 pick a fragment; any other value leaves the content area empty.
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 0:
-			ft.a(R.id.content, qiuzhiFragment, "qiuzhi").a();
+			ft.add(R.id.content, qiuzhiFragment, "qiuzhi").commit();
 			break;
 		case 1:
-			ft.a(R.id.content, resumeFragment, "resume").a();
+			ft.add(R.id.content, resumeFragment, "resume").commit();
 			break;
 		case 2:
-			ft.a(R.id.content, mianshiFragment, "mianshi").a();
+			ft.add(R.id.content, mianshiFragment, "mianshi").commit();
 			break;
 		default:
 			break;

@@ -21,8 +21,8 @@ class NewUserCenterPublishListener implements View.OnClickListener {
 			activity.userInfoLoader = new PicDeleter(activity);
 			activity.noOpCallback = activity.new NoOpCallback();
 		}
-		activity.userInfoLoader.deletePic(activity.personSession.getUserId(),
-		        activity.personSession.getUserKey(), activity.noOpCallback);
+		activity.userInfoLoader.deletePic(activity.personSession.getUid(),
+		        activity.personSession.getNickname(), activity.noOpCallback);
 
 	}
 

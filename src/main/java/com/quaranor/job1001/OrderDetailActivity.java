@@ -24,7 +24,7 @@ import com.quaranor.cache.StringUtil;
 import com.quaranor.cache.ToastUtil;
 import com.quaranor.data.Credentials;
 import com.quaranor.data.Reminder;
-import com.quaranor.job1001.listener.OrderHelper;
+import com.quaranor.job1001.listener.OrderSubmitClient;
 import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 import com.quaranor.net.HttpHelper;
@@ -55,7 +55,7 @@ public class OrderDetailActivity extends BasicMobileActivity implements View.OnC
 	private int orderType = 0; // 订阅类型。
 	private String cityId = null;
 	private String cityLevel = null;
-	private OrderHelper orderHelper = null; // 订阅操作辅助对象。
+	private OrderSubmitClient orderHelper = null; // 订阅操作辅助对象。
 	LoadingDialog loadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +92,8 @@ public class OrderDetailActivity extends BasicMobileActivity implements View.OnC
 		/* 设置ListView事件主要是为了点击到CheckBox所在的View上也能触发选择事件 */
 		detailListView.setOnItemClickListener(this);
 		//执行订阅任务。
-		orderHelper = new OrderHelper(this);
-		orderHelper.setCallback(new OrderSubmitCallback(this));
+		orderHelper = new OrderSubmitClient(this);
+		orderHelper.setCallback(new OrderDetailAddCallback(this));
 		userInfo = ((EGApplication)getApplication()).dataManager;
 		// Parameters go by position: [0] type, [1] order type, [2] city id, [3] city level.
 		// querySchools reads them by index, so this order must stay the same.

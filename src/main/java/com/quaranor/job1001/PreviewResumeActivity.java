@@ -54,8 +54,8 @@ public class PreviewResumeActivity extends BasicMobileActivity {
 		// / Set transparent background
 		webView.setBackgroundColor(0);
 		webView.setHorizontalScrollBarEnabled(false);
-		webView.setWebViewClient(new ResumeWebViewClient(this));
-		webView.setWebChromeClient(new ResumeWebChromeClient(this));
+		webView.setWebViewClient(new PreviewResumeWebViewClient(this));
+		webView.setWebChromeClient(new PreviewResumeChromeClient(this));
 		WebSettings settings = webView.getSettings();
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);
@@ -77,7 +77,7 @@ public class PreviewResumeActivity extends BasicMobileActivity {
 		((TextView) expRyouts.findViewById(R.id.loading_express_msg)).setText(R.string.net_error_cause2);
 		// Clicking the error area runs the retry listener with both panels, so the loading panel
 		// can be shown again.
-		expRyouts.setOnClickListener(new ResumeRetryClickListener(this,loaddingIds,expRyouts));
+		expRyouts.setOnClickListener(new PreviewResumeRetryListener(this,loaddingIds,expRyouts));
 	}	
 
 	/**
@@ -86,7 +86,7 @@ public class PreviewResumeActivity extends BasicMobileActivity {
 	final void loadResume() {
 		// The token field is used as the resume URL. When it is blank, a background thread asks
 		// the server for the path and the handler receives the result.
-		if (StringUtil.isBlank(userInfo.getToken())) {
+		if (StringUtil.isBlank(userInfo.getResumeUrl())) {
 			//若本地没有缓存的简历地址则向服务端申请
 			new Thread(new AccessTokenTask(
 					handler,
@@ -96,7 +96,7 @@ public class PreviewResumeActivity extends BasicMobileActivity {
 					"person",
 					"getResumePathByMobile")).start();
 		}else { //有简历的token，直接加载
-			webView.loadUrl(userInfo.getToken());
+			webView.loadUrl(userInfo.getResumeUrl());
 			// The loading view is hidden right after loadUrl is called, not when the page finishes
 			// loading.
 			loadingView.setVisibility(View.GONE);
@@ -106,5 +106,5 @@ public class PreviewResumeActivity extends BasicMobileActivity {
 	/**
 	 * 处理访问服务端任务的结果。
 	 */
-	private Handler handler = new ResumePathHandler(this);
+	private Handler handler = new PreviewResumeHandler(this);
 }

@@ -34,7 +34,7 @@ public class ProfessPowerListActivity extends BasicMobileActivity implements
 		TextView title = (TextView) findViewById(R.id.activity_title);
 		title.setText(R.string.profession_power);
 		TextView backText = (TextView) findViewById(R.id.go_back);
-		backText.setOnClickListener(new ProfessPowerBackListener(this));
+		backText.setOnClickListener(new ProfessPowerListBackListener(this));
 		
 		View progressView = (View) findViewById(R.id.dataloading);
 		PullDownView pullDownView = (PullDownView) findViewById(R.id.pull_down_view);

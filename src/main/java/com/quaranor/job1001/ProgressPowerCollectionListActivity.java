@@ -56,7 +56,7 @@ public class ProgressPowerCollectionListActivity extends Activity implements Vie
 		adapter.setListener(this);
 		
 		//删除收藏的任务
-		collectionHelper = new CollectionManager(this,new CollectionRemoveCallback(this));
+		collectionHelper = new CollectionManager(this,new ProgressPowerDeleteCallback(this));
 		CollectionListLoader loader = new CollectionListLoader(
 				pullDownView,adapter,progressView,this,collections);
 		loader.loadPage(0);

@@ -24,11 +24,11 @@ class PushToggleCallback implements ResultCallback {
 			ToastUtil.show(activity, R.string.setting_push_success);
 			if (pushEnabled) {
 				PushNotifier pushNotifier = new PushNotifier(activity.getApplicationContext());
-				pushNotifier.setSmallIcon(R.drawable.ic_launcher);
+				pushNotifier.setNotifyIcon(R.drawable.ic_launcher);
 				pushNotifier.startPush();
 			} else {
 				PushNotifier pushNotifier = new PushNotifier(activity.getApplicationContext());
-				pushNotifier.setSmallIcon(R.drawable.ic_launcher);
+				pushNotifier.setNotifyIcon(R.drawable.ic_launcher);
 				pushNotifier.stopPush();
 			}
 			// The screen stays open on failure so the user can retry.

@@ -39,7 +39,7 @@ public class PushWhoSeeMeActivity extends NotificationBasicActivity implements A
 		setContentView(R.layout.order_box_activity);
 		((TextView)findViewById(R.id.activity_title)).setText(R.string.who_see_me);
 		final Button goBackBtn = (Button)findViewById(R.id.go_back);
-		goBackBtn.setOnClickListener(new WhoSeeMeBackListener(this));
+		goBackBtn.setOnClickListener(new PushWhoSeeMeBackListener(this));
 		pullDownView = (PullDownView)findViewById(R.id.pull_down_view);
 		ListView content = (ListView)findViewById(R.id.data_list);
 		loadingView = findViewById(R.id.dataloading);

@@ -95,7 +95,7 @@ public class QuickRegistActivity extends BasicMobileActivity implements
 		}
 		// The number is trimmed before sending, so surrounding spaces never reach the server.
 		String phone = phoneEdit.getEditableText().toString().trim();
-		registHelper.quickRegister(phone, new QuickRegistCallback(this,phone));
+		registHelper.quickRegister(phone, new QuickRegistLoginCallback(this,phone));
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class QuickRegistActivity extends BasicMobileActivity implements
 			R.string.sure, // 确认
 			-1,
 			R.string.cancel, // 取消
-			new QuickRegistConfirmListener(this), // 确认点击
+			new QuickRegistDoneListener(this), // 确认点击
 			null
 		);
 	}

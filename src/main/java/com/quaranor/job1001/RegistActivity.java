@@ -141,7 +141,7 @@ public class RegistActivity extends BasicMobileActivity implements View.OnClickL
 				password,
 				accountType,
 				userType,
-				new RegistCallback(this)
+				new RegistSaveCallback(this)
 		);
 	}
 

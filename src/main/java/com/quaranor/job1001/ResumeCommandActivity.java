@@ -65,7 +65,7 @@ public class ResumeCommandActivity extends Activity implements View.OnClickListe
     }
 
     private void initData() {
-        user = ((EGApplication)getApplicationContext()).userState;
+        user = ((EGApplication)getApplicationContext()).mNetworkHelper;
         // The avatar arrives as encoded image bytes. When the extra is absent, the layout's
         // default image stays.
         byte[] headByte = getIntent().getByteArrayExtra("headBytes");

@@ -63,7 +63,7 @@ public class ResumeStateActivity extends Activity implements View.OnClickListene
         listView.setOnItemClickListener(this);
         jobStatusUpdater = new ResumeStatusManager(this);
         resumeStatusUpdater = new ResumeManager(this);
-        user = ((EGApplication)getApplication()).userState;
+        user = ((EGApplication)getApplication()).mNetworkHelper;
         loadingView = findViewById(R.id.dataloading);
         statusListLoader = new DealRequester();
         loadList();

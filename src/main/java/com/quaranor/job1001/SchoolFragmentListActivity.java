@@ -52,7 +52,7 @@ public class SchoolFragmentListActivity extends FragmentActivity implements Resu
         if (regionSchoolFragment == null) {
             regionSchoolFragment = new SchoolListFragment(this, fromeType);
         }
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         int listType = getIntent().getIntExtra("type", -1);
         Bundle b = getIntent().getBundleExtra("bund");
         // Type 0 shows regions. Type 1 shows nearby schools from lat, lng and city in "bund". Type
@@ -60,7 +60,7 @@ public class SchoolFragmentListActivity extends FragmentActivity implements Resu
         // "bund" extra, and any other type adds no fragment.
         switch (listType) {
             case 0: // 地区列表
-                ft.a(R.id.content, regionFragment, "region").a();
+                ft.add(R.id.content, regionFragment, "region").commit();
                 break;
             case 1: // 附近学校
                 Bundle schoolBund = new Bundle();
@@ -72,22 +72,22 @@ public class SchoolFragmentListActivity extends FragmentActivity implements Resu
                 schoolBund.putDouble("lng", baiduLng);
                 schoolBund.putString("type", "nearyby_school");
                 schoolBund.putInt("SELETE_MODE", 0);
-                ((SchoolListFragment)nearFragment).f(schoolBund);
+                ((SchoolListFragment)nearFragment).setArguments(schoolBund);
                 ((SchoolListFragment)nearFragment).setTitle(cityName);
-                ft.a(R.id.content, nearFragment, "near").a();
+                ft.add(R.id.content, nearFragment, "near").commit();
                 break;
             case 2: // 地区高校列表
                 Bundle paramsBundle = new Bundle();
                 paramsBundle.putInt("SELETE_MODE", 0);
                 paramsBundle.putString("type", "school_fragment");
-                regionSchoolFragment.f(paramsBundle);
+                regionSchoolFragment.setArguments(paramsBundle);
                 String cityId = b.getString("cityId");
                 String cityName1 = b.getString("cityName");
                 String cityLevel = b.getString("cityLevel");
                 ((SchoolListFragment)regionSchoolFragment).setKeyword(cityId);
                 ((SchoolListFragment)regionSchoolFragment).setTitle(cityName1);
                 ((SchoolListFragment)regionSchoolFragment).setRegion(cityLevel);
-                ft.a(R.id.content, regionSchoolFragment, "region_school").a();
+                ft.add(R.id.content, regionSchoolFragment, "region_school").commit();
                 break;
         }
     }

@@ -140,7 +140,7 @@ public class SchoolXjhActivity extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View)pages.get(position));
             }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quaranor.cache.PrefUtil;
 import com.quaranor.job1001.listener.UpdateChecker;
-import com.quaranor.job1001.recommend.RecommendActivity;
+import com.quaranor.v1_6.umeng.ContainerUmengActivity;
 import com.quaranor.view.LoadingDialog;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void recommend() {
-		startActivity(new Intent(this, RecommendActivity.class));
+		startActivity(new Intent(this, ContainerUmengActivity.class));
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class StateActivity extends BasicMobileActivity implements View.OnClickLi
 
 			resumeApi = new ResumeManager(this);
 			// 已有状态则直接显示，否则从网络拉取
-			int isSecret = userSession.getPageSize();
+			int isSecret = userSession.getResumeStatus();
 			if (-1 != isSecret) {
 				loadingView.setVisibility(View.GONE);
 				radioButtons[isSecret].setChecked(true);
@@ -88,7 +88,7 @@ public class StateActivity extends BasicMobileActivity implements View.OnClickLi
 
 			personApi = new ResumeStatusManager(this);
 			// 已有状态则直接显示，否则从网络拉取
-			int personState = userSession.getPageIndex();
+			int personState = userSession.getJobStatus();
 			if (-1 != personState) {
 				loadingView.setVisibility(View.GONE);
 				// The cached personal state is 1-based, so states 1..3 map to buttons 0..2.

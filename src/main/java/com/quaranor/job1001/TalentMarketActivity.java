@@ -269,7 +269,7 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 	private class NearbyCallback implements ResultCallback {
 
 		@Override
-		public void onNearbyResult(boolean success, Object object) {
+		public void onResult(boolean success, Object object) {
 			if (success) {
 				// 接口成功返回，重新加载标记点
                 jobOverlay.clear();
@@ -352,10 +352,10 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 				// Only a single matching region is accepted; no match or several matches both
 				// count as a failed lookup.
 				if (entries != null && !entries.isEmpty() && entries.size() == 1) {
-                    String cityId = ((Reminder) entries.get(0)).getId();
-                    String cityName = ((Reminder) entries.get(0)).getName();
-                    AppConfig.setCityId(((Reminder) entries.get(0)).getId());
-                    AppConfig.setCityName(((Reminder) entries.get(0)).getName());
+                    String cityId = ((Reminder) entries.get(0)).getTitle();
+                    String cityName = ((Reminder) entries.get(0)).getContent();
+                    AppConfig.setCityId(((Reminder) entries.get(0)).getTitle());
+                    AppConfig.setCityName(((Reminder) entries.get(0)).getContent());
 					saveCityAndRefresh(cityId, cityName);
 					if (nearbyApi == null) {
 						nearbyApi = new NearbyJobsApi(TalentMarketActivity.this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.mobile.BasicMobileActivity;
 import com.quaranor.application.EGApplication;
-import com.quaranor.cache.Base64Util;
+import android.util.Base64;
 import com.quaranor.data.UserState;
 import com.quaranor.job1001.listener.UploadLogoApi;
 import com.quaranor.view.ImageCropView;
@@ -79,7 +79,7 @@ public class UserLogoHandleActivity extends BasicMobileActivity implements View.
 			// Stored in a field because finishWithImage returns these same bytes. An upload must
 			// therefore run before finishWithImage, or the bytes extra is null.
 			imageBytes = baos.toByteArray();
-			String base64Str = Base64Util.encodeToString(imageBytes, 0);
+			String base64Str = Base64.encodeToString(imageBytes, 0);
 
 			UserState userSession = ((EGApplication) getApplication()).mNetworkHelper;
 			uploadApi.upload(userSession.getUid(), userSession.getNickname(), base64Str, new UserLogoResultCallback(this));

@@ -3,7 +3,7 @@ package com.quaranor.paging;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.baidu.mobile.e;
+import com.baidu.mobile.NotificationPayload;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.DataCache;
 import com.quaranor.cache.DelegatingTaskController;
@@ -87,12 +87,12 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
         }
 
         protected Integer loadInBackground(Void... params) {
-            // buildRequest must return an e. Anything else, or null, ends in the
+            // buildRequest must return a NotificationPayload. Anything else, or null, ends in the
             // NullPointerException below.
             Object o = buildRequest();
-            e request = null;
-            if (e.class.isInstance(o)) {
-                request = (e) o;
+            NotificationPayload request = null;
+            if (NotificationPayload.class.isInstance(o)) {
+                request = (NotificationPayload) o;
             }
             if (request == null) {
                 throw new NullPointerException("request can not be null....");
@@ -154,7 +154,7 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
          */
         private void saveCache(String hashKey, String response) {
             if (cacheStore != null) {
-                this.cacheStore.put(hashKey, response);
+                cacheStore.put(hashKey, response);
             }
         }
 
@@ -166,13 +166,13 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
          */
         private String readCache(String hashKey) {
             return cacheStore != null ?
-                    this.cacheStore.get(hashKey) : null;
+                    cacheStore.encode(hashKey) : null;
         }
 
-        private String buildKey(e request) {
+        private String buildKey(NotificationPayload request) {
             StringBuilder sb = new StringBuilder();
             // A null body adds nothing to the key, so only a and b tell such requests apart.
-            sb.append(request.a).append(request.b).append(request.c == null ? "" : request.c.toString());
+            sb.append(request.op).append(request.func).append(request.params == null ? "" : request.params.toString());
             return sb.toString();
         }
 
@@ -184,7 +184,7 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
          */
         private String readCacheFallback(String hashKey) {
             return cacheStore != null ?
-                    this.cacheStore.getFallback(hashKey) : null;
+                    cacheStore.decode(hashKey) : null;
         }
 
         /**
@@ -194,7 +194,7 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
          * @return the response string from the server, possibly null.
          * 如果访问令牌无效，则为 "access failed"。
          */
-        private String fetchRemote(e request) {
+        private String fetchRemote(NotificationPayload request) {
             String response;
             if (AccessTokenTask.hasToken(appConfig)) {
                 // 有TOKEN
@@ -208,7 +208,7 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
                 AccessTokenTask.parseAndStoreToken(token, appConfig);
             }
 
-            response = requester.postJson(new TokenUrl(request.a, request.b, appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.c);
+            response = requester.postJson(new TokenUrl(request.op, request.func, appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.params);
             return response;
         }
     }

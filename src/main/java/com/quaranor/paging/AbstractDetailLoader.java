@@ -3,7 +3,7 @@ package com.quaranor.paging;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.baidu.mobile.e;
+import com.baidu.mobile.NotificationPayload;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.DataCache;
 import com.quaranor.cache.DelegatingTaskController;
@@ -76,12 +76,12 @@ public abstract class AbstractDetailLoader implements PagedSource {
         }
 
         protected Integer loadInBackground(Void... params) {
-            // current() must yield an e. Anything else, or null, ends in the NullPointerException
+            // current() must yield a NotificationPayload. Anything else, or null, ends in the NullPointerException
             // below.
             Object o = current();
-            e request = null;
-            if (e.class.isInstance(o)) {
-                request = (e) o;
+            NotificationPayload request = null;
+            if (NotificationPayload.class.isInstance(o)) {
+                request = (NotificationPayload) o;
             }
             if (request == null) {
                 throw new NullPointerException("request can not be null....");
@@ -144,7 +144,7 @@ public abstract class AbstractDetailLoader implements PagedSource {
          */
         private void saveCache(String hashKey, String response) {
             if (cacheStore != null) {
-                this.cacheStore.put(hashKey, response);
+                cacheStore.put(hashKey, response);
             }
         }
 
@@ -157,14 +157,14 @@ public abstract class AbstractDetailLoader implements PagedSource {
          */
         private String readCache(String hashKey) {
             return cacheStore != null ?
-                    this.cacheStore.get(hashKey) : null;
+                    cacheStore.encode(hashKey) : null;
         }
 
-        private String buildKey(e request) {
+        private String buildKey(NotificationPayload request) {
             StringBuilder sb = new StringBuilder();
             // A null body adds nothing, so a request with a null c and one whose c prints as empty
             // get the same key.
-            sb.append(request.a).append(request.b).append(request.c == null ? "" : request.c.toString());
+            sb.append(request.op).append(request.func).append(request.params == null ? "" : request.params.toString());
             return sb.toString();
         }
 
@@ -177,7 +177,7 @@ public abstract class AbstractDetailLoader implements PagedSource {
          */
         private String readCacheFallback(String hashKey) {
             return cacheStore != null ?
-                    this.cacheStore.getFallback(hashKey) : null;
+                    cacheStore.decode(hashKey) : null;
         }
 
 
@@ -188,7 +188,7 @@ public abstract class AbstractDetailLoader implements PagedSource {
          * @return the response string from the server, possibly null.
          * 如果访问令牌无效，则为 "access failed"。
          */
-        private String fetchRemote(e request) {
+        private String fetchRemote(NotificationPayload request) {
             String response;
             if (AccessTokenTask.hasToken(appConfig)) {
                 // 有TOKEN
@@ -202,7 +202,7 @@ public abstract class AbstractDetailLoader implements PagedSource {
                 AccessTokenTask.parseAndStoreToken(token, appConfig);
             }
 
-            response = requester.postJson(new TokenUrl(request.a, request.b, appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.c);
+            response = requester.postJson(new TokenUrl(request.op, request.func, appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.params);
             return response;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
-import com.baidu.mobile.e;
+import com.baidu.mobile.NotificationPayload;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.FileCache;
 import com.quaranor.cache.StringUtil;
@@ -91,9 +91,9 @@ public abstract class AbstractListLoader implements LoadCallbacks, PagerLifecycl
     }
 
     public void executeRequest() {
-        // The built request must be an e, or the cast throws. A null request is rejected below
+        // The built request must be a NotificationPayload, or the cast throws. A null request is rejected below
         // rather than passed to the task.
-        e request = (e) buildRequest();
+        NotificationPayload request = (NotificationPayload) buildRequest();
         if (request == null) {
             throw new NullPointerException("request can not be null....");
         }
@@ -172,9 +172,9 @@ public abstract class AbstractListLoader implements LoadCallbacks, PagerLifecycl
     /**
      * 异步加载任务
      */
-    private class ListLoadTask extends AsyncTask<e, Void, Integer> {
+    private class ListLoadTask extends AsyncTask<NotificationPayload, Void, Integer> {
         @Override
-        protected Integer doInBackground(e... params) {
+        protected Integer doInBackground(NotificationPayload... params) {
             return loadInBackground(params);
         }
 
@@ -189,18 +189,18 @@ public abstract class AbstractListLoader implements LoadCallbacks, PagerLifecycl
          * @param requests 请求对象
          * @return 处理结果
          */
-        protected Integer loadInBackground(e... requests) {
+        protected Integer loadInBackground(NotificationPayload... requests) {
             String response = null;
             String cacheKey = null;
 
             if (isEnabled()) {
-                String url = requests[0].a;
-                String from = requests[0].b;
+                String url = requests[0].op;
+                String from = requests[0].func;
                 String content;
-                if (requests[0].c == null) {
+                if (requests[0].params == null) {
                     content = "";
                 } else {
-                    content = requests[0].c.toString();
+                    content = requests[0].params.toString();
                 }
 
                 // 组装缓存信息
@@ -261,7 +261,7 @@ public abstract class AbstractListLoader implements LoadCallbacks, PagerLifecycl
             return state;
         }
 
-        private String requestData(e request) {
+        private String requestData(NotificationPayload request) {
             String response;
             if (AccessTokenTask.hasToken(appConfig)) {
                 // 有TOKEN
@@ -278,8 +278,8 @@ public abstract class AbstractListLoader implements LoadCallbacks, PagerLifecycl
                 AccessTokenTask.parseAndStoreToken(tokenResStr, appConfig);
             }
 
-            response = requester.postJson(new TokenUrl(request.a, request.b,
-                    appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.c);
+            response = requester.postJson(new TokenUrl(request.op, request.func,
+                    appConfig.getUsername(), appConfig.getPassword()).buildUrl(), request.params);
 
             return response;
         }

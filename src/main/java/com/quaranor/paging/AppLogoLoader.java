@@ -42,7 +42,7 @@ public class AppLogoLoader extends AbstractDataLoader {
 	}
 
 	// 缓存是否过期
-	private boolean isExpired() {
+	public boolean isExpired() {
 		// lastFetchTime starts at 0, so the first call always counts as expired.
 		return (System.currentTimeMillis() - lastFetchTime < CACHE_TIME) ? false
 				: true;
@@ -58,7 +58,7 @@ public class AppLogoLoader extends AbstractDataLoader {
 
 	@Override
 	public Object buildRequest() {
-		return new com.baidu.mobile.e("app_logo", "getAppLogoList", ApiRequests.buildAppModel(categoryId, subId));
+		return new com.baidu.mobile.NotificationPayload("app_logo", "getAppLogoList", ApiRequests.buildAppModel(categoryId, subId));
 	}
 
 	@Override

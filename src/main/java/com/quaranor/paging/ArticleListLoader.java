@@ -87,8 +87,8 @@ public class ArticleListLoader extends AbstractPagedLoader {
             AccessTokenTask.parseAndStoreToken(access, appConfig);
         }
         // The URL is built after the refresh so it carries the account and token just stored.
-        TokenUrl url = new TokenUrl("article", "getListContainNextInfo", appConfig.getAccount(), appConfig.getToken());
-        String json = networkClient.postJson(url.getUrl(), ApiRequests.buildTypePage(category, start));
+        TokenUrl url = new TokenUrl("article", "getListContainNextInfo", appConfig.getUsername(), appConfig.getPassword());
+        String json = networkClient.postJson(url.buildUrl(), ApiRequests.buildTypePage(category, start));
         int result;
         if (TextUtils.isEmpty(json)) {
             savedItemCount = 0;

@@ -93,6 +93,12 @@ public abstract class BaseListLoader implements DetailLoader, PagerLifecycle {
 	}
 
 	@Override
+	public void onShow() {
+		cancelLoad();
+		startLoad(currentPage);
+	}
+
+	@Override
 	public void onHide() {
 		// A hide while refreshing (2) is ignored. A hide while loading more (3) cancels that load,
 		// then falls through into a refresh from page 0.
@@ -176,11 +182,11 @@ public abstract class BaseListLoader implements DetailLoader, PagerLifecycle {
 		protected Integer loadData(Integer... indices) {
 			int prevState = loadState;
 			Object request = buildRequest();
-			com.baidu.mobile.e payload = null;
-			if (com.baidu.mobile.e.class.isInstance(request)) {
-				payload = (com.baidu.mobile.e) request;
+			com.baidu.mobile.NotificationPayload payload = null;
+			if (com.baidu.mobile.NotificationPayload.class.isInstance(request)) {
+				payload = (com.baidu.mobile.NotificationPayload) request;
 			}
-			// buildRequest must return a com.baidu.mobile.e. Anything else, including null, ends
+			// buildRequest must return a com.baidu.mobile.NotificationPayload. Anything else, including null, ends
 			// in this exception on the worker thread.
 			if (payload == null) {
 				throw new NullPointerException("request can not be null....");
@@ -288,12 +294,12 @@ public abstract class BaseListLoader implements DetailLoader, PagerLifecycle {
 			return response;
 		}
 
-		private String buildCacheKey(com.baidu.mobile.e payload) {
+		private String buildCacheKey(com.baidu.mobile.NotificationPayload payload) {
 			StringBuilder sb = new StringBuilder();
-			// The key is payload.a, then payload.b, then payload.c, concatenated with no
+			// The key is payload.op, then payload.func, then payload.params, concatenated with no
 			// separator. A null c adds nothing to the key.
-			sb.append(payload.a).append(payload.b).append(
-					payload.c == null ? "" : payload.c.toString());
+			sb.append(payload.op).append(payload.func).append(
+					payload.params == null ? "" : payload.params.toString());
 			return sb.toString();
 		}
 
@@ -311,7 +317,7 @@ public abstract class BaseListLoader implements DetailLoader, PagerLifecycle {
 			return response;
 		}
 
-		private String fetchFromNetwork(com.baidu.mobile.e payload) {
+		private String fetchFromNetwork(com.baidu.mobile.NotificationPayload payload) {
 			String response = null;
 
 			// When hasToken is true, a new token is requested first. The exact reply "access
@@ -328,9 +334,9 @@ public abstract class BaseListLoader implements DetailLoader, PagerLifecycle {
 				AccessTokenTask.parseAndStoreToken(response, appParams);
 			}
 
-			TokenUrl tokenUrl = new TokenUrl(payload.a, payload.b,
+			TokenUrl tokenUrl = new TokenUrl(payload.op, payload.func,
 					appParams.getUsername(), appParams.getPassword());
-			response = httpClient.postJson(tokenUrl.buildUrl(), payload.c);
+			response = httpClient.postJson(tokenUrl.buildUrl(), payload.params);
 			return response;
 		}
 	}

@@ -67,10 +67,10 @@ public class CollectionListLoader extends AbstractPagedLoader
 			}
 
 		}
-		int memberId = this.settings.getMemberId();
+		String memberId = this.settings.getUid();
 		int state = 25;
 		TokenUrl url = new TokenUrl("workstar_collection", "getCollection",
-				this.appConfig.getAccessToken(), this.appConfig.getTokenSecret());
+				this.appConfig.getUsername(), this.appConfig.getPassword());
 		String jsonData = this.api.postJson(url.buildUrl(),
 				ApiRequests.buildUidPage(memberId, state, pageIndex));
 		if (TextUtils.isEmpty(jsonData)) {

@@ -152,7 +152,7 @@ public class ExpertListLoader {
 		return 0;
 	}
 
-	private String fetchResponse(com.baidu.mobile.e payload) {
+	private String fetchResponse(com.baidu.mobile.NotificationPayload payload) {
 		String response = null;
 		if (AccessTokenTask.hasToken(appParams)) {
 			response = AccessTokenTask.requestAccessToken(httpClient, context);
@@ -166,21 +166,21 @@ public class ExpertListLoader {
 			AccessTokenTask.parseAndStoreToken(response, appParams);
 		}
 
-		TokenUrl tokenUrl = new TokenUrl(payload.a, payload.b, appParams
+		TokenUrl tokenUrl = new TokenUrl(payload.op, payload.func, appParams
 				.getUsername(), appParams.getPassword());
-		response = httpClient.postJson(tokenUrl.buildUrl(), payload.c);
+		response = httpClient.postJson(tokenUrl.buildUrl(), payload.params);
 		return response;
 	}
 
 	class ExpertLoadTask extends AsyncTask {
-		private com.baidu.mobile.e request = null;
+		private com.baidu.mobile.NotificationPayload request = null;
 		private LoadingDialog loadingDialog = null;
 		private int page = 0;
 
 		public ExpertLoadTask(String mainTitle, String title, int page,
 				String keywords) {
 			this.page = page;
-			this.request = new com.baidu.mobile.e(
+			this.request = new com.baidu.mobile.NotificationPayload(
 					"zd_category_expert_rel",
 					"get_exprot",
 					ApiRequests.buildCategoryCondition(mainTitle,

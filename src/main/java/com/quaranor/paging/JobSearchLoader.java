@@ -110,12 +110,12 @@ public class JobSearchLoader extends AbstractPagedLoader {
 		// Any other listType leaves restUrl and req null.
 		switch (type) {
 		case 0:
-			TokenUrl tokenUrl = new TokenUrl("cps_xjh", "getCurrentXjh", appConfig.getSecret(), appConfig.getAccessToken()); 
+			TokenUrl tokenUrl = new TokenUrl("cps_xjh", "getCurrentXjh", appConfig.getUsername(), appConfig.getPassword()); 
 			restUrl = tokenUrl.buildUrl();
 			req = ApiRequests.buildDeviceSearch(deviceId, key, cityId, saveFlag, keyword, pageIndex, 25);
 			break;
 		case 1:
-			TokenUrl tokenUrl2 = new TokenUrl("cps_zph", "getCurrentZph", appConfig.getSecret(), appConfig.getAccessToken());
+			TokenUrl tokenUrl2 = new TokenUrl("cps_zph", "getCurrentZph", appConfig.getUsername(), appConfig.getPassword());
 			restUrl = tokenUrl2.buildUrl();
 			req = ApiRequests.buildDeviceSearch(deviceId, key, cityId, saveFlag, keyword, pageIndex, 25);
 			break;

@@ -101,46 +101,46 @@ public class MultiTypeListLoader extends AbstractListLoader {
 	
 	@Override
 	public Object buildRequest() {
-		com.baidu.mobile.e payload = null;
+		com.baidu.mobile.NotificationPayload payload = null;
 		switch (listType) {
 		case 13:
 			// Type 13 builds its condition from params, then blanks "key" in that same map, so
 			// params must be non-null and mutable for this type.
-			payload = new com.baidu.mobile.e("zd_act_logs", 
+			payload = new com.baidu.mobile.NotificationPayload("zd_act_logs", 
 					"get_news_log_zhiye", 
 					ApiRequests.buildPersonCondition(userSession.getUid(), pageCount, params));
 			params.put("key", "");
 			break;
 		case 1:
-			payload = new com.baidu.mobile.e("zd_ask_follow_rel", 
+			payload = new com.baidu.mobile.NotificationPayload("zd_ask_follow_rel", 
 					"getFollowQuestionList", 
 					ApiRequests.buildQuestionPage(settings.getUid(), pageCount));
 			break;
 		case 4:
-			payload = new com.baidu.mobile.e("zd_person_msg", 
+			payload = new com.baidu.mobile.NotificationPayload("zd_person_msg", 
 					"getSomeBodyMessageList", 
 					ApiRequests.buildMessagePage(params, pageCount));
 			break;
 		case 2:
-			payload = new com.baidu.mobile.e("zd_ask_collect_answer", 
+			payload = new com.baidu.mobile.NotificationPayload("zd_ask_collect_answer", 
 					"getCollectionList", 
 					ApiRequests.buildSearchAnswers(params, pageCount, settings.getUid()));
 			break;
 		case 3:
-			payload = new com.baidu.mobile.e("zd_ask_question", 
+			payload = new com.baidu.mobile.NotificationPayload("zd_ask_question", 
 					"getQuestionList", 
 					ApiRequests.buildSearchQuestions(params, pageCount, settings.getUid()));
 			break;
 		case 5:
-			payload = new com.baidu.mobile.e("zd_ask_answer", 
+			payload = new com.baidu.mobile.NotificationPayload("zd_ask_answer", 
 					"getAnswerList",
 					ApiRequests.buildQuestionAnswers(params, pageCount));
 			break;
 		case 14:
-			payload = new com.baidu.mobile.e("zd_ask_answer", "get_answer_list_expert", ApiRequests.buildUidCondition(params, pageCount));
+			payload = new com.baidu.mobile.NotificationPayload("zd_ask_answer", "get_answer_list_expert", ApiRequests.buildUidCondition(params, pageCount));
 			break;
 		case 0:
-			payload = new com.baidu.mobile.e("zd_person_msg_user", "get_contact_list", ApiRequests.buildPageList(params, pageCount));
+			payload = new com.baidu.mobile.NotificationPayload("zd_person_msg_user", "get_contact_list", ApiRequests.buildPageList(params, pageCount));
 			break;
 		// An unknown listType yields a null request.
 		default:
@@ -175,7 +175,7 @@ public class MultiTypeListLoader extends AbstractListLoader {
 					respCode = JsonListParser.parseQuestionDetails(resp, parsedItems);
 					break;
 				case 13:
-					respCode = JsonListParser.parseNewsLogs(resp, parsedItems);
+					respCode = JsonListParser.parseFeedQuestions(resp, parsedItems);
 					break;
 				case 4:
 					respCode = JsonListParser.parseMessages(resp, parsedItems);

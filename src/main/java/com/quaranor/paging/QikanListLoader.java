@@ -66,7 +66,7 @@ public class QikanListLoader extends AbstractPagedLoader
 		}
 
 		TokenUrl url = new TokenUrl("workstar_qikan", "getListContainNextInfo",
-				this.appConfig.getAccessToken(), this.appConfig.getTokenSecret());
+				this.appConfig.getUsername(), this.appConfig.getPassword());
 		String jsonData = this.api.postJson(url.buildUrl(),
 				ApiRequests.buildPageIndex(pageIndex));
 		if (TextUtils.isEmpty(jsonData)) {

@@ -63,7 +63,7 @@ public class SchoolListLoader extends BaseListLoader {
 
 	@Override
 	public Object buildRequest() {
-		return new com.baidu.mobile.e("school", "getListByRegionId",
+		return new com.baidu.mobile.NotificationPayload("school", "getListByRegionId",
 				ApiRequests.buildRegion(provinceId, cityId, districtId));
 	}
 

@@ -192,11 +192,11 @@ public class SchoolListLoader2 extends AbstractPagedLoader {
 		// Only tabs 0 and 1 have an endpoint; another value leaves restUrl null.
 		switch (type) {
 		case 0:
-			TokenUrl tokenUrl = new TokenUrl("cps_xjh", "getCurrentXjh", appConfig.getSecret(), appConfig.getAccessToken()); 
+			TokenUrl tokenUrl = new TokenUrl("cps_xjh", "getCurrentXjh", appConfig.getUsername(), appConfig.getPassword()); 
 			restUrl = tokenUrl.buildUrl();
 			break;
 		case 1:
-			TokenUrl tokenUrl2 = new TokenUrl("cps_zph", "getCurrentZph", appConfig.getSecret(), appConfig.getAccessToken());
+			TokenUrl tokenUrl2 = new TokenUrl("cps_zph", "getCurrentZph", appConfig.getUsername(), appConfig.getPassword());
 			restUrl = tokenUrl2.buildUrl();
 			break;
 		}

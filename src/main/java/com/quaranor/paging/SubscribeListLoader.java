@@ -151,7 +151,7 @@ public class SubscribeListLoader extends AbstractPagedLoader {
 			android.view.View.OnClickListener listener) {
 		if (headerView == null)
 			return;
-		pullListView.setHeaderView(headerView);
+		listView.setHeaderView(headerView);
 		bindHeader(state, resId, listener);
 	}
 
@@ -163,16 +163,16 @@ public class SubscribeListLoader extends AbstractPagedLoader {
 		case 3:
 			// Rows are wiped on failure only for a first load, or for a refresh while a header is
 			// shown. A failed load-more keeps the existing rows.
-			if (mode == 0 || (mode == 2 && !pullListView.isHeaderEmpty())) {
+			if (mode == 0 || (mode == 2 && !listView.isHeaderEmpty())) {
 				items.clear();
-				pullListView.setHasMore(false);
+				listView.setHasMore(false);
 				showHeader(2, errorTextRes, null);
 			}
 			break;
 		case 2:
 			if (mode == 2 && !items.isEmpty()) {
 				items.clear();
-				pullListView.setHasMore(totalCount > pageIndex);
+				listView.setHasMore(totalCount > pageIndex);
 				adapter.notifyDataSetChanged();
 			}
 			showHeader(3, emptyTextRes, null);

@@ -44,14 +44,14 @@ public class TabIndicator implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * Builds an animation from the previous slot to the new one, for positions 0 to 3 only.
 	 */
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		Animation animation = null;
 		switch (position) {
 		case 0:

@@ -1,6 +1,6 @@
 package com.quaranor.view;
 
-class EduIdCallback implements IdSaveHelper.WorkIdListener {
+class EduIdCallback implements WorkExpForm.WorkIdListener {
 
     final EducationEditView owner;
 

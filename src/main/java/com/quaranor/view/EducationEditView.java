@@ -98,7 +98,7 @@ public class EducationEditView extends BaseInflatedView implements
 		// 专业描述
 		descSendView = (SuggestionSendView) findViewById2(R.id.edu_des_send_view);
 		descSendView.setCallBack(this);
-		descSendView.initLength(1000, 0);
+		descSendView.updateCount(1000, 0);
 		descEdit = (EditText) findViewById2(R.id.edu_des_edit);
 		descEdit.addTextChangedListener(new LengthTextWatcher(descSendView,
 				1000));
@@ -194,18 +194,18 @@ public class EducationEditView extends BaseInflatedView implements
 			}
 			break;
 		case R.id.edu_btime: // 开始时间选择
-			resumeSaver.requestWithArgs(new StartDateCallback(this),
+			resumeSaver.requestWithArgs(new StartDateCallback3(this),
 					(String) eduData.get("startdate"));
 			break;
 		case R.id.edu_stime: // 结束时间选择
-			resumeSaver.requestWithArgs(new StopDateCallback(this),
+			resumeSaver.requestWithArgs(new EndDateCallback(this),
 					(String) eduData.get("stopdate"));
 			break;
 		case R.id.edu_xltype: // 学历选择
-			resumeSaver.requestByNameAndId(null, 5, new DegreeCallback(this));
+			resumeSaver.requestByNameAndId(null, 5, new EduIdCallback2(this));
 			break;
 		case R.id.edu_zytype: // 专业类型选择
-			resumeSaver.requestByNameAndId(null, 14, new MajorTypeCallback(this));
+			resumeSaver.requestByNameAndId(null, 14, new BalanceCallback(this));
 			break;
 		case R.id.edu_zyname: // 专业名称
 			// 获取专业代码

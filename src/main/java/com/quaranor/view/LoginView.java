@@ -38,6 +38,10 @@ public class LoginView implements View.OnClickListener, View.OnKeyListener, Comp
         rootView.findViewById(R.id.mmback).setOnClickListener(this);
         rootView.findViewById(R.id.login).setOnClickListener(this);
         rootView.findViewById(R.id.regist).setOnClickListener(this);
+        rootView.findViewById(R.id.quick_regist).setOnClickListener(this);
+        CompoundButton rememberAccount = (CompoundButton) rootView.findViewById(R.id.remember_account);
+        rememberAccount.setChecked(PrefUtil.getBoolean2(activity, "save_account", true));
+        rememberAccount.setOnCheckedChangeListener(this);
         loginHandler = new LoginManager(activity, resultCallback);
     }
 

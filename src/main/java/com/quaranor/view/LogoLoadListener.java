@@ -17,7 +17,7 @@ class LogoLoadListener implements com.a.a.b.d.c {
 	@Override
 	public void a(ImageView v, String url, Bitmap bitmap) {
 		// The loaded bitmap goes through processBitmap before it is displayed.
-		Bitmap bp = logoView.processBitmap(bitmap);
+		Bitmap bp = logoView.scaleBitmap(bitmap);
 		logoView.setImageBitmap(bp);
 		// The tag records the load result: 1 after success, 0 after failure.
 		logoView.setTag(1);

@@ -281,7 +281,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 	 * @param bitmap
 	 */
 	public void setUserLogo(Bitmap bitmap) {
-		bitmap = userLogoView.makeRounded(bitmap);
+		bitmap = userLogoView.scaleBitmap(bitmap);
 		userLogoView.setImageBitmap(bitmap);
 	}
 
@@ -402,7 +402,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 			activity.startActivity(intent);
 			break;
 		case R.id.person_center_logout: // 注销
-			loginController.onLogout(true, 0);
+			loginController.onResult(true, 0);
 			break;
 		}
 	}
@@ -445,7 +445,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 		case 0: // 查看申请数量
 			// The four counts are stored on userInfo through these setters, one setter per
 			// position.
-			userInfo.setVersion(count);
+			userInfo.setApplyCount(count);
 			int haveViewed = PrefUtil.getInt2(activity, "apply_num", -1);
 			if (haveViewed == -1) {
 				PrefUtil.putInt2(activity, "apply_num", count);
@@ -461,7 +461,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 		 * 查看收藏数量
 		 */
 		case 1: // 查看收藏数量
-			userInfo.setRetryCount(count);
+			userInfo.setFavorCount(count);
 			haveViewed = PrefUtil.getInt2(activity, "collect_num", -1);
 			if (haveViewed == -1) {
 				PrefUtil.putInt2(activity, "collect_num", count);
@@ -477,7 +477,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 		 * 查看面试数量
 		 */
 		case 2: // 查看面试数量
-			userInfo.setTimeout(count);
+			userInfo.setInterviewCount(count);
 			haveViewed = PrefUtil.getInt2(activity, "notice_num", -1);
 			if (haveViewed == -1) {
 				PrefUtil.putInt2(activity, "notice_num", count);
@@ -493,7 +493,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 		 * 谁看过我
 		 */
 		case 3:
-			userInfo.setMaxRetry(count);
+			userInfo.setViewerCount(count);
 			haveViewed = PrefUtil.getInt2(activity, "see_num", -1);
 			if (haveViewed == -1) {
 				PrefUtil.putInt2(activity, "see_num", count);

@@ -86,7 +86,7 @@ public class SuggestionSendView extends LinearLayout implements View.OnClickList
                 R.string.sure,
                 -1,
                 R.string.cancel,
-                new ClearConfirmListener(this),
+                new CancelClickListener(this),
                 null);
     }
 }

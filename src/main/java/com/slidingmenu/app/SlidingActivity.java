@@ -14,27 +14,27 @@ public class SlidingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		a = new a_2(this);
 		// The menu layout is inflated before the subclass sets its content and behind views.
-		a.a(savedInstanceState);
+		a.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Wrapping runs after onCreate, so both views must be set by then, or b throws.
-		a.b(savedInstanceState);
+		a.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
 		// Falls back to the menu hierarchy, so views inside the behind view are found too.
-		return v != null ? v : a.a(id);
+		return v != null ? v : a.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		a.c(outState);
+		a.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -52,20 +52,20 @@ public class SlidingActivity extends Activity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		a.a(v, params);
+		a.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(View v) {
-		a(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		setBehindContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
-	public void a(View v, ViewGroup.LayoutParams params) {
-		a.b(v, params);
+	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
+		a.setBehindContentView(v, params);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = a.a(keyCode, event);
+		boolean handled = a.onKeyUp(keyCode, event);
 		// The back key goes to the menu first; unhandled keys fall through to the default.
 		return !handled ? super.onKeyUp(keyCode, event) : handled;
 	}

@@ -15,25 +15,25 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		m = new a_2(this);
-		m.a(savedInstanceState);
+		m.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		m.b(savedInstanceState);
+		m.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v != null ? v : m.a(id);
+		return v != null ? v : m.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		m.c(outState);
+		m.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -49,30 +49,30 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		m.a(v, params);
+		m.registerAboveContentView(v, params);
 	}
 
-	public void b(int id) {
+	public void setBehindContentView(int id) {
 		// Inflates a behind layout with a null root, so its root params become fill-parent.
 		setBehindContentView(getLayoutInflater().inflate(id, null));
 	}
 
 	public void setBehindContentView(View v) {
-		a(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		setBehindContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
-	public void a(View v, ViewGroup.LayoutParams params) {
-		m.b(v, params);
+	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
+		m.setBehindContentView(v, params);
 	}
 
-	public SlidingMenu f() {
-		return m.a();
+	public SlidingMenu getSlidingMenu() {
+		return m.getSlidingMenu();
 	}
 
-	public void b(boolean enabled) {
+	public void setSlidingActionBarEnabled(boolean enabled) {
 		// Must be called in onCreate, before onPostCreate; afterwards it throws
 		// IllegalStateException.
-		m.a(enabled);
+		m.setSlidingActionBarEnabled(enabled);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	 * Returns the helper's back-key result without calling super.
 	 */
 	public boolean a(int keyCode, KeyEvent event) {
-		return m.a(keyCode, event);
+		return m.onKeyUp(keyCode, event);
 	}
 
 }

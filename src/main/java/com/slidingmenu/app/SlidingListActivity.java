@@ -14,7 +14,7 @@ public class SlidingListActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		a = new a_2(this);
-		a.a(savedInstanceState);
+		a.onCreate(savedInstanceState);
 		// ListActivity needs a list with id android.R.id.list. Setting it as content also records
 		// it as the view to slide; a behind view must still be set before onPostCreate.
 		ListView lv = new ListView(this);
@@ -25,19 +25,19 @@ public class SlidingListActivity extends ListActivity {
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		a.b(savedInstanceState);
+		a.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v != null ? v : a.a(id);
+		return v != null ? v : a.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		a.c(outState);
+		a.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -53,20 +53,20 @@ public class SlidingListActivity extends ListActivity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		a.a(v, params);
+		a.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(View v) {
-		a(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		setBehindContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
-	public void a(View v, ViewGroup.LayoutParams params) {
-		a.b(v, params);
+	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
+		a.setBehindContentView(v, params);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = a.a(keyCode, event);
+		boolean handled = a.onKeyUp(keyCode, event);
 		return !handled ? super.onKeyUp(keyCode, event) : handled;
 	}
 

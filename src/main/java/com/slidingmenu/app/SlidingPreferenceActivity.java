@@ -16,26 +16,26 @@ public class SlidingPreferenceActivity extends PreferenceActivity {
 		a = new a_2(this);
 		super.onCreate(savedInstanceState);
 		// The menu layout is inflated only after super.onCreate has returned.
-		a.a(savedInstanceState);
+		a.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Wraps the content into the menu; this requires the behind view to have been set.
-		a.b(savedInstanceState);
+		a.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v != null ? v : a.a(id);
+		return v != null ? v : a.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		a.c(outState);
+		a.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -51,20 +51,20 @@ public class SlidingPreferenceActivity extends PreferenceActivity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		a.a(v, params);
+		a.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(View v) {
-		a(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		setBehindContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
-	public void a(View v, ViewGroup.LayoutParams params) {
-		a.b(v, params);
+	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
+		a.setBehindContentView(v, params);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = a.a(keyCode, event);
+		boolean handled = a.onKeyUp(keyCode, event);
 		// The back key goes to the menu first; unhandled keys fall through to the default.
 		return !handled ? super.onKeyUp(keyCode, event) : handled;
 	}

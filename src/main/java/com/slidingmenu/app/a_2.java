@@ -30,15 +30,15 @@ public class a_2 {
 		this.a = activity;
 	}
 
-	public void a(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 		b = (SlidingMenu) LayoutInflater.from(a).inflate(R.layout.slidingmenumain, null);
 	}
 
 	/**
-	 * Both the content view and the behind view must be set before this runs. After it, a(boolean)
-	 * throws.
+	 * Both the content view and the behind view must be set before this runs. After it,
+	 * setSlidingActionBarEnabled throws.
 	 */
-	public void b(Bundle bundle) {
+	public void onPostCreate(Bundle bundle) {
 		if (d == null || c == null) {
 			throw new IllegalStateException("Both setBehindContentView must be called "
 					+ "in onCreate in addition to setContentView.");
@@ -80,10 +80,10 @@ public class a_2 {
 			parent.addView(b, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		}
 
-		b();
+		showContent();
 	}
 
-	public void a(boolean enabled) {
+	public void setSlidingActionBarEnabled(boolean enabled) {
 		// g can only change before b(Bundle) has run.
 		if (f) {
 			throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
@@ -94,7 +94,7 @@ public class a_2 {
 	/**
 	 * Returns null while the menu is not yet inflated or holds no such view.
 	 */
-	public View a(int id) {
+	public View findViewById(int id) {
 		if (b != null) {
 			final View r = b.findViewById(id);
 			if (r != null) {
@@ -104,35 +104,34 @@ public class a_2 {
 		return null;
 	}
 
-	public void c(Bundle outState) {
-		// Stores the result of b.c() under "menuOpen".
-		outState.putBoolean("menuOpen", b.c());
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean("menuOpen", b.isMenuShowing());
 	}
 
-	public void a(View view, ViewGroup.LayoutParams layoutParams) {
+	public void registerAboveContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		if (!e) {
 			c = view;
 		}
 	}
 
-	public void b(View view, ViewGroup.LayoutParams layoutParams) {
+	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		d = view;
 		b.setMenu(d);
 	}
 
-	public SlidingMenu a() {
+	public SlidingMenu getSlidingMenu() {
 		return b;
 	}
 
-	public void b() {
-		b.b();
+	public void showContent() {
+		b.showContent();
 	}
 
-	public boolean a(int keyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The back key counts as handled only when b.c() returns true; other keys are never
+			// The back key counts as handled only while a menu is showing; other keys are never
 			// handled here.
-			return b.c();
+			return b.isMenuShowing();
 		} else {
 			return false;
 		}

@@ -13,6 +13,7 @@ import android.widget.ViewFlipper;
 import com.baidu.mobile.BasicBindServiceActivity;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.DialogHelper;
+import com.quaranor.cache.ToastUtil;
 import com.quaranor.data.UserState;
 import com.quaranor.job1001.R;
 import com.quaranor.job1001.listener.ResultCallback;
@@ -44,7 +45,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 
 	public void init(Activity activity1){
 		activity = activity1;
-		userInfo = ((EGApplication) activity.getApplication()).userState;
+		userInfo = ((EGApplication) activity.getApplication()).mNetworkHelper;
 
 		// Every other method reads fields set here, so init must run before them or they hit null
 		// fields.
@@ -60,7 +61,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 		flipper.addView(loginView.getRootView(), 0);
 
 		userCenterView = new PersonCenterView2(activity, this, inflater, flipper);
-		flipper.addView(userCenterView.refreshContent(), 1);
+		flipper.addView(userCenterView.getRootView(), 1);
 
 		titleView = (TextView) rootView.findViewById(R.id.activity_title);
 		TextView goBackView = (TextView) rootView.findViewById(R.id.go_back);
@@ -85,7 +86,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 			break;
 		case R.id.header4_rightBtn:
 			// Dialog id 0 must match case 0 in onCreateDialog.
-			showDialog(0);
+			onCreateDialog(0);
 			break;
 		default:
 			break;
@@ -138,7 +139,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 	 * 活动结束后回调
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK are ignored completely, including the superclass call.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -192,6 +193,18 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 	}
 
 	/**
+	 * 注销：重置会话并回到登录视图
+	 */
+	final void logout() {
+		titleView.setText(R.string.login);
+		userInfo.reset();
+		rightButton.setVisibility(View.GONE);
+		loginView.restoreAccount();
+		flipper.setDisplayedChild(0);
+		ToastUtil.showToast(activity, R.string.loginout_success);
+	}
+
+	/**
 	 * 用户自定义头像
 	 */
 	public void setAvatar(Bitmap bitmap) {
@@ -242,7 +255,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 
 	// 按通知类型标记用户中心的新消息
 	@Override
-	protected void a(int type) {
+	protected void onNotificationType(int type) {
 		switch (type) {
 		case 40:
 			userCenterView.markNewNotice();

@@ -73,7 +73,7 @@ public class BrandLogoLoader extends AbstractPagedLoader {
 			AccessTokenTask.parseAndStoreToken(tokenResult, this.appConfig);
 		}
 		String logoListUrl = (new TokenUrl("brand_logos", "getCompanyLogos",
-				this.appConfig.getSecret(), this.appConfig.getAccessToken()))
+				this.appConfig.getUsername(), this.appConfig.getPassword()))
 				.buildUrl();
 		String json = this.api.postJson(logoListUrl,
 				ApiRequests.buildPageSize(page));

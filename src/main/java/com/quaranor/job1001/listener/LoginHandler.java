@@ -53,10 +53,10 @@ class LoginHandler extends Handler {
             System.err.println("UID====>" + manager.user.getUid());
             manager.user.setPrnd(info.getString("Prnd"));
             manager.user.setNickname(info.getString("uname"));
-            manager.user.setPassword(info.getString("iname"));
-            manager.user.setPhone(info.getString("password"));
+            manager.user.setRealName(info.getString("iname"));
+            manager.user.setPassword(info.getString("password"));
             manager.user.setSessionKey(info.getString("pic"));
-            manager.user.setDeviceId(info.getString("updatetime"));
+            manager.user.setUpdateTime(info.getString("updatetime"));
 
             manager.user.setVisible(true);
             manager.user.buildUrlParams();

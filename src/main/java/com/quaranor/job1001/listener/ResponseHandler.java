@@ -147,7 +147,7 @@ class ResponseHandler extends Handler {
 					this.owner.answer.setAddress(data.getString("answer_id"));
 					this.owner.answer.setRequirement(data
 							.getString("answer_content"));
-					this.owner.answer.setJobName(data.getString("uid"));
+					this.owner.answer.setContactName(data.getString("uid"));
 					this.owner.answer.setCompanyName(data.getString("uname"));
 					this.owner.answer.setFavoriteCount(NumberParser
 							.parseIntOrDefault(data
@@ -158,7 +158,7 @@ class ResponseHandler extends Handler {
 					this.owner.answer.setApplyCount(NumberParser
 							.parseIntOrDefault(data
 									.getString("answer_comment_count"), 0));
-					this.owner.answer.setContactName(data
+					this.owner.answer.setRemark(data
 							.getString("answer_idate"));
 					// Set twice; the second assignment changes nothing.
 					this.owner.success = true;

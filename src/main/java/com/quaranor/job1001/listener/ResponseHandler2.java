@@ -60,7 +60,7 @@ class ResponseHandler2 extends Handler {
 		}
 		if (dealRequester.listener != null) {
 			// The callback gets null; results are read from the list the caller passed in.
-			dealRequester.listener.onLoaded(dealRequester.loaded, null);
+			dealRequester.listener.onResult(dealRequester.loaded, null);
 		}
 	}
 }

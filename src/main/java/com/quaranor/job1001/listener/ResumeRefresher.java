@@ -21,7 +21,7 @@ public class ResumeRefresher {
 
   boolean busy = false;
 
-  private Handler handler = new ResumeHandler(this);
+  private Handler handler = new ResumeRefreshHandler(this);
 
   public ResumeRefresher(Context context) {
     this.context = context;

@@ -56,15 +56,15 @@ public class SchoolSearchTask extends AbstractDetailLoader {
 
 
     @Override
-    public Object createTask() {
+    public Object current() {
         // Builds the request for the "school" service's "getNearSchoolList" call from the stored
         // position and keyword.
-        return new com.baidu.mobile.e("school", "getNearSchoolList",
-                ApiRequests.buildGeoUser(longitude, latitude, keyword));
+        return new com.baidu.mobile.NotificationPayload("school", "getNearSchoolList",
+                ApiRequests.buildGeoUser(latitude, longitude, keyword));
     }
 
     @Override
-    public int parseResponse(Object response) {
+    public int indexOf(Object response) {
         try {
             // The response must be a JSON array at the top level; anything else throws and yields
             // code 3.
@@ -104,7 +104,7 @@ public class SchoolSearchTask extends AbstractDetailLoader {
     }
 
     @Override
-    public void onResult(int dataSource) {
+    public void jumpTo(int dataSource) {
         boolean loaded = true;
         switch (dataSource) {
             case 4:
@@ -125,12 +125,12 @@ public class SchoolSearchTask extends AbstractDetailLoader {
         }
 
         if (listener != null) {
-            listener.onLoaded(loaded, schoolList);
+            listener.onResult(loaded, schoolList);
         }
     }
 
     @Override
-    public void onCleared() {
+    public void reload() {
 
     }
 }

@@ -56,7 +56,7 @@ public class SubscribeConfigManager {
     }
 
     AccessTokenTask requestTask = new AccessTokenTask(handler, 0,
-        ApiRequests.buildSubscribeParams(appKey, deviceId, availability, begin, end,
+        ApiRequests.buildDeviceSettings(appKey, deviceId, availability, begin, end,
             frequent, xmppUsername, userId), context,
         "app_subscribe_config", "setSubscribeConfig");
     // 只需要开启异步线程即可

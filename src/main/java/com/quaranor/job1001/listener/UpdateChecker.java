@@ -25,7 +25,7 @@ public class UpdateChecker {
 	 */
 	class CheckUpdateTask extends AsyncTask<Void, Integer, Boolean> {
 		private LoadingDialog progressDialog;
-		private com.quaranor.cache.VersionChecker updater = null;
+		private com.quaranor.cache.UpdateChecker updater = null;
 
 		private CheckUpdateTask() {
 		}
@@ -39,7 +39,7 @@ public class UpdateChecker {
 					.setOnCancelListener(new UpdateCancelListener(this));
 			progressDialog.show();
 			// Created here so it is ready before doInBackground runs.
-			updater = new com.quaranor.cache.VersionChecker(context, 1);
+			updater = new com.quaranor.cache.UpdateChecker(context, 1);
 			super.onPreExecute();
 		}
 

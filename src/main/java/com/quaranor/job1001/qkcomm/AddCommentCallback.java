@@ -27,8 +27,8 @@ class AddCommentCallback implements ResultCallback {
 			// its date.
 			String keyId[] = (String[]) data;
 			HashMap addItem = new HashMap();
-			addItem.put("person_id", activity.userInfo.getUid());
-			addItem.put("person_name", activity.userInfo.getUserName());
+			addItem.put("person_id", activity.app.getUid());
+			addItem.put("person_name", activity.app.getNickname());
 			addItem.put("title",activity.titleEdit.getEditableText().toString().trim());
 			addItem.put("good", activity.goodEdit.getEditableText().toString().trim());
 			addItem.put("bad", activity.badEdit.getEditableText().toString().trim());

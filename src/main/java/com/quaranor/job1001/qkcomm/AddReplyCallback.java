@@ -25,10 +25,10 @@ class AddReplyCallback implements ResultCallback {
 			ToastUtil.show(activity, R.string.reply_success);
 			String keyId[] = (String[]) data;
 			HashMap addItem = new HashMap();
-			addItem.put("person_id", activity.userInfo.getUid());
-			addItem.put("person_name", activity.userInfo.getUserName());
+			addItem.put("person_id", activity.app.getUid());
+			addItem.put("person_name", activity.app.getNickname());
 			// Unlike comments, the reply content is stored without trimming.
-			addItem.put("content",activity.contentEdit.getEditableText().toString());
+			addItem.put("content",activity.replyEdit.getEditableText().toString());
 			addItem.put("id", keyId[0]);
 			addItem.put("update_datetime", keyId[1]);
 			Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.quaranor.job1001.qkcomm;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -7,9 +8,9 @@ import android.view.View;
  */
 class CommentListBackClickListener implements View.OnClickListener {
 
-    final QpCommListActivity activity;
+    final Activity activity;
 
-    CommentListBackClickListener(QpCommListActivity activity) {
+    CommentListBackClickListener(Activity activity) {
         this.activity = activity;
     }
 

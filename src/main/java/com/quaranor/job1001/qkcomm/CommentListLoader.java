@@ -57,7 +57,7 @@ public class CommentListLoader extends AbstractPagedLoader{
 		if (AccessTokenTask.hasToken(this.appConfig)) {
 			String accessResult = AccessTokenTask.requestAccessToken(httpClient, context7);
 			if (accessResult.equals("access failed")) {
-				this.totalItems = 0;
+				this.savedItemCount = 0;
 				this.totalCount = 0;
 				return result;
 			} else {
@@ -65,16 +65,16 @@ public class CommentListLoader extends AbstractPagedLoader{
 			}
 		}
 		// response: "pageparam" holds pages and sums, "data" holds the comments
-		String text = httpClient.postJson(new TokenUrl("qp_comment", "getCommentList", appConfig.getToken(),
-					  appConfig.getTokenKey()).buildUrl(), 
+		String text = httpClient.postJson(new TokenUrl("qp_comment", "getCommentList", appConfig.getUsername(),
+					  appConfig.getPassword()).buildUrl(), 
 				   ApiRequests.buildCompanyPage(comId, pageIndex));
 		try {
 			JSONObject json = new JSONObject(text);
 			JSONObject page = json.getJSONObject("pageparam");
 			this.totalCount = NumberParser.parseIntOrDefault(page.getString("pages"), 0);
-			this.totalItems = NumberParser.parseIntOrDefault(page.getString("sums"), 0);
+			this.savedItemCount = NumberParser.parseIntOrDefault(page.getString("sums"), 0);
 			// Zero pages and zero items means there are no comments, code 2.
-			if (this.totalCount == 0 && this.totalItems == 0) {
+			if (this.totalCount == 0 && this.savedItemCount == 0) {
 				result = 2;
 				return result;
 			}
@@ -98,7 +98,7 @@ public class CommentListLoader extends AbstractPagedLoader{
 			result = 4;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.totalItems = 0;
+			this.savedItemCount = 0;
 			this.totalCount = 0;
 			result = 2;
 		}

@@ -1,5 +1,6 @@
 package com.quaranor.job1001.qkcomm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,9 +11,9 @@ import com.quaranor.view.ScaledDialog;
  * Closes the dialog stored in the view's tag, then opens the login screen.
  */
 class LoginClickListener implements View.OnClickListener {
-	final QpCommListActivity activity;
+	final Activity activity;
 	
-    LoginClickListener(QpCommListActivity activity) {
+    LoginClickListener(Activity activity) {
         this.activity = activity;
     }
     

@@ -1,5 +1,6 @@
 package com.quaranor.job1001.qkcomm;
 
+import android.app.Activity;
 import com.quaranor.cache.ToastUtil;
 import com.quaranor.job1001.R;
 import com.quaranor.job1001.listener.ResultCallback;
@@ -8,9 +9,9 @@ import com.quaranor.job1001.listener.ResultCallback;
  * Only shows a toast for the login outcome.
  */
 class LoginResultCallback implements ResultCallback {
-	final QpCommListActivity activity;
+	final Activity activity;
 	
-	LoginResultCallback(QpCommListActivity activity) {
+	LoginResultCallback(Activity activity) {
 		this.activity = activity;
 	}
 	

@@ -82,7 +82,7 @@ public class QpCommListActivity extends BasicMobileActivity implements View.OnCl
 		CommentListLoader loader = new CommentListLoader(pullDownView,commentAdapter,dataloading,this,
 				comments,companyId);
 		
-		loader.load(0);
+		loader.loadPage(0);
 	}
 	
 	@Override

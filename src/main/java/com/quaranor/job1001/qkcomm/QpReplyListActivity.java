@@ -51,7 +51,7 @@ public class QpReplyListActivity extends BasicMobileActivity implements View.OnC
 		TextView activityTitle = (TextView)this.findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.reply_list_title);
 		Button backButton = (Button)this.findViewById(R.id.go_back);
-		backButton.setOnClickListener(new ReplyListBackClickListener(this));
+		backButton.setOnClickListener(new CommentListBackClickListener(this));
 		shareText = (TextView)this.findViewById(R.id.shareText);
 		shareText.setOnClickListener(this);
 		
@@ -82,7 +82,7 @@ public class QpReplyListActivity extends BasicMobileActivity implements View.OnC
 		replyLoader.loadPage(0);
 	}
 	
-	private EditText commentEdit;
+	EditText commentEdit;
 	
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -148,7 +148,7 @@ public class QpReplyListActivity extends BasicMobileActivity implements View.OnC
 			DialogHelper.showQuitDialog(this,
 					R.string.help_tip, R.string.favor_tips, R.string.login,
 					R.string.regist_account,
-					R.string.cancel, new LoginDialogLoginListener(this), new RegistDialogListener(this));
+					R.string.cancel, new LoginClickListener(this), new RegistClickListener(this));
 			break;
 		default:
 			break;
@@ -182,7 +182,7 @@ public class QpReplyListActivity extends BasicMobileActivity implements View.OnC
 				break;
 			case LOGIN_REQUEST_CODE:
 				if (loginHelper == null) {
-					loginHelper = new LoginManager(this, new LoginResultCallback2(this));
+					loginHelper = new LoginManager(this, new LoginResultCallback(this));
 				}
 				// Logs in again with the saved credentials; empty strings are used when nothing is
 				// saved.

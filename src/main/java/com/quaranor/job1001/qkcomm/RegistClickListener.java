@@ -1,5 +1,6 @@
 package com.quaranor.job1001.qkcomm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import com.quaranor.job1001.RegistActivity;
 import com.quaranor.view.ScaledDialog;
 
 class RegistClickListener implements View.OnClickListener {
-	final QpCommListActivity activity;
+	final Activity activity;
 	
-    RegistClickListener(QpCommListActivity activity) {
+    RegistClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -14,7 +14,7 @@ class ReplyTextClearListener implements SuggestionSendView.ClearCallBack {
 
 	@Override
 	public void notifyLoader() {
-		activity.contentEdit.setText("");
+		activity.replyEdit.setText("");
 	}
 	
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class CePingActivity extends BasicMobileActivity implements
 		AdapterView.OnItemClickListener {
 
-	private CePingListLoader listLoader = null;
+	private CepingResultAdapter listLoader = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class CePingActivity extends BasicMobileActivity implements
 		cepingList.setAdapter(adapter);
 		cepingList.setDivider(getResources().getDrawable(R.drawable.line_power));
 		cepingList.setOnItemClickListener(this);
-		this.listLoader = new CePingListLoader(pullDownView, adapter, loadingLayout, this, testDatas);
+		this.listLoader = new CepingResultAdapter(pullDownView, adapter, loadingLayout, this, testDatas);
 		// Loading starts at page 0.
 		this.listLoader.loadPage(0);
 	}

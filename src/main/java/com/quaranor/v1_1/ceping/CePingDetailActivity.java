@@ -36,7 +36,7 @@ public class CePingDetailActivity extends BasicMobileActivity implements
 	private BaseAdapter adapter = null;
 	private HashMap<String, String> testInfo = null;
 
-	CePingDetailLoader listLoader = null;
+	CepingQuestionAdapter listLoader = null;
 
 	FunnyInfoDao testStore = null;
 
@@ -79,7 +79,7 @@ public class CePingDetailActivity extends BasicMobileActivity implements
 		Button backBtn = (Button) findViewById(R.id.go_back);
 		backBtn.setOnClickListener(new CePingDetailBackListener(this));
 		
-		this.listLoader = new CePingDetailLoader(pullDownView,this.adapter, loadingLayout,
+		this.listLoader = new CepingQuestionAdapter(pullDownView,this.adapter, loadingLayout,
 				CePingDetailActivity.this, testDatas);
 		this.listLoader.setResultListener(this);
 		this.listLoader.setProgressListener(this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quaranor.cache.StringUtil;
 import com.quaranor.job1001.R;
-import com.lib.image.loader.AsyncImageLoader;
+import com.a.a.b.d;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class CePingListAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private AsyncImageLoader imageLoader;
+	private d imageLoader;
 	private ArrayList<HashMap<String, String>> items = null;
 	
 	public CePingListAdapter(Context context, ArrayList<HashMap<String, String>> list) {
@@ -31,7 +31,7 @@ public class CePingListAdapter extends BaseAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = list;
-		this.imageLoader = AsyncImageLoader.getInstance(context);
+		this.imageLoader = d.a(context);
 	}
 	@Override
 	public int getCount() {
@@ -80,7 +80,7 @@ public class CePingListAdapter extends BaseAdapter {
 		holder.nameView.setText(context.getString(R.string.be_test_cnt, data.get("cnt")));
 		// A blank "img" skips loading, so a recycled row may keep the previous row's icon.
 		if(!StringUtil.isBlank(data.get("img"))) {
-			this.imageLoader.displayImage(this, holder.iconView, data.get("img"), R.drawable.my_school);
+			this.imageLoader.a(this, holder.iconView, data.get("img"), R.drawable.my_school);
 		}
 		return convertView;
 	}

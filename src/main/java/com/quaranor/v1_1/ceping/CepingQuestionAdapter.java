@@ -94,7 +94,7 @@ public class CepingQuestionAdapter extends AbstractPagedLoader {
 	 * Each call restarts from page 0 with the given request body. That body carries the previous
 	 * answer, so the server returns the next question.
 	 */
-	public void loadWithParams(JSONObject jsonObject) {
+	public void load(JSONObject jsonObject) {
 		if (emptyView.getVisibility() == View.GONE) {
 			emptyView.setVisibility(View.VISIBLE);
 		}
@@ -122,7 +122,7 @@ public class CepingQuestionAdapter extends AbstractPagedLoader {
 		}
 
 		TokenUrl tku = new TokenUrl("cp_testrecord", "getAndAddAnswer",
-				appConfig.getAccessToken(), appConfig.getTokenSecret());
+				appConfig.getUsername(), appConfig.getPassword());
 		response = tku.buildUrl();
 		String content = dataCache.postJson(response, params);
 

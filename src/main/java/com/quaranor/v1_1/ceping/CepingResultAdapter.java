@@ -65,7 +65,7 @@ public class CepingResultAdapter extends AbstractPagedLoader {
 		}
 
 		TokenUrl tku = new TokenUrl("cp_program", "getMobProgram",
-				appConfig.getAccessToken(), appConfig.getTokenSecret());
+				appConfig.getUsername(), appConfig.getPassword());
 		String url = tku.buildUrl();
 		String pages = dataCache.postJson(url,
 				ApiRequests.buildParamPage(count));

@@ -103,7 +103,7 @@ public class NearbySearchListLoader extends AbstractPagedLoader{
     		AccessTokenTask.parseAndStoreToken(result, appConfig);
     	}
 		//构建请求地址和请求参数
-		TokenUrl companyUrl = new TokenUrl("map_company", "getCompanyZW", appConfig.getAccessToken(), appConfig.getTokenSecret());
+		TokenUrl companyUrl = new TokenUrl("map_company", "getCompanyZW", appConfig.getUsername(), appConfig.getPassword());
 		String url = companyUrl.buildUrl();
 		JSONObject paramObj = ApiRequests.buildSearchParams(cityId, searchRadius, keyword,
 		    		keyType, zyId,totalId, tradeId, pageIndex);

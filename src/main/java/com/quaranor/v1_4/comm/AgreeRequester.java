@@ -8,6 +8,7 @@ import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 import com.quaranor.view.LoadingDialog;
+import org.json.JSONObject;
 
 /**
  * Posts an agree ("zan") for one comment on a worker thread. The result comes back through
@@ -33,11 +34,11 @@ public class AgreeRequester {
 		// Only the "profess" project with flag 1 uses the workstar_comment endpoint. Every other
 		// case uses comm_bbs. projectFlag must not be null.
 		if (projectFlag.equals("profess") && flag == 1) {
-			final String param = ApiRequests.buildZanParam(pId, projectFlag);
+			final JSONObject param = ApiRequests.buildZanParam(pId, projectFlag);
 			new Thread(new AccessTokenTask(handler, 0, param, context, "workstar_comment", "updateZan")).start();
 		}
 		else {
-			final String param = ApiRequests.buildZanParam(pId, projectFlag);
+			final JSONObject param = ApiRequests.buildZanParam(pId, projectFlag);
 			new Thread(new AccessTokenTask(handler, 0, param, context, "comm_bbs", "updateZan")).start();
 		}
 	}

@@ -8,6 +8,7 @@ import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 import com.quaranor.view.LoadingDialog;
+import org.json.JSONObject;
 
 /**
  * Sends a comment or a reply on a worker thread. Each call replaces the callback and the dialog,
@@ -38,11 +39,11 @@ public class CommSender {
 		// workstar_comment; everything else goes to comm_bbs. The parameters are the same in both
 		// cases.
 		if (projectFlag.equals("profess") && flag == 1) {
-			final String param = ApiRequests.buildBbsReply(projectFlag, objectId, objectName, replyOfId, replyContent, userId, userName);
+			final JSONObject param = ApiRequests.buildBbsReply(projectFlag, objectId, objectName, replyOfId, replyContent, userId, userName);
 			new Thread(new AccessTokenTask(handler, 0, param, context, "workstar_comment", "insertConmment")).start();
 		}
 		else {
-			final String param = ApiRequests.buildBbsReply(projectFlag, objectId, objectName, replyOfId, replyContent, userId, userName);
+			final JSONObject param = ApiRequests.buildBbsReply(projectFlag, objectId, objectName, replyOfId, replyContent, userId, userName);
 			new Thread(new AccessTokenTask(handler, 0, param, context, "comm_bbs", "addBbs")).start();
 		}
 	}

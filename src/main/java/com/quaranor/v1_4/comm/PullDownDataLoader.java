@@ -88,16 +88,16 @@ public class PullDownDataLoader extends AbstractPagedLoader {
     }
     TokenUrl tUrl = null;
     String uriWithToken = null;
-    final String page_rq = ApiRequests.buildBbsArticlePage(type, filter, sortOrder, keyword, targetPage);
+    final JSONObject page_rq = ApiRequests.buildBbsArticlePage(type, filter, sortOrder, keyword, targetPage);
     String pageResponse = null;
     // Only the "profess" type in mode 1 uses the workstar_comment endpoint; every other
     // combination posts the same body to comm_bbs.
     if (type.equals("profess") && mode2 == 1) {
-    	tUrl = new TokenUrl("workstar_comment", "getCommentAll", appConfig.getAccessToken(), appConfig.getAccessSecret());
+    	tUrl = new TokenUrl("workstar_comment", "getCommentAll", appConfig.getUsername(), appConfig.getPassword());
     	uriWithToken = tUrl.buildUrl();
     	pageResponse = requester.postJson(uriWithToken, page_rq);
     }else {
-    	tUrl = new TokenUrl("comm_bbs", "getCommList", appConfig.getAccessToken(), appConfig.getAccessSecret());
+    	tUrl = new TokenUrl("comm_bbs", "getCommList", appConfig.getUsername(), appConfig.getPassword());
     	uriWithToken = tUrl.buildUrl();
     	pageResponse = requester.postJson(uriWithToken, page_rq);
     }

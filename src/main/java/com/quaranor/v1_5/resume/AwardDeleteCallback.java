@@ -15,13 +15,13 @@ class AwardDeleteCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		// The form and the cached entry are removed at the same index only when the delete
 		// succeeds.
 		dialog.dismiss();
 		if (flag) {
 			AwardFragment.access$500(fragment, position);
-			fragment.resumeInfo.e().remove(position);
+			fragment.resumeInfo.getAwardList().remove(position);
 		}
 	}
 }

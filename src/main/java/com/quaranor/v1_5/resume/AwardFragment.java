@@ -54,11 +54,11 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 	 */
 	private void notifyLoader() {
 		if (loader == null) {
-			loader = new AwardSection(i());
+			loader = new AwardSection(getActivity());
 		}
-		ArrayList<HashMap> data = resumeInfo.e();
+		ArrayList<HashMap> data = resumeInfo.getAwardList();
 		if (data == null) {
-			loader.load(resumeInfo.n(), new AwardLoadCallback(this));
+			loader.load(resumeInfo.getUid(), new AwardLoadCallback(this));
 		} else {
 			loadingView.setVisibility(View.GONE);
 			// An empty list still gets one blank form so the user has something to fill in.
@@ -74,7 +74,7 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 		fragment.addAwardView(map);
 	}
 	private void addAwardView(HashMap hashMap) {
-		AwardInfoForm form = new AwardInfoForm(i(), R.layout.resume_award_layout);
+		AwardInfoForm form = new AwardInfoForm(getActivity(), R.layout.resume_award_layout);
 		form.setResumeManager(this);
 		contentLayout.addView(form.getRootView());
 		// The title number is the child count after adding, so the first form is numbered 1.
@@ -83,7 +83,7 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.resume_common_fragment_layout, container, false);
 		loadingView = rootView.findViewById(R.id.dataloading);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.scroll_content);
@@ -128,11 +128,11 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 
 	@Override
 	public void submitWithDialog(HashMap param, WorkIdListener callback) {
-		LoadingDialog dialog = new LoadingDialog(i());
+		LoadingDialog dialog = new LoadingDialog(getActivity());
 		// Missing either id means the entry was never saved, so it is inserted with personId
 		// filled in; otherwise it is updated.
 		if (!param.containsKey("person_awardId") || !param.containsKey("personId")) {
-			param.put("personId", resumeInfo.n());
+			param.put("personId", resumeInfo.getUid());
 			dialog.setMessage(R.string.work_exp_inserting);
 			dialog.show();
 			loader.add(param, new AwardInsertCallback(this, dialog, callback, param));
@@ -163,8 +163,8 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 		bundle.putInt("type", 0);
 		// args[0] must be present, as it holds the current date text.
 		bundle.putString("time", args[0]);
-		pickerFragment.f(bundle);
-		pickerFragment.a(i().e(), "time_award");
+		pickerFragment.setArguments(bundle);
+		pickerFragment.show(getActivity().getSupportFragmentManager(), "time_award");
 	}
 
 	@Override
@@ -177,8 +177,8 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 		bundle.putInt("type", 1);
 		bundle.putInt("delIndex", position);
 		bundle.putString("delId", (String) param.get("person_awardId"));
-		pickerFragment.f(bundle);
-		pickerFragment.a(i().e(), "del_award");
+		pickerFragment.setArguments(bundle);
+		pickerFragment.show(getActivity().getSupportFragmentManager(), "del_award");
 	}
 
 	@Override
@@ -190,10 +190,10 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 	public void onDeleteItem(String awardId, int position) {
 		// A blank id means the entry exists only locally, so it is removed without a server call.
 		if (!StringUtil.isBlank(awardId)) {
-			LoadingDialog dialog = new LoadingDialog(i());
+			LoadingDialog dialog = new LoadingDialog(getActivity());
 			dialog.setMessage(R.string.work_exp_deleting);
 			dialog.show();
-			loader.delete(awardId, resumeInfo.n(), new AwardDeleteCallback(this, dialog, position));
+			loader.delete(awardId, resumeInfo.getUid(), new AwardDeleteCallback(this, dialog, position));
 		} else {
 			removeAwardAt(position);
 		}
@@ -211,7 +211,7 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 		for (int i = 0; i < contentLayout.getChildCount(); i++) {
 			View view = contentLayout.getChildAt(i);
 			TextView title = (TextView) view.findViewById(R.id.award_info_title);
-			title.setText(a(R.string.award_info_title, String.valueOf(i + 1)));
+			title.setText(getString(R.string.award_info_title, String.valueOf(i + 1)));
 			title.setTag(i);
 		}
 	}

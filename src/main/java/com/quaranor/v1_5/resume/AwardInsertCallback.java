@@ -20,13 +20,13 @@ class AwardInsertCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		// The dialog is dismissed first, so it closes even when saving fails.
 		dialog.dismiss();
 		if (flag) {
 			callback.onIdSaved(data.toString());
 			// The saved map joins the cached list only on success, after its id is passed back.
-			fragment.resumeInfo.e().add(map);
+			fragment.resumeInfo.getAwardList().add(map);
 		}
 	}
 }

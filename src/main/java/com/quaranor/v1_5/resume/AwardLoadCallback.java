@@ -15,16 +15,16 @@ class AwardLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		if (flag) {
 			fragment.loadingView.setVisibility(View.GONE);
 			ArrayList<HashMap> list = JsonUtil.parseList(data.toString());
 			// A null parse is cached as an empty list, and one blank form is still added.
 			if (list == null) {
-				fragment.resumeInfo.d(new ArrayList<HashMap>());
+				fragment.resumeInfo.setAwardList(new ArrayList<HashMap>());
 				AwardFragment.access$300(fragment, new HashMap());
 			} else {
-				fragment.resumeInfo.d(list);
+				fragment.resumeInfo.setAwardList(list);
 				for (HashMap map : list) {
 					AwardFragment.access$300(fragment, map);
 				}

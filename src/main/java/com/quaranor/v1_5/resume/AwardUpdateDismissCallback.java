@@ -16,7 +16,7 @@ class AwardUpdateDismissCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		dialog.dismiss();
 	}
 }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
  * before the education list is reloaded.
  */
 class ContentRetryClickListener implements View.OnClickListener {
-	final EducationFragment fragment;
+	final EduInfoFragment fragment;
 	private final LinearLayout errorLayout;
 	private final LinearLayout contentLayout;
 
-	ContentRetryClickListener(EducationFragment fragment, LinearLayout contentLayout,
+	ContentRetryClickListener(EduInfoFragment fragment, LinearLayout contentLayout,
 			LinearLayout errorLayout) {
 		this.fragment = fragment;
 		this.contentLayout = contentLayout;

@@ -55,7 +55,7 @@ public class EduInfoFragment extends ResumeFragment implements View.OnClickListe
         // In refreshing state the existing education fields come from the cached extras; otherwise
         // only the add button is shown, and the list loads on first view.
         if(resumeInfo.isRefreshing()) {
-            resumeMap = MapUtil.filterByKeys(resumeInfo.getExtras(), new String[] {
+            resumeMap = MapUtil.filterKeys(resumeInfo.getResumeMap(), new String[] {
                     "school", "byday", "zye", "zym", "edus"
             });
             if (resumeMap == null)
@@ -153,7 +153,7 @@ public class EduInfoFragment extends ResumeFragment implements View.OnClickListe
         ((TextView) loadContent.findViewById(R.id.loading_express_msg))
                 .setText(R.string.net_error_cause2);
 
-        loadContent.setOnClickListener(new EduRetryClickListener(this, idsLoadingView, loadContent));
+        loadContent.setOnClickListener(new ContentRetryClickListener(this, idsLoadingView, loadContent));
     }
 
     @Override
@@ -195,12 +195,12 @@ public class EduInfoFragment extends ResumeFragment implements View.OnClickListe
 	        if (eduMap.containsKey("edusId") && eduMap.containsKey("personId")) {
 	            dialog.setMessage(R.string.work_exp_updating);
 	            dialog.show();
-	            loader.update(eduMap, new EduUpdateCallback(this, dialog));
+	            loader.update(eduMap, new ParentDismissCallback(this, dialog));
 	        } else {
 	            dialog.setMessage(R.string.work_exp_inserting);
 	            dialog.show();
 	            eduMap.put("personId", resumeInfo.getUid());
-	            loader.add(eduMap, new EduInsertCallback(this, dialog, listener, eduMap));
+	            loader.add(eduMap, new ResumeWorkExpInsertCallback(this, dialog, listener, eduMap));
 	        }
         }
     }
@@ -299,13 +299,14 @@ public class EduInfoFragment extends ResumeFragment implements View.OnClickListe
 	        LoadingDialog dialog = new LoadingDialog(getActivity());
 	        dialog.setMessage(R.string.work_exp_deleting);
 	        dialog.show();
-	        loader.delete(edusId, resumeInfo.getUid(), new EduDeleteCallback(this, dialog, deleteByIndex));
+	        loader.delete(edusId, resumeInfo.getUid(), new ResumeWorkExpDeleteCallback(this, dialog, deleteByIndex));
         } else {
             removeEduItem(deleteByIndex);
         }
     }
 
     class AddEduClickListener implements View.OnClickListener {
+        final EduInfoFragment fragment = EduInfoFragment.this;
 
         private AddEduClickListener() {
         }
@@ -320,7 +321,7 @@ public class EduInfoFragment extends ResumeFragment implements View.OnClickListe
                 if (eduApi == null)
                     eduApi = new PersonDetailRequest(getActivity());
                 HashMap old = eduListView.collectData();
-                eduApi.updateDetail(old, resumeInfo.getUid(), new EduDetailUpdateCallback(this,
+                eduApi.updateDetail(old, resumeInfo.getUid(), new ResumeSaveResultCallback(this,
                         dialog));
             }
         }

@@ -19,6 +19,6 @@ class ExpressionRetryClickListener implements View.OnClickListener {
 		// The error state is swapped back to the loading indicator before the reload starts.
 		idsLayout.setVisibility(View.VISIBLE);
 		expressionLayout.setVisibility(View.INVISIBLE);
-		WorkExpFragment.access$300(fragment);
+		fragment.notifyLoader();
 	}
 }

@@ -16,7 +16,7 @@ class LeaderDeleteCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// The view is removed before the cached item at the same index. Both orders must match.
 		if (result) {

@@ -21,7 +21,7 @@ class LeaderInsertCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// The id goes to the view exactly as returned, with no quote stripping. On success the
 		// item joins the cached leader list.

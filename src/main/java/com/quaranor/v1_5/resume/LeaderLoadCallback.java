@@ -16,7 +16,7 @@ class LeaderLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		// A null parse result caches an empty list with one blank entry. Otherwise each parsed
 		// item gets a view. Failure shows the retry view.
 		if (result) {

@@ -86,7 +86,7 @@ public class OtherInfoFragment extends ResumeFragment implements OnClickListener
                     if (resumeSaver == null) {
                         resumeSaver = new PersonDetailRequest(getActivity());
                     }
-                    resumeSaver.updateDetail(resumeData, resumeInfo.getPersonId(), 
+                    resumeSaver.updateDetail(resumeData, resumeInfo.getUid(), 
                             new OtherInfoSaveCallback(this, updateDialog));
                 }
                 break;

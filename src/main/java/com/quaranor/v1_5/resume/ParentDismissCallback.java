@@ -7,16 +7,16 @@ import com.quaranor.view.LoadingDialog;
  * Only closes the loading dialog; success and failure are handled the same way.
  */
 class ParentDismissCallback implements ResultCallback {
-	final EducationFragment fragment;
+	final EduInfoFragment fragment;
 	private final LoadingDialog dialog;
 
-	ParentDismissCallback(EducationFragment fragment, LoadingDialog dialog) {
+	ParentDismissCallback(EduInfoFragment fragment, LoadingDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 	}
 

@@ -20,14 +20,14 @@ class ResumeAddCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		// The dialog is dismissed before the result is checked, so it also closes on failure.
 		dialog.dismiss();
 		if (flag) {
 			// The new id goes back to the form first; the map is added to the cached list only on
 			// success.
 			callback.onIdSaved(data.toString());
-			fragment.resumeInfo.f().add(map);
+			fragment.resumeInfo.getWorkExpList().add(map);
 		}
 	}
 }

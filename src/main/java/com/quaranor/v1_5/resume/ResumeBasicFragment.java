@@ -97,10 +97,10 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
      * still null.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        resumeMap = MapUtil.filterKeys(resumeSession.getResumeInfo(), new String[] { "iname", "sex", "gznum", "hka",
+        resumeMap = MapUtil.filterKeys(resumeInfo.getResumeMap(), new String[] { "iname", "sex", "gznum", "hka",
                 "edu", "bday", "regionid", "shouji", "email", "oicq", "phone", "address", "posts", "http", "zcheng",
                 "marry", "zzmm", "mzhu" });
         // A null result from filterKeys is replaced with an empty map, so fillForm and
@@ -112,7 +112,7 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.resume_basic_fragment_layout, container, false);
         layout = (LinearLayout) view.findViewById(R.id.layout);
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
@@ -228,10 +228,10 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
         case R.id.radio_button0:
-            this.sexValue = b(R.string.male);
+            this.sexValue = getString(R.string.male);
             break;
         case R.id.radio_button1:
-            this.sexValue = b(R.string.female);
+            this.sexValue = getString(R.string.female);
             break;
         }
     }
@@ -284,29 +284,29 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
             // The request object is created lazily and reused for later saves. It uses the
             // application context so it does not hold this fragment's activity.
             if (resumeService == null)
-                resumeService = new PersonDetailRequest(i().getApplicationContext());
+                resumeService = new PersonDetailRequest(getActivity().getApplicationContext());
 
-            final LoadingDialog dialog = new LoadingDialog(i());
+            final LoadingDialog dialog = new LoadingDialog(getActivity());
             dialog.setMessage(R.string.update_resume_basicinfo);
             dialog.show();
             // The callback dismisses the dialog and merges resumeMap into the session only when
             // the request succeeds.
-            resumeService.updateDetail(resumeMap, resumeSession.getResumeId(), new ResumeSaveCallback(this, dialog));
+            resumeService.updateDetail(resumeMap, resumeInfo.getUid(), new ResumeSaveCallback(this, dialog));
             break;
 
         case R.id.basic_info_birthlocation: // 出生地
             pendingItemType = 4;
             Intent hkIntent = new Intent();
             hkIntent.putExtra("ItemType", "4");
-            hkIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(hkIntent, 1);
+            hkIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(hkIntent, 1);
             break;
         case R.id.basic_info_edu: // 学历
             pendingItemType = 5;
             Intent eduIntent = new Intent();
             eduIntent.putExtra("ItemType", "5");
-            eduIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(eduIntent, 1);
+            eduIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(eduIntent, 1);
             break;
         case R.id.basic_info_birthday:// 出生日期
             showDatePicker(0);
@@ -315,36 +315,36 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
             pendingItemType = 0;
             Intent regionIntent = new Intent();
             regionIntent.putExtra("ItemType", "0");
-            regionIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(regionIntent, 1);
+            regionIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(regionIntent, 1);
             break;
         case R.id.basic_info_zwlevel:// 职务级别
             pendingItemType = 15;
             Intent zwLevelIntent = new Intent();
             zwLevelIntent.putExtra("ItemType", "15");
-            zwLevelIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(zwLevelIntent, 1);
+            zwLevelIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(zwLevelIntent, 1);
             break;
         case R.id.basic_info_marrystate:// 婚姻状态
             pendingItemType = 16;
             Intent marryIntent = new Intent();
             marryIntent.putExtra("ItemType", "16");
-            marryIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(marryIntent, 1);
+            marryIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(marryIntent, 1);
             break;
         case R.id.basic_info_zzmm:// 政治面貌
             pendingItemType = 17;
             Intent politicalIntent = new Intent();
             politicalIntent.putExtra("ItemType", "17");
-            politicalIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(politicalIntent, 1);
+            politicalIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(politicalIntent, 1);
             break;
         case R.id.basic_info_mzstate:// 民族状态
             pendingItemType = 18;
             Intent ethnicIntent = new Intent();
             ethnicIntent.putExtra("ItemType", "18");
-            ethnicIntent.setClass(i(), SearchInfoChoosenActivity.class);
-            a(ethnicIntent, 1);
+            ethnicIntent.setClass(getActivity(), SearchInfoChoosenActivity.class);
+            startActivityForResult(ethnicIntent, 1);
             break;
         }
     }
@@ -367,12 +367,12 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
         etBlog.setText((CharSequence) resumeMap.get("http"));
 
         // Any sex value other than the female label, including null, defaults the form to male.
-        if (TextUtils.equals((CharSequence) resumeMap.get("sex"), b(R.string.female))) {
+        if (TextUtils.equals((CharSequence) resumeMap.get("sex"), getString(R.string.female))) {
             rbFemale.setChecked(true);
-            sexValue = b(R.string.female);
+            sexValue = getString(R.string.female);
         } else {
             rbMale.setChecked(true);
-            sexValue = b(R.string.male);
+            sexValue = getString(R.string.male);
         }
 
         String hka_d = BasicDataDao.findNameById((String) resumeMap.get("hka"), 0);
@@ -444,7 +444,7 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
      * routed by pendingItemType, not by requestCode, because every picker uses code 1.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1)
             switch (requestCode) {
             case 1:
@@ -505,8 +505,8 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
         final Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("time", birthdayValue);
-        datePicker.f(args);
-        datePicker.a(i().e(), "Date_dialog");
+        datePicker.setArguments(args);
+        datePicker.show(getActivity().getSupportFragmentManager(), "Date_dialog");
     }
 
     /**
@@ -516,60 +516,60 @@ public class ResumeBasicFragment extends ResumeFragment implements View.OnClickL
         boolean result = false;
         if (TextUtils.isEmpty(etRealName.getEditableText()) || etRealName.getEditableText().toString().trim().equals("")) {
             etRealName.requestFocus();
-            etRealName.setError(b(R.string.reallyname_null_error));
+            etRealName.setError(getString(R.string.reallyname_null_error));
             return result;
         }
 
         if (TextUtils.isEmpty(etWorkYear.getEditableText()) || etWorkYear.getEditableText().toString().trim().equals("")) {
             etWorkYear.requestFocus();
-            etWorkYear.setError(b(R.string.work_year_null));
+            etWorkYear.setError(getString(R.string.work_year_null));
             return result;
         }
 
         if (TextUtils.isEmpty(etEmail.getEditableText()) || etEmail.getEditableText().toString().trim().equals("")) {
             etEmail.requestFocus();
-            etEmail.setError(b(R.string.email_null_error));
+            etEmail.setError(getString(R.string.email_null_error));
             return result;
         }
 
         if (!StringUtil.isValidEmail(etEmail.getEditableText().toString())) {
             etEmail.requestFocus();
-            etEmail.setError(b(R.string.email_error));
+            etEmail.setError(getString(R.string.email_error));
             return result;
         }
 
         if (TextUtils.isEmpty(etPhone.getEditableText()) || etPhone.getEditableText().toString().trim().equals("")) {
             etPhone.requestFocus();
-            etPhone.setError(b(R.string.phone_null_error));
+            etPhone.setError(getString(R.string.phone_null_error));
             return result;
         }
 
         if (!StringUtil.isValidPhone(etPhone.getEditableText().toString())) {
             etPhone.requestFocus();
-            etPhone.setError(b(R.string.phone_error));
+            etPhone.setError(getString(R.string.phone_error));
             return result;
         }
 
         if (TextUtils.isEmpty(hkaValue)) {
-            ToastUtil.showToast(i(), R.string.jg_null);
+            ToastUtil.showToast(getActivity(), R.string.jg_null);
             scrollView.scrollTo(0, 70);
             return result;
         }
 
         if (TextUtils.isEmpty(eduValue)) {
-            ToastUtil.showToast(i(), R.string.edu_null);
+            ToastUtil.showToast(getActivity(), R.string.edu_null);
             scrollView.scrollTo(0, 90);
             return result;
         }
 
         if (TextUtils.isEmpty(birthdayValue)) {
-            ToastUtil.showToast(i(), R.string.birthday_null);
+            ToastUtil.showToast(getActivity(), R.string.birthday_null);
             scrollView.scrollTo(0, 110);
             return result;
         }
 
         if (TextUtils.isEmpty(regionValue)) {
-            ToastUtil.showToast(i(), R.string.live_null);
+            ToastUtil.showToast(getActivity(), R.string.live_null);
             scrollView.scrollTo(0, 130);
             return result;
         }

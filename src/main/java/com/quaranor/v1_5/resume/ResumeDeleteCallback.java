@@ -15,15 +15,15 @@ class ResumeDeleteCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		// The dialog closes regardless of the result; the view and the cached entry are removed
 		// only on success.
 		dialog.dismiss();
 		if (flag) {
-			WorkExpFragment.access$500(fragment, position);
+			fragment.removeItemAt(position);
 			// The cached list is indexed in the same order as the form views, so one position
 			// removes both.
-			fragment.resumeInfo.f().remove(position);
+			fragment.resumeInfo.getWorkExpList().remove(position);
 		}
 	}
 }

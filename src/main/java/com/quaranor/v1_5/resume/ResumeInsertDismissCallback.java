@@ -17,7 +17,7 @@ class ResumeInsertDismissCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		dialog.dismiss();
 	}
 }

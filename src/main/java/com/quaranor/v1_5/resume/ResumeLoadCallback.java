@@ -17,7 +17,7 @@ class ResumeLoadCallback implements ResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onLoadResult(boolean flag, Object result) {
+    public void onResult(boolean flag, Object result) {
         if (flag) {
             owner.loadingView.setVisibility(View.GONE);
             ArrayList orderList;

@@ -15,7 +15,7 @@ class ResumeLoadCallback2 implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean flag, Object data) {
+	public void onResult(boolean flag, Object data) {
 		if (flag) {
 			fragment.loadingView.setVisibility(View.GONE);
 			// A null result from parsing is treated as an empty list, so one blank form is still
@@ -24,12 +24,12 @@ class ResumeLoadCallback2 implements ResultCallback {
 			if (list == null) {
 				// An empty list is cached rather than null, so a later load skips the network
 				// request.
-				fragment.resumeInfo.e(new ArrayList<HashMap>());
-				WorkExpFragment.access$200(fragment, new HashMap());
+				fragment.resumeInfo.setWorkExpList(new ArrayList<HashMap>());
+				fragment.addItem(new HashMap());
 			} else {
-				fragment.resumeInfo.e(list);
+				fragment.resumeInfo.setWorkExpList(list);
 				for (HashMap item: list) {
-					WorkExpFragment.access$200(fragment, item);
+					fragment.addItem(item);
 				}
 			}
 		} else {

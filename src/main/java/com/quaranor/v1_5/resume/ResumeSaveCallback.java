@@ -18,11 +18,11 @@ class ResumeSaveCallback implements ResultCallback {
     }
 
     @Override
-    public void onComplete(boolean success, Object data) {
+    public void onResult(boolean success, Object data) {
         // The dialog is dismissed first, so it closes on failure as well as success.
         this.dialog.dismiss();
         if (success)
-            MapUtil.mergeInto(fragment.resumeSession.getResumeInfo(), fragment.resumeMap);
+            MapUtil.mergeInto(fragment.resumeInfo.getResumeMap(), fragment.resumeMap);
     }
 
 }

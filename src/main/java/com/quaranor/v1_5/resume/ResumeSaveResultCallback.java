@@ -5,22 +5,22 @@ import com.quaranor.cache.MapUtil;
 import com.quaranor.view.LoadingDialog;
 
 class ResumeSaveResultCallback implements ResultCallback {
-	final EducationFragment.SaveListener saveListener;
+	final EduInfoFragment.AddEduClickListener saveListener;
 	private final LoadingDialog dialog;
 
-	ResumeSaveResultCallback(EducationFragment.SaveListener saveListener,
+	ResumeSaveResultCallback(EduInfoFragment.AddEduClickListener saveListener,
 			LoadingDialog dialog) {
 		this.saveListener = saveListener;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// The fragment's resumeMap is merged with the cached detail map only on success, so a
 		// failed save leaves the cache untouched.
 		if (result) {
-			MapUtil.mergeMaps(saveListener.fragment.resumeInfo.getDetailMap(),
+			MapUtil.mergeInto(saveListener.fragment.resumeInfo.getResumeMap(),
 					saveListener.fragment.resumeMap);
 		}
 	}

@@ -4,11 +4,11 @@ import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.view.LoadingDialog;
 
 class ResumeWorkExpDeleteCallback implements ResultCallback {
-	final EducationFragment fragment;
+	final EduInfoFragment fragment;
 	private final LoadingDialog dialog;
 	private final int position;
 
-	ResumeWorkExpDeleteCallback(EducationFragment fragment, LoadingDialog dialog,
+	ResumeWorkExpDeleteCallback(EduInfoFragment fragment, LoadingDialog dialog,
 			int position) {
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -16,14 +16,14 @@ class ResumeWorkExpDeleteCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// The view is removed first, then the cached entry at the same index. View order and list
 		// order must stay aligned.
 		if (result) {
 			fragment.removeEduItem(position);
 			fragment.eduCount--;
-			fragment.resumeInfo.getEduList().remove(position);
+			fragment.resumeInfo.getOrderList().remove(position);
 		}
 	}
 

@@ -7,12 +7,12 @@ import com.quaranor.view.WorkExpForm;
 import java.util.HashMap;
 
 class ResumeWorkExpInsertCallback implements ResultCallback {
-	final EducationFragment fragment;
+	final EduInfoFragment fragment;
 	private final LoadingDialog dialog;
 	private final WorkExpForm.WorkIdListener itemView;
 	private final HashMap item;
 
-	ResumeWorkExpInsertCallback(EducationFragment fragment, LoadingDialog dialog,
+	ResumeWorkExpInsertCallback(EduInfoFragment fragment, LoadingDialog dialog,
 			WorkExpForm.WorkIdListener itemView, HashMap item) {
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -21,7 +21,7 @@ class ResumeWorkExpInsertCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		// The dialog closes on every outcome.
 		dialog.dismiss();
 		// On success, the form receives the id with its quotes stripped, the count goes up by one,
@@ -31,7 +31,7 @@ class ResumeWorkExpInsertCallback implements ResultCallback {
 			String responseId = tag.toString().replaceAll("\"","");
 			itemView.onIdSaved(responseId);
 			fragment.eduCount++;
-			fragment.resumeInfo.getEduList().add(item);
+			fragment.resumeInfo.getOrderList().add(item);
 		}
 	}
 

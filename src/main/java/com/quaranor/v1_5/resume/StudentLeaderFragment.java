@@ -37,7 +37,7 @@ public class StudentLeaderFragment extends ResumeFragment implements
 	private CertDialogFragment editDialog = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(
 				R.layout.resume_common_fragment_layout, container, false);
@@ -67,12 +67,12 @@ public class StudentLeaderFragment extends ResumeFragment implements
 
 	void notifyLoader() {
 		if (loader == null) {
-			loader = new StudentLeaderSection(i());
+			loader = new StudentLeaderSection(getActivity());
 		}
 		ArrayList leaders = resumeInfo.getLeaderList();
 		// A null cached list triggers a server load. An empty list shows one blank entry.
 		if (leaders == null) {
-			loader.load(resumeInfo.userId(), new LeaderLoadCallback(this));
+			loader.load(resumeInfo.getUid(), new LeaderLoadCallback(this));
 		} else {
 			loadingView.setVisibility(View.GONE);
 			if (leaders.isEmpty()) {
@@ -106,9 +106,9 @@ public class StudentLeaderFragment extends ResumeFragment implements
 
 	void addLeaderView(HashMap leaderItem) {
 		StudentLeaderInfoView infoView = new StudentLeaderInfoView(
-				i(), R.layout.resume_sw_layout);
+				getActivity(), R.layout.resume_sw_layout);
 		infoView.setPresenter(this);
-		contentLayout.addView(infoView.getView());
+		contentLayout.addView(infoView.getRootView());
 		// The title is set before filling and numbered by the child count after adding, so the
 		// first entry reads 1.
 		infoView.updateTitle(contentLayout.getChildCount());
@@ -135,7 +135,7 @@ public class StudentLeaderFragment extends ResumeFragment implements
 
 	@Override
 	public void submitWithDialog(HashMap item, WorkExpForm.WorkIdListener idListener) {
-		LoadingDialog dialog = new LoadingDialog(i());
+		LoadingDialog dialog = new LoadingDialog(getActivity());
 		// Both "person_studengLeaderId" and personId mean update. Otherwise personId is added and
 		// the item inserted. item must not be null.
 		if (item.containsKey("person_studengLeaderId")
@@ -145,7 +145,7 @@ public class StudentLeaderFragment extends ResumeFragment implements
 			loader.update(item,
 					new LeaderUpdateDismissCallback(this, dialog));
 		} else {
-			item.put("personId", resumeInfo.userId());
+			item.put("personId", resumeInfo.getUid());
 			dialog.setMessage(R.string.work_exp_inserting);
 			dialog.show();
 			loader.add(item, new LeaderInsertCallback(this, dialog,
@@ -178,8 +178,8 @@ public class StudentLeaderFragment extends ResumeFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
 		bundle.putString("time", args[0]);
-		editDialog.f(bundle);
-		editDialog.a(i().e(), "time_leader");
+		editDialog.setArguments(bundle);
+		editDialog.show(getActivity().getSupportFragmentManager(), "time_leader");
 	}
 
 	/**
@@ -197,8 +197,8 @@ public class StudentLeaderFragment extends ResumeFragment implements
 		bundle.putInt("delIndex", tag);
 		// delId is null when the entry has no "person_studengLeaderId" yet.
 		bundle.putString("delId", (String) itemMap.get("person_studengLeaderId"));
-		editDialog.f(bundle);
-		editDialog.a(i().e(), "del_leader");
+		editDialog.setArguments(bundle);
+		editDialog.show(getActivity().getSupportFragmentManager(), "del_leader");
 	}
 
 	@Override
@@ -214,10 +214,10 @@ public class StudentLeaderFragment extends ResumeFragment implements
 		if (StringUtil.isBlank(id)) {
 			removeLeaderAt(position);
 		} else {
-			LoadingDialog dialog = new LoadingDialog(i());
+			LoadingDialog dialog = new LoadingDialog(getActivity());
 			dialog.setMessage(R.string.work_exp_deleting);
 			dialog.show();
-			loader.delete(id, resumeInfo.userId(),
+			loader.delete(id, resumeInfo.getUid(),
 					new LeaderDeleteCallback(this, dialog, position));
 		}
 	}
@@ -230,7 +230,7 @@ public class StudentLeaderFragment extends ResumeFragment implements
 			View view = contentLayout.getChildAt(index);
 			TextView titleView = (TextView) view
 					.findViewById(R.id.sw_info_title);
-			titleView.setText(this.a(R.string.sw_des_titles, new Object[] { String
+			titleView.setText(this.getString(R.string.sw_des_titles, new Object[] { String
 					.valueOf(index + 1) }));
 			titleView.setTag(index);
 		}

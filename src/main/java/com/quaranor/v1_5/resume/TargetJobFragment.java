@@ -258,7 +258,7 @@ public class TargetJobFragment extends ResumeFragment implements OnClickListener
                     if (resumeSaver == null) {
                         resumeSaver = new PersonDetailRequest(getActivity());
                     }
-                    resumeSaver.updateDetail(targetData, resumeInfo.getPersonId(), 
+                    resumeSaver.updateDetail(targetData, resumeInfo.getUid(), 
                             new TargetJobSaveCallback(this, updateDialog));
                 }
                 break;

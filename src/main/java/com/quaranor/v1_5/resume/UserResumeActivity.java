@@ -81,12 +81,12 @@ public class UserResumeActivity extends FragmentActivity implements ViewPager.On
     private void initResumeData() {
         // Resume data already cached on the shared UserState skips the network request, and the
         // tabs are built straight from the stored page index.
-        HashMap extraMap = userInfo.getExtras();
+        HashMap extraMap = userInfo.getResumeMap();
         if (extraMap == null || extraMap.isEmpty()) {
             requestResumeData();
         } else {
             loadingView.setVisibility(View.GONE);
-            buildTabs(userInfo.getPageIndex());
+            buildTabs(userInfo.getJobStatus());
         }
     }
 
@@ -140,7 +140,7 @@ public class UserResumeActivity extends FragmentActivity implements ViewPager.On
         ResumeBasicFragment basicFragment = new ResumeBasicFragment();
         TargetJobFragment targetFragment = new TargetJobFragment();
         EduInfoFragment eduFragment = new EduInfoFragment();
-        WorkInfoFragment workFragment = new WorkInfoFragment();
+        WorkExperienceFragment workFragment = new WorkExperienceFragment();
         OtherInfoFragment skillFragment = new OtherInfoFragment();
         CertInfoFragment certFragment = new CertInfoFragment();
 
@@ -311,18 +311,18 @@ public class UserResumeActivity extends FragmentActivity implements ViewPager.On
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onLoadResult(boolean flag, Object result) {
+    public void onResult(boolean flag, Object result) {
         if (flag) {
             loadingView.setVisibility(View.GONE);
             HashMap extraMap = (HashMap) result;
-            userInfo.setExtras(extraMap);
+            userInfo.setResumeMap(extraMap);
             // A missing or non-numeric "kj" becomes 0, and a missing resume_status becomes 1,
             // which gives the six-tab layout.
             int pageSize = NumberParser.parseIntOrDefault((String) extraMap.get("kj"), 0);
             int pageIndex = NumberParser.parseIntOrDefault((String) extraMap.get("resume_status"),
                     1);
-            userInfo.setPageSize(pageSize);
-            userInfo.setPageIndex(pageIndex);
+            userInfo.setResumeStatus(pageSize);
+            userInfo.setJobStatus(pageIndex);
             buildTabs(pageIndex);
         } else {
             showLoadError();

@@ -16,7 +16,7 @@ class WorkExpDeleteCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// The view at position goes first, then the cached item at the same index. This assumes
 		// the two orders match.

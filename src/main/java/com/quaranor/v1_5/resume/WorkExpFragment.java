@@ -67,7 +67,7 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
         return view;
     }
     
-    private void addItem(HashMap fillData) {
+    void addItem(HashMap fillData) {
         ProjectExpView expView = new ProjectExpView(getActivity(), R.layout.resume_acitem_layout);
         expView.setResumeModel(this);
         contentLayout.addView(expView.getRootView());
@@ -76,7 +76,7 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
         expView.fillData(fillData);
     }
     
-    private void notifyLoader() {
+    void notifyLoader() {
         // The loader is created here. submitWithDialog and onDeleteItem use it, so they depend on
         // this method having run first.
         if (loader == null) {
@@ -87,7 +87,7 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
         // after the request. An empty list still shows one blank form so the user can start
         // entering.
         if (expList == null) {
-            loader.load(resumeInfo.getPersonId(), new ResumeLoadCallback2(this));
+            loader.load(resumeInfo.getUid(), new ResumeLoadCallback2(this));
         }
         else {
             loadingView.setVisibility(View.GONE);
@@ -135,14 +135,14 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
             loader.update(fillListData, new ResumeInsertDismissCallback(this, saveDialog));
         }
         else {
-            fillListData.put("personId", resumeInfo.getPersonId());
+            fillListData.put("personId", resumeInfo.getUid());
             saveDialog.setMessage(R.string.work_exp_inserting);
             saveDialog.show();
             loader.add(fillListData, new ResumeAddCallback(this, saveDialog, l, fillListData));
         }
     }
     
-    private void removeItemAt(int delIndex) {
+    void removeItemAt(int delIndex) {
         contentLayout.removeViewAt(delIndex);
         // After a removal the remaining forms are renumbered. The title shows the 1-based position
         // and the tag holds the 0-based index.
@@ -163,7 +163,7 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
             LoadingDialog deleteDialog = new LoadingDialog(getActivity());
             deleteDialog.setMessage(R.string.work_exp_deleting);
             deleteDialog.show();
-            loader.delete(id, resumeInfo.getPersonId(),
+            loader.delete(id, resumeInfo.getUid(),
                     new ResumeDeleteCallback(this, deleteDialog, delIndex));
         }
         else {

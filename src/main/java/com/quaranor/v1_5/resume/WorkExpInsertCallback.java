@@ -21,7 +21,7 @@ class WorkExpInsertCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// On success, the form gets the id without quotes and the item is appended to the cached
 		// work list. Failure caches nothing.

@@ -16,7 +16,7 @@ class WorkExpLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		// A null parse result caches an empty list and adds one blank form. Otherwise each parsed
 		// item gets a form. Failure shows the retry view.
 		if (result) {

@@ -33,10 +33,10 @@ class WorkExpSaveClickListener implements View.OnClickListener {
 		boolean isValidate = false;
 		// The view reports the remaining length: negative when too long, the full limit when empty
 		if (sendView.getLength() < 0) {
-			ToastUtil.showToast(this.fragment.i(),
+			ToastUtil.showToast(this.fragment.getActivity(),
 					R.string.send_outof_length);
 		} else if (sendView.getLength() == 1000) {
-			ToastUtil.showToast(this.fragment.i(),
+			ToastUtil.showToast(this.fragment.getActivity(),
 					R.string.work_desc_is_null);
 		} else {
 			isValidate = true;
@@ -51,11 +51,11 @@ class WorkExpSaveClickListener implements View.OnClickListener {
 		if (validate()) {
 			item.put("gzjl", inputText.getEditableText()
 					.toString().trim());
-			LoadingDialog dialog = new LoadingDialog(this.fragment.i());
+			LoadingDialog dialog = new LoadingDialog(this.fragment.getActivity());
 			dialog.setMessage(R.string.update_resume_basicinfo);
 			dialog.show();
-			new PersonDetailRequest(this.fragment.i()).updateDetail(
-					item, this.fragment.resumeInfo.userId(), new WorkExpSaveResultCallback(
+			new PersonDetailRequest(this.fragment.getActivity()).updateDetail(
+					item, this.fragment.resumeInfo.getUid(), new WorkExpSaveResultCallback(
 							this, dialog, item));
 		}
 	}

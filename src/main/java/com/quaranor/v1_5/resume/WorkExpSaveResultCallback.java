@@ -19,12 +19,12 @@ class WorkExpSaveResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 		// The saved item is merged into the cached detail map only on success. The dialog closes
 		// either way.
 		if (result) {
-			MapUtil.mergeMaps(saveListener.fragment.resumeInfo.getDetailMap(), item);
+			MapUtil.mergeInto(saveListener.fragment.resumeInfo.getResumeMap(), item);
 		}
 	}
 

@@ -16,7 +16,7 @@ class WorkExpUpdateDismissCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, Object tag) {
+	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
 	}
 

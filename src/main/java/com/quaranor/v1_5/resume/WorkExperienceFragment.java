@@ -44,7 +44,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	View loadingView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Only looks up views here. The add-button stub is inflated later, and only for full
 		// resumes.
@@ -59,12 +59,12 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// A missing "gzjl" value still opens an empty editor.
-		if (resumeInfo.isSimpleResume()) {
-			HashMap work = MapUtil.filterKeys(resumeInfo.getDetailMap(),
+		if (resumeInfo.isRefreshing()) {
+			HashMap work = MapUtil.filterKeys(resumeInfo.getResumeMap(),
 					new String[] { "gzjl" });
 			if (work == null) {
 				work = new HashMap();
@@ -79,7 +79,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	public boolean tryFirstLoad() {
 		// Items load only for full resumes. This method always returns false, whatever the base
 		// returns.
-		if (super.tryFirstLoad() && !resumeInfo.isSimpleResume()) {
+		if (super.tryFirstLoad() && !resumeInfo.isRefreshing()) {
 			loadItems();
 		}
 		return false;
@@ -102,11 +102,11 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	final void loadItems() {
 		// The loader is created once and reused for load, add, update and delete.
 		if (loader == null) {
-			loader = new WorkSection(i());
+			loader = new WorkSection(getActivity());
 		}
 		ArrayList work = resumeInfo.getWorkList();
 		if (work == null) {
-			loader.load(resumeInfo.userId(), new WorkExpLoadCallback(this));
+			loader.load(resumeInfo.getUid(), new WorkExpLoadCallback(this));
 		} else {
 			loadingView.setVisibility(View.GONE);
 			if (work.isEmpty()) {
@@ -144,10 +144,10 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	 * added is titled 3.
 	 */
 	void addItemView(HashMap workItem) {
-		WorkExpForm workForm = new WorkExpForm(i(),
+		WorkExpForm workForm = new WorkExpForm(getActivity(),
 				R.layout.new_work_expitem);
 		workForm.setResumeManager(this);
-		contentLayout.addView(workForm.getView());
+		contentLayout.addView(workForm.getRootView());
 		workForm.fillForm(workItem);
 		workForm.updateTitle(contentLayout.getChildCount());
 	}
@@ -158,7 +158,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	 */
 	private void showEditForm(HashMap workItem) {
 		loadingView.setVisibility(View.GONE);
-		View contentView = LayoutInflater.from(i()).inflate(
+		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.resume_scroll_content, null);
 		contentLayout.addView(contentView);
 		((TextView) contentView.findViewById(R.id.work_skill_title))
@@ -189,8 +189,8 @@ public class WorkExperienceFragment extends ResumeFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1 is handled, which is the picker opened by requestById. Its Name and
 		// Value go to the listener that asked.
 		if (resultCode == Activity.RESULT_OK) {
@@ -215,7 +215,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 		// An item with both workId and personId is updated. Any other item is inserted after the
 		// current user's personId is added. A null item does nothing.
 		if (item != null) {
-			LoadingDialog dialog = new LoadingDialog(i());
+			LoadingDialog dialog = new LoadingDialog(getActivity());
 			if (item.containsKey("workId") && item.containsKey("personId")) {
 				dialog.setMessage(R.string.work_exp_updating);
 				dialog.show();
@@ -223,7 +223,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 			} else {
 				dialog.setMessage(R.string.work_exp_inserting);
 				dialog.show();
-				item.put("personId", resumeInfo.userId());
+				item.put("personId", resumeInfo.getUid());
 				loader.add(item, new WorkExpInsertCallback(this, dialog,
 						idListener, item));
 			}
@@ -241,9 +241,9 @@ public class WorkExperienceFragment extends ResumeFragment implements
 		// and the result always returns under code 1.
 		selectCallback = listener;
 		Intent intent = new Intent();
-		intent.setClass(i(), SearchInfoChoosenActivity.class);
+		intent.setClass(getActivity(), SearchInfoChoosenActivity.class);
 		intent.putExtra("ItemType", String.valueOf(requestCode));
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
@@ -268,8 +268,8 @@ public class WorkExperienceFragment extends ResumeFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
 		bundle.putString("time", args[0]);
-		editDialog.f(bundle);
-		editDialog.a(i().e(), "time_edus");
+		editDialog.setArguments(bundle);
+		editDialog.show(getActivity().getSupportFragmentManager(), "time_edus");
 	}
 
 	/**
@@ -286,8 +286,8 @@ public class WorkExperienceFragment extends ResumeFragment implements
 		bundle.putInt("type", 1);
 		bundle.putInt("delIndex", tag);
 		bundle.putString("delId", (String) itemMap.get("workId"));
-		editDialog.f(bundle);
-		editDialog.a(i().e(), "del_edus");
+		editDialog.setArguments(bundle);
+		editDialog.show(getActivity().getSupportFragmentManager(), "del_edus");
 	}
 
 	@Override
@@ -322,10 +322,10 @@ public class WorkExperienceFragment extends ResumeFragment implements
 		if (StringUtil.isBlank(id)) {
 			removeItemAt(position);
 		} else {
-			LoadingDialog dialog = new LoadingDialog(i());
+			LoadingDialog dialog = new LoadingDialog(getActivity());
 			dialog.setMessage(R.string.work_exp_deleting);
 			dialog.show();
-			loader.delete(id, resumeInfo.userId(), new WorkExpDeleteCallback(this, dialog,
+			loader.delete(id, resumeInfo.getUid(), new WorkExpDeleteCallback(this, dialog,
 							position));
 		}
 	}
@@ -338,7 +338,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 			View view = contentLayout.getChildAt(index);
 			TextView titleView = (TextView) view
 					.findViewById(R.id.new_work_title);
-			titleView.setText(this.a(R.string.work_exp_title, new Object[] { String
+			titleView.setText(this.getString(R.string.work_exp_title, new Object[] { String
 					.valueOf(index + 1) }));
 			titleView.setTag(index);
 		}

@@ -122,7 +122,7 @@ public class AddQuestionAnswerActivity extends BasicMobileActivity implements Vi
 	 * 回答提交结果返回
 	 */
 	@Override
-	public void onRequestResult(boolean isSuccess, Object result) {
+	public void onResult(boolean isSuccess, Object result) {
 		loadingDialog.dismiss();
 		if(isSuccess){
 			answerBean = (JobInfo)result;
@@ -157,7 +157,7 @@ public class AddQuestionAnswerActivity extends BasicMobileActivity implements Vi
 		case R.id.header4_rightTxt:
 			// Whitespace-only input counts as empty, because it is trimmed before the check.
 			if (answerEdit.getText().toString().trim().equals("")) {
-				ToastUtil.showTip(this,R.string.editextInput); 
+				ToastUtil.show(this,R.string.editextInput); 
 				return;
 			}
 			if(presenter != null){

@@ -65,7 +65,7 @@ public class EmailDetailActivity extends BasicMobileActivity implements View.OnC
 			titleView.setText(R.string.email_detail);
 			break;
 		case 1:
-			titleView.setText(detailBean.getTitle());
+			titleView.setText(detailBean.getName());
 			break;
 		}
 		
@@ -104,7 +104,7 @@ public class EmailDetailActivity extends BasicMobileActivity implements View.OnC
 
 
 	@Override
-	public void onRequestResult(boolean isSuccess, Object result) {
+	public void onResult(boolean isSuccess, Object result) {
 		if(isSuccess){
 			pullDownView.clearHeaderView();
 			// Adds the sent reply locally at the top instead of reloading from the server.
@@ -112,7 +112,7 @@ public class EmailDetailActivity extends BasicMobileActivity implements View.OnC
 			record.setTitle(userSession.getUid());
 			record.setReason(userSession.getSessionKey());
 			record.setDate(DateUtil.formatMillis(System.currentTimeMillis()));
-			record.setRemark(detailBean.getTitle());
+			record.setRemark(detailBean.getName());
 			// Reads the edit box after the reply returns, so text changed meanwhile is what gets
 			// shown.
 			record.setStatus(replyEditText.getText().toString().trim());

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobile.BasicMobileActivity;
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 import com.quaranor.adapter.ExpertQuestionAdapter;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.DialogHelper;
@@ -37,7 +37,7 @@ public class ExpertDetailActivity extends BasicMobileActivity implements View.On
 	private Button sendZixunButton;
 	private PullDownView pullDownView;
 	private ListView listView;
-	private ImageLoader imageLoader;
+	private d imageLoader;
 	private ExpertInfo expertBean;
 	private ForegroundColorSpan redSpan;
 	private ForegroundColorSpan graySpan;
@@ -71,7 +71,7 @@ public class ExpertDetailActivity extends BasicMobileActivity implements View.On
 			infoViews[i] = (TextView) headerView.findViewById(infoViewIds[i]);
 		}
 
-		imageLoader = ImageLoader.getInstance(this);
+		imageLoader = d.a(this);
 		redSpan = new ForegroundColorSpan(getResources().getColor(R.color.dan_red));
 		graySpan = new ForegroundColorSpan(getResources().getColor(R.color.gray_font));
 		spanBuilder = new SpannableStringBuilder();
@@ -142,7 +142,7 @@ public class ExpertDetailActivity extends BasicMobileActivity implements View.On
 		spanBuilder.setSpan(graySpan, 4, spanBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		infoViews[7].setText(spanBuilder);
 		// The photo URL is used for the logo and is also passed to listLoader.setKeyword below.
-		imageLoader.displayImage(logoImage, expertBean.getPhotoUrl(), new ExpertDetailImageListener(this), R.drawable.header80);
+		imageLoader.a(logoImage, expertBean.getPhotoUrl(), new ExpertDetailImageListener(this), R.drawable.header80);
 		questions = new ArrayList();
 		questionAdapter = new ExpertQuestionAdapter(this, questions);
 		questionAdapter.setMode(1);
@@ -176,7 +176,7 @@ public class ExpertDetailActivity extends BasicMobileActivity implements View.On
 					ToastUtil.show(this, R.string.not_self_email);
 				} else {
 					EmailBean emailBean = new EmailBean();
-					emailBean.setUid(expertBean.getUid());
+					emailBean.setReceiverUid(expertBean.getUid());
 					emailBean.setName(expertBean.getName());
 					Intent intent = new Intent(this, EmailDetailActivity.class);
 					intent.putExtra("bean", emailBean);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobile.BasicMobileActivity;
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.d;
 import com.quaranor.adapter.TagAdapter;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.NumberParser;
@@ -33,7 +33,7 @@ public class ExpertQuestionCommitActivity extends BasicMobileActivity implements
 	private EditText questionTitleInput;
 	private MyGridView tagGrid;
 	private Button sureButton;
-	private ImageLoader imageLoader;
+	private d imageLoader;
 	private ExpertInfo expertBean;
 	private ForegroundColorSpan redSpan;
 	private SpannableStringBuilder spanBuilder;
@@ -48,7 +48,7 @@ public class ExpertQuestionCommitActivity extends BasicMobileActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expert_question_commit_layout);
-		imageLoader = ImageLoader.getInstance(this);
+		imageLoader = d.a(this);
 		redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
 		spanBuilder = new SpannableStringBuilder();
 		selectedTags = new ArrayList();
@@ -67,7 +67,7 @@ public class ExpertQuestionCommitActivity extends BasicMobileActivity implements
 		ImageView headerImageView = (ImageView) findViewById(R.id.expert_pic);
 		// expertBean must already be read in the line above, before the image is loaded and the
 		// fields are filled.
-		imageLoader.displayImage(headerImageView, expertBean.getPhotoUrl(), new ExpertQuestionImageListener(this, headerImageView), R.drawable.header80);
+		imageLoader.a(headerImageView, expertBean.getPhotoUrl(), new ExpertQuestionImageListener(this, headerImageView), R.drawable.header80);
 		for (int i = 0; i < infoViews.length; i++) {
 			infoViews[i] = (TextView) findViewById(infoViewIds[i]);
 		}
@@ -110,8 +110,8 @@ public class ExpertQuestionCommitActivity extends BasicMobileActivity implements
 		Session session;
 		for (int i = 0; i < tagNames.length; i++) {
 			session = new Session();
-			session.setName(tagNames[i]);
-			session.setId(tagCounts[i]);
+			session.setType(tagNames[i]);
+			session.setName(tagCounts[i]);
 			tagList.add(session);
 		}
 		tagAdapter = new TagAdapter(this, tagList);

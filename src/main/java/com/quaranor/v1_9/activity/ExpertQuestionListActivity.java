@@ -97,7 +97,7 @@ public class ExpertQuestionListActivity extends BasicMobileFragmentActivity impl
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageFetcher = new ImageFetcher(this, options.outWidth);
 		imageFetcher.setLoadingImage(R.drawable.header80);
-		imageFetcher.addImageCache(e(), cacheParams);
+		imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 		pullDownView = (PullDownView) findViewById(R.id.pullDownView);
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);

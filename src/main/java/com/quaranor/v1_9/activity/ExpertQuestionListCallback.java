@@ -15,7 +15,7 @@ class ExpertQuestionListCallback implements ResultCallback {
     }
 
     @Override
-    public void onRequestResult(boolean success, Object msg) {
+    public void onResult(boolean success, Object msg) {
         // Nothing is changed when no loading dialog exists.
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();

@@ -221,7 +221,7 @@ public class QuestionDetailActivity extends BasicMobileActivity implements View.
     }
 
     @Override
-    public void onRequestResult(boolean success, Object result) {
+    public void onResult(boolean success, Object result) {
         // The result must be an Integer: 6 means follow, 7 means unfollow, 291 means login is
         // required.
         loadingDialog.dismiss();

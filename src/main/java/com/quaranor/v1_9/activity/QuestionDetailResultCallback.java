@@ -15,7 +15,7 @@ class QuestionDetailResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onRequestResult(boolean success, Object msg) {
+    public void onResult(boolean success, Object msg) {
         // This runs only when success is false and the result is a JobInfo. That case brings the
         // answer data to be stored.
         if (!success && msg != null && msg instanceof JobInfo) {

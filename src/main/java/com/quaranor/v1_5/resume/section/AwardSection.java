@@ -10,6 +10,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class AwardSection extends SectionRequest {
 
@@ -23,7 +24,7 @@ public class AwardSection extends SectionRequest {
 	public void load(String id, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildPersonIdParam (id);
+		JSONObject param = ApiRequests.buildPersonIdParam (id);
 		executor.execute(new AccessTokenTask (handler, 0, param, 
 				context, "person_award", "getPersonAwardList"));
 	}
@@ -32,7 +33,7 @@ public class AwardSection extends SectionRequest {
 	public void add(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildAwardInfo (map);
+		JSONObject param = ApiRequests.buildAwardInfo (map);
 		executor.execute(new AccessTokenTask (handler, 2, param, 
 				context, "person_award", "addPersonAward"));
 	}
@@ -41,7 +42,7 @@ public class AwardSection extends SectionRequest {
 	public void update(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildAwardInfo (map);
+		JSONObject param = ApiRequests.buildAwardInfo (map);
 		executor.execute(new AccessTokenTask (handler, 1, param, 
 				context, "person_award", "updatePersonAward"));
 	}
@@ -50,7 +51,7 @@ public class AwardSection extends SectionRequest {
 	public void delete(String id, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildAwardIdArray (id, name);
+		JSONObject param = ApiRequests.buildAwardIdArray (id, name);
 		executor.execute(new AccessTokenTask (handler, 3, param, 
 				context, "person_award", "deletePersonAward"));
 	}

@@ -8,6 +8,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class CertSection extends SectionRequest {
 
@@ -25,7 +26,7 @@ public class CertSection extends SectionRequest {
 		String sql = "select a.id,a.uid,a.Years,a.Months,a.CertName,a.Scores" +
 				" from person_cer a where uid='" + String.valueOf(id).replace("'", "''") + "' " +
 				" order by a.Years desc,a.Months desc";
-		String param = ApiRequests.buildSqlPage (sql);
+		JSONObject param = ApiRequests.buildSqlPage (sql);
 		executor.execute(new AccessTokenTask (handler, 0, param, 
 				context, "person_cer", "getObjectList"));
 	}
@@ -34,7 +35,7 @@ public class CertSection extends SectionRequest {
 	public void add(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildInsertMap (map);
+		JSONObject param = ApiRequests.buildInsertMap (map);
 		executor.execute(new AccessTokenTask (handler, 2, param, 
 				context, "person_cer", "insertObject"));
 	}
@@ -44,7 +45,7 @@ public class CertSection extends SectionRequest {
 		
 		this.callback = callback;
 		// quotes are doubled so the id cannot end the SQL string literal
-		String param = ApiRequests.buildUpdateWhere (map,
+		JSONObject param = ApiRequests.buildUpdateWhere (map,
 				"id='" + String.valueOf((String) map.get("id")).replace("'", "''") + "'");
 		executor.execute(new AccessTokenTask (handler, 1, param, 
 				context, "person_cer", "update"));
@@ -54,7 +55,7 @@ public class CertSection extends SectionRequest {
 	public void delete(String id, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildWhere (id);
+		JSONObject param = ApiRequests.buildWhere (id);
 		executor.execute(new AccessTokenTask (handler, 3, param, 
 				context, "person_cer", "deleteObj"));
 	}

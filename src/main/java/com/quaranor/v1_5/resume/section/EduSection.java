@@ -8,6 +8,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class EduSection extends SectionRequest {
 
@@ -22,7 +23,7 @@ public class EduSection extends SectionRequest {
 	public void load(String id, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildPersonParam (id);
+		JSONObject param = ApiRequests.buildPersonParam (id);
 		executor.execute(new AccessTokenTask (handler, 0, param, 
 				context, "person_edus", "getPersonEduDetail"));
 	}
@@ -31,7 +32,7 @@ public class EduSection extends SectionRequest {
 	public void add(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildParamMap (map);
+		JSONObject param = ApiRequests.buildParamMap (map);
 		executor.execute(new AccessTokenTask (handler, 2, param, context, 
 				"person_edus", "insertPersonEduDetail"));
 	}
@@ -40,7 +41,7 @@ public class EduSection extends SectionRequest {
 	public void update(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildParamMap (map);
+		JSONObject param = ApiRequests.buildParamMap (map);
 		executor.execute(new AccessTokenTask (handler, 1, param, context, 
 				"person_edus", "updatePersonEduDetail"));
 	}
@@ -49,7 +50,7 @@ public class EduSection extends SectionRequest {
 	public void delete(String id, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildEdusArray (id, name);
+		JSONObject param = ApiRequests.buildEdusArray (id, name);
 		executor.execute(new AccessTokenTask (handler, 3, param, context, 
 				"person_edus", "deletePersonEduDetail"));
 	}

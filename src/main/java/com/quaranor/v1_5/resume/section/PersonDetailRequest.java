@@ -8,6 +8,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class PersonDetailRequest extends ResultChecker {
 	
@@ -24,7 +25,7 @@ public class PersonDetailRequest extends ResultChecker {
 	public void updateDetail(HashMap map, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildPersonUpdate (map, name);
+		JSONObject param = ApiRequests.buildPersonUpdate (map, name);
 		Thread thread = new Thread (new AccessTokenTask (handler, 0, param, 
 				context, "person", "updatePersonDetail"));
 		thread.start();

@@ -10,6 +10,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class ProjectSection extends SectionRequest {
 
@@ -23,7 +24,7 @@ public class ProjectSection extends SectionRequest {
 	public void load(String id, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildPersonParam (id);
+		JSONObject param = ApiRequests.buildPersonParam (id);
 		executor.execute(new AccessTokenTask (handler, 0, param, 
 				context, "person_project", "getPersonProjectDetail"));
 	}
@@ -32,7 +33,7 @@ public class ProjectSection extends SectionRequest {
 	public void add(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildProjectInfo (map);
+		JSONObject param = ApiRequests.buildProjectInfo (map);
 		executor.execute(new AccessTokenTask (handler, 2, param, 
 				context, "person_project", "addPersonProject"));
 	}
@@ -41,7 +42,7 @@ public class ProjectSection extends SectionRequest {
 	public void update(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildProjectInfo (map);
+		JSONObject param = ApiRequests.buildProjectInfo (map);
 		executor.execute(new AccessTokenTask (handler, 1, param, 
 				context, "person_project", "updatePersonProject"));
 	}
@@ -50,7 +51,7 @@ public class ProjectSection extends SectionRequest {
 	public void delete(String id, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildProjectIdArray (id, name);
+		JSONObject param = ApiRequests.buildProjectIdArray (id, name);
 		executor.execute(new AccessTokenTask (handler, 3, param, 
 				context, "person_project", "deletePersonProjectDetail"));
 	}

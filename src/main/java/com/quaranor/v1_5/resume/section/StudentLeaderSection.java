@@ -10,6 +10,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class StudentLeaderSection extends SectionRequest {
 
@@ -23,7 +24,7 @@ public class StudentLeaderSection extends SectionRequest {
 	public void load(String id, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildPersonParam (id);
+		JSONObject param = ApiRequests.buildPersonParam (id);
 		executor.execute(new AccessTokenTask (handler, 0, param, 
 				context, "person_studentLeader", "getPersonStudentLeaderDetail"));
 	}
@@ -32,7 +33,7 @@ public class StudentLeaderSection extends SectionRequest {
 	public void add(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildLeaderInfo (map);
+		JSONObject param = ApiRequests.buildLeaderInfo (map);
 		executor.execute(new AccessTokenTask (handler, 2, param, 
 				context, "person_studentLeader", "addPersonStudentLeader"));
 	}
@@ -41,7 +42,7 @@ public class StudentLeaderSection extends SectionRequest {
 	public void update(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildLeaderInfo (map);
+		JSONObject param = ApiRequests.buildLeaderInfo (map);
 		executor.execute(new AccessTokenTask (handler, 1, param, 
 				context, "person_studentLeader", "updatePersonStudentLeader"));
 	}
@@ -50,7 +51,7 @@ public class StudentLeaderSection extends SectionRequest {
 	public void delete(String id, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildLeaderArray (id, name);
+		JSONObject param = ApiRequests.buildLeaderArray (id, name);
 		executor.execute(new AccessTokenTask (handler, 3, param, 
 				context, "person_studentLeader", "deletePersonStudentLeaderDetail"));
 	}

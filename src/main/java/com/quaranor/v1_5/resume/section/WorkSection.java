@@ -8,6 +8,7 @@ import com.quaranor.net.AccessTokenTask;
 import com.quaranor.net.ApiRequests;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class WorkSection extends SectionRequest {
 
@@ -21,7 +22,7 @@ public class WorkSection extends SectionRequest {
 	public void load(String id, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildPersonParam (id);
+		JSONObject param = ApiRequests.buildPersonParam (id);
 		executor.execute(new AccessTokenTask (handler, 0, param, 
 				context, "person_work", "getPersonWorkDetail"));
 	}
@@ -30,7 +31,7 @@ public class WorkSection extends SectionRequest {
 	public void add(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildParamMap (map);
+		JSONObject param = ApiRequests.buildParamMap (map);
 		executor.execute(new AccessTokenTask (handler, 2, param, 
 				context, "person_work", "insertPersonWorkDetail"));
 	}
@@ -39,7 +40,7 @@ public class WorkSection extends SectionRequest {
 	public void update(HashMap map, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildParamMap (map);
+		JSONObject param = ApiRequests.buildParamMap (map);
 		executor.execute(new AccessTokenTask (handler, 1, param, 
 				context, "person_work", "updatePersonWorkDetail"));
 	}
@@ -48,7 +49,7 @@ public class WorkSection extends SectionRequest {
 	public void delete(String id, String name, ResultCallback callback) {
 		
 		this.callback = callback;
-		String param = ApiRequests.buildWorkArray (id, name);
+		JSONObject param = ApiRequests.buildWorkArray (id, name);
 		executor.execute(new AccessTokenTask (handler, 3, param, 
 				context, "person_work", "deletePersonWorkDetail"));
 	}

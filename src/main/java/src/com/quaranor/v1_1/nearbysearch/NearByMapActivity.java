@@ -454,7 +454,7 @@ public class NearByMapActivity extends MapActivity implements View.OnClickListen
 
 	private class SearchResultCallback implements ResultCallback {
 		@Override
-		public void onRequestResult(boolean reqSuc, Object params) {
+		public void onResult(boolean reqSuc, Object params) {
 			if (reqSuc) {
 				loading = false;
 				int pageResult = parseNearbyResult((JSONObject) params);

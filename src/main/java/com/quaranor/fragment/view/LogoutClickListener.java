@@ -1,0 +1,22 @@
+package com.quaranor.fragment.view;
+
+import android.view.View;
+
+import com.quaranor.view.ScaledDialog;
+
+class LogoutClickListener implements View.OnClickListener {
+	final PersonCenterView view;
+	private final ScaledDialog dialog;
+
+	LogoutClickListener(PersonCenterView view, ScaledDialog dialog) {
+		this.view = view;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		view.logout();
+	}
+
+}
