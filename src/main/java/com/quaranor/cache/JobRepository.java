@@ -24,7 +24,7 @@ public class JobRepository {
 	public JobRepository(Context context) {
 		xmlParser       = new ResultParser ();
 		responseDecoder = new HttpHelper (context);
-		session			= ((EGApplication)context.getApplicationContext()).mNetworkHelper.getSessionKey();
+		session			= ((EGApplication)context.getApplicationContext()).mNetworkHelper.getUrlParams();
 	}
 	
 	public ArrayList fetchCompanyDetail (String companyId) {

@@ -26,6 +26,7 @@ public class ResultParser {
 			config.setElementNames(args);
 			// 构造解析工厂类
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try {
 				SAXParser parser = factory.newSAXParser();
 				parser.parse(is, recordHandler);

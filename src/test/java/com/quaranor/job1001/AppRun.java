@@ -1,0 +1,67 @@
+package com.quaranor.job1001;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.StandInServer;
+
+/** Test helper: the stand-in service as the app's proxy, and the walk from the launcher to the home screen. */
+final class AppRun {
+	static StandInServer server;
+
+	private AppRun() {
+	}
+
+	/** Starts the stand-in service once, on the port the http.proxyPort setting points the app at. */
+	static StandInServer service() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(Integer.getInteger("http.proxyPort", 8089));
+		}
+		return server;
+	}
+
+	/** Runs the main looper until an activity start is recorded, letting background tasks finish. */
+	static Intent nextStarted() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no activity was started");
+	}
+
+	/** Starts an activity; frames then wait for the clock, so looping animations can't hold the looper forever. */
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ShadowChoreographer.setPaused(true);
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return activity;
+	}
+
+	/** LoadingActivity → WelComeAppActivity → tap "open" → MainActivity. */
+	static MainActivity toHome() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+		open(LoadingActivity.class, launch);
+		Intent welcome = nextStarted();
+		WelComeAppActivity welcomeActivity = open(WelComeAppActivity.class, welcome);
+		welcomeActivity.findViewById(R.id.openMain).performClick();
+		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		MainActivity home = open(MainActivity.class, main);
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+}
