@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quaranor.cache.DatabaseInstaller;
+
+import java.io.File;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -52,8 +55,23 @@ final class AppRun {
 		return activity;
 	}
 
-	/** LoadingActivity → WelComeAppActivity → tap "open" → MainActivity. */
+	/**
+	 * The app keeps its basic-data database at a fixed device path, which on this host outlives a
+	 * test run: drop it so that it is installed anew from R.raw.data.
+	 */
+	static void dropDatabase() {
+		new File("/data/data/com.quaranor.job1001/databases/final_basic.db").delete();
+	}
+
+	/** A fresh copy of the basic-data database, as LoadingActivity installs it. */
+	static void installDatabase() {
+		dropDatabase();
+		new DatabaseInstaller(RuntimeEnvironment.getApplication()).copyDatabase();
+	}
+
+	/** LoadingActivity (which installs the database) → WelComeAppActivity → tap "open" → MainActivity. */
 	static MainActivity toHome() throws Exception {
+		dropDatabase();
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
 		open(LoadingActivity.class, launch);
 		Intent welcome = nextStarted();
