@@ -100,6 +100,7 @@ final class Api {
 		case "school/getNearSchoolList": return jobs.nearSchools(q);
 		case "map_company/searchMapCompany": return jobs.mapCompanies(q);
 		case "map_company/getCompanyZW": return jobs.companyJobs(q);
+		case "map_company/searchTalentMarket": return jobs.talentMarkets(q);
 		case "company/getCompanyDetail": return jobs.companyDetail(q);
 		case "pfavorite/deletePfavorite": return jobs.deleteFavourite(q);
 		case "pmailbox/getMyBoxList": return jobs.mailList(q);
@@ -407,7 +408,9 @@ final class Api {
 
 	static final String[] DETAIL = { "iname", "sex", "bday", "hka", "regionid", "edu", "gznum", "shouji", "email", "oicq",
 			"phone", "address", "posts", "http", "zcheng", "marry", "zzmm", "mzhu", "yuex", "grzz", "jobtype", "workdate", "city",
-			"gzdd1", "gzdd5", "job", "jobs", "job1", "othertc", "gzjl", "kj", "resume_sercet", "resume_status" };
+			"gzdd1", "gzdd5", "job", "jobs", "job1", "othertc", "gzjl", "kj", "resume_sercet", "resume_status",
+			// the old (isOld) resume keeps one education on the person: school, graduation day, major type/name, notes
+			"school", "byday", "zye", "zym", "edus" };
 
 	private String optionName(String table, String value) {
 		Map<String, String> o = db.find(table, "value", value);
@@ -418,7 +421,8 @@ final class Api {
 		Map<String, String> u = person(pid(q));
 		if (u == null)
 			return err("用户不存在");
-		String v = u.getOrDefault("resume_sercet", "1");
+		// the app sets secrecy through person/updatePersonDetail's "kj" column
+		String v = u.getOrDefault("kj", "").isEmpty() ? u.getOrDefault("resume_sercet", "1") : u.get("kj");
 		return ok("sercet_name", optionName("option_resume_sercet", v), "resume_sercet", v);
 	}
 
@@ -586,6 +590,9 @@ final class Api {
 			if (col != null && !e.getKey().equals(sec.idReq) && !col.equals(sec.idCol) && !col.equals("personId"))
 				row.put(col, e.getValue() == null ? "" : String.valueOf(e.getValue()));
 		}
+		// education and work inserts answer with the bare new id (EduSection/WorkSection read the text)
+		if (verb.equals("insert") && (sec == EDU || sec == WORK))
+			return row.get(sec.idCol);
 		return ok("insert_id", row.get(sec.idCol));
 	}
 
@@ -616,7 +623,8 @@ final class Api {
 		for (String c : CERT)
 			if (!c.equals("id"))
 				row.put(c, s(f, c));
-		return ok("insert_id", row.get("id"));
+		// CertSection takes the whole reply text as the new id
+		return row.get("id");
 	}
 
 	private Object certUpdate(Req q) {

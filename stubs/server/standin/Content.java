@@ -103,12 +103,12 @@ final class Content {
 				n(q.p("page"), 0), n(q.p("pagesize"), 25));
 	}
 
-	/** Plain text: ok, no (already collected / not found) or other (bad request). */
+	/** Plain text: ok, other (already collected, as EGGuideDetailActivity reads it) or no (unknown user or article). */
 	Object collect(Req q) {
 		if (db.find("person", "id", q.p("uid")) == null || db.find("qikan", "qikanId", q.p("qikanid")) == null)
-			return "other";
-		if (!db.where("collection", "uid", q.p("uid"), "qikanid", q.p("qikanid")).isEmpty())
 			return "no";
+		if (!db.where("collection", "uid", q.p("uid"), "qikanid", q.p("qikanid")).isEmpty())
+			return "other";
 		db.insert("collection", "collectionId", "uid", q.p("uid"), "qikanid", q.p("qikanid"), "idate", Api.now());
 		return "ok";
 	}
@@ -123,6 +123,7 @@ final class Content {
 		Map<String, Object> a = q.obj("articleArr"), p = q.obj("pageArr");
 		List<Map<String, String>> rows = newestFirst(db.filter("bbs", r -> r.get("project_flag").equals(s(a, "project_flag"))
 				&& (s(a, "bbs_object_id").isEmpty() || r.get("bbs_object_id").equals(s(a, "bbs_object_id")))
+				&& (!s(a, "bbs_object_id").isEmpty() || s(a, "bbs_object_name").isEmpty() || r.get("bbs_object_name").equals(s(a, "bbs_object_name")))
 				&& r.get("bbs_hf_id").equals(s(a, "bbs_hf_id"))), "bbs_idate");
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, String> r : rows)
@@ -186,8 +187,11 @@ final class Content {
 	Object replies(Req q) {
 		Map<String, Object> p = q.obj("param");
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, String> r : newestFirst(db.where("qp_reply", "commentId", s(p, "commentId")), "update_datetime"))
-			out.add(Api.pick(r, "id", "person_id", "person_name", "desc", "update_datetime"));
+		for (Map<String, String> r : newestFirst(db.where("qp_reply", "commentId", s(p, "commentId")), "update_datetime")) {
+			Map<String, Object> o = Api.pick(r, "id", "person_id", "person_name", "update_datetime");
+			o.put("content", r.get("desc"));
+			out.add(o);
+		}
 		return paged(out, n(p.get("pageIndex"), 0), n(p.get("pageSize"), 25));
 	}
 
@@ -196,6 +200,8 @@ final class Content {
 		Map<String, String> c = db.find("qp_comment", "id", s(p, "commentId"));
 		if (c == null)
 			return err("点评不存在");
+		if (db.find("person", "id", s(p, "personId")) == null)
+			return err("请先登录");
 		if (s(p, "desc").trim().isEmpty())
 			return err("内容不能为空");
 		String now = Api.now();

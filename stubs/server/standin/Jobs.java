@@ -188,11 +188,11 @@ final class Jobs {
 		return out;
 	}
 
-	/** Companies with matching jobs within rang metres of (lat, lng), nearest first, one row per company. */
+	/** Companies with matching jobs within rang kilometres (the picker's 1/3/5/10/20) of (lat, lng), nearest first, one row per company. */
 	Object mapCompanies(Req q) {
 		Map<String, Object> f = fields(q);
 		double lat = Double.parseDouble(s(f, "lat").isEmpty() ? "0" : s(f, "lat")), lng = Double.parseDouble(s(f, "lng").isEmpty() ? "0" : s(f, "lng"));
-		int rang = n(f.get("rang"), 5000);
+		int rang = n(f.get("rang"), 5) * 1000;
 		Map<String, Map<String, Object>> byCompany = new LinkedHashMap<>();
 		for (Map<String, String> v : matchJobs(f)) {
 			if (v.get("latnum").isEmpty() || byCompany.containsKey(v.get("companyid")))
@@ -202,6 +202,7 @@ final class Jobs {
 				continue;
 			Map<String, Object> o = Api.pick(v, "cname", "latnum", "Longnum", "companyid", "zwid", "zwname", "address");
 			o.put("distance", String.valueOf(Math.round(d)));
+			o.put("uid", v.get("companyid"));
 			byCompany.put(v.get("companyid"), o);
 		}
 		List<Map<String, Object>> out = new ArrayList<>(byCompany.values());
@@ -217,6 +218,19 @@ final class Jobs {
 			if (s(f, "uid").isEmpty() || s(f, "uid").equals(v.get("companyid")))
 				out.add(m("id", v.get("zwid"), "uid", v.get("companyid"), "cname", v.get("cname"), "updatetime", v.get("updatetime"), "jtzw", v.get("zwname")));
 		return paged(out, n(f.get("pageIndex"), 0), size(f));
+	}
+
+	/** The talent markets of the city named in param.region ("武汉" or "武汉市"). */
+	Object talentMarkets(Req q) {
+		String city = s(fields(q), "region").replaceAll("市$", "");
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, String> t : db.table("talent_market")) {
+			Map<String, String> r = db.find("region", "selfId", t.get("regionid"));
+			if (r != null && !city.isEmpty() && r.get("selfName").replaceAll("市$", "").equals(city))
+				out.add(m("name", t.get("name"), "address", t.get("address"), "telephone", t.get("telephone"),
+						"location", m("lat", t.get("lat"), "lng", t.get("lng"))));
+		}
+		return out;
 	}
 
 	Object companyDetail(Req q) {

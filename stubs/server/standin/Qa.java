@@ -67,7 +67,10 @@ final class Qa {
 				continue;
 			Map<String, Object> o = new LinkedHashMap<>(e);
 			o.put("uname", u.getOrDefault("uname", ""));
-			o.put("iname", u.getOrDefault("iname", ""));
+			// the expert's person card, as the app reads it
+			o.put("iname", m("iname", u.getOrDefault("iname", ""), "uname", u.getOrDefault("uname", ""), "sex", u.getOrDefault("sex", ""),
+					"pic", pic(e.get("uid")), "zym", e.get("zym"), "tradeid", e.get("tradeid"), "job", e.get("job"), "gznum", e.get("gznum"),
+					"totalid", e.get("totalid"), "grzz", e.get("grzz")));
 			o.put("pic", pic(e.get("uid")));
 			o.put("sex", u.getOrDefault("sex", ""));
 			o.putAll(counts(e.get("uid")));
@@ -103,9 +106,14 @@ final class Qa {
 	// ---- questions ----
 
 	private Map<String, Object> question(Map<String, String> x) {
+		return question(x, "");
+	}
+
+	/** rel: 1 when the viewer follows the question. */
+	private Map<String, Object> question(Map<String, String> x, String viewer) {
 		Map<String, Object> o = Api.pick(x, "question_id", "question_title", "question_content", "uid", "question_idate", "question_view_count", "category_id", "expert_id");
 		o.put("uname", user(x.get("uid")).getOrDefault("uname", ""));
-		o.put("rel", "0");
+		o.put("rel", db.where("follow", "uid", viewer, "question_id", x.get("question_id")).isEmpty() ? "0" : "1");
 		List<Map<String, String>> answers = db.where("answer", "question_id", x.get("question_id"));
 		o.put("question_replys_count", count(answers));
 		o.put("question_follow_count", count(db.where("follow", "question_id", x.get("question_id"))));
@@ -148,7 +156,7 @@ final class Qa {
 		List<Map<String, String>> rows = "1".equals(s(search, "my_question")) ? db.where("question", "uid", s(search, "uid")) : db.table("question");
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, String> x : newest(rows, "question_idate"))
-			out.add(question(x));
+			out.add(question(x, s(search, "uid")));
 		return paged(out, n(basic.get("pageindex"), 0), n(basic.get("pagesize"), 25));
 	}
 
@@ -158,7 +166,7 @@ final class Qa {
 		for (Map<String, String> f : db.where("follow", "uid", q.p("uid"))) {
 			Map<String, String> x = db.find("question", "question_id", f.get("question_id"));
 			if (x != null)
-				out.add(0, question(x));
+				out.add(0, question(x, q.p("uid")));
 		}
 		return paged(out, n(basic.get("pageindex"), 0), n(basic.get("pagesize"), 25));
 	}
@@ -210,21 +218,20 @@ final class Qa {
 		String uid = q.p("uid"), qid = q.p("question_id");
 		if (db.find("question", "question_id", qid) == null || db.find("person", "id", uid) == null || q.p("content").trim().isEmpty())
 			return code("400", "status_desc", "回答失败");
+		// one answer per user and question: answering again rewrites it
 		List<Map<String, String>> mine = db.where("answer", "uid", uid, "question_id", qid);
-		if (!mine.isEmpty())
-			return code("404", "status_desc", "您已回答过该问题", "data", Api.pick(mine.get(0), "answer_id", "answer_content"));
-		Map<String, String> a = db.insert("answer", "answer_id", "question_id", qid, "uid", uid, "answer_content", q.p("content"),
-				"answer_idate", Api.now(), "answer_support_count", "0", "answer_comment_count", "0");
-		return code("200", "status_desc", "回答成功", "data", m("answer_id", a.get("answer_id")));
+		Map<String, String> a = mine.isEmpty() ? db.insert("answer", "answer_id", "question_id", qid, "uid", uid, "answer_content", q.p("content"),
+				"answer_idate", Api.now(), "answer_support_count", "0", "answer_comment_count", "0") : mine.get(0);
+		a.put("answer_content", q.p("content"));
+		return code("200", "status_desc", "回答成功", "data", answer(a));
 	}
 
+	/** 200 while the user has not answered the question; 404 with the answer once they have. */
 	Object myAnswer(Req q) {
 		List<Map<String, String>> mine = db.where("answer", "uid", q.p("uid"), "question_id", q.p("question_id"));
 		if (mine.isEmpty())
-			return code("404", "status_desc", "尚未回答");
-		Map<String, Object> o = answer(mine.get(0));
-		o.put("answer_idate", mine.get(0).get("answer_idate"));
-		return code("200", "data", o);
+			return code("200", "status_desc", "尚未回答");
+		return code("404", "status_desc", "已回答", "data", Api.pick(mine.get(0), "answer_id", "answer_content"));
 	}
 
 	Object collect(Req q) {
@@ -262,17 +269,17 @@ final class Qa {
 	/** The activity feed: questions asked and answers given, newest first; keys filter titles. */
 	Object feed(Req q) {
 		Map<String, Object> c = q.obj("conditionArr");
-		String kw = s(c, "keys").trim(), cat = s(c, "category_id");
+		String kw = s(c, "keys").trim(), cat = s(c, "category_id"), viewer = s(c, "person_id");
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, String> x : db.table("question")) {
 			if (!kw.isEmpty() && !x.get("question_title").contains(kw) || !cat.isEmpty() && !cat.equals("0") && !cat.equals(x.get("category_id")))
 				continue;
-			Map<String, Object> o = question(x);
+			Map<String, Object> o = question(x, viewer);
 			o.putAll(m("type", "question", "type_desc", "提出了问题", "objstr", x.get("question_title"), "addtime", x.get("question_idate"),
 					"pic", pic(x.get("uid")), "answer_content", ""));
 			out.add(o);
 			for (Map<String, String> a : db.where("answer", "question_id", x.get("question_id"))) {
-				Map<String, Object> e = question(x);
+				Map<String, Object> e = question(x, viewer);
 				e.putAll(m("type", "answer", "type_desc", "回答了问题", "objstr", x.get("question_title"), "addtime", a.get("answer_idate"),
 						"uid", a.get("uid"), "uname", user(a.get("uid")).getOrDefault("uname", ""), "pic", pic(a.get("uid")),
 						"answer_id", a.get("answer_id"), "answer_content", a.get("answer_content")));

@@ -6,6 +6,7 @@ package com.baidu.location;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 
@@ -16,6 +17,7 @@ public class LocationClient {
 	private final ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option;
 	private boolean started = false;
+	private long lastRequest = -1000;
 
 	public LocationClient(Context context) {
 	}
@@ -47,11 +49,16 @@ public class LocationClient {
 		started = false;
 	}
 
-	/** 0 when the request is taken, 1 when the client has not been started. */
+	/** 0 when the request is taken, 1 when the client has not been started, 6 within a second of the last one. */
 	public int requestLocation() {
 		if (!started) {
 			return 1;
 		}
+		long now = SystemClock.uptimeMillis();
+		if (now - lastRequest < 1000) {
+			return 6;
+		}
+		lastRequest = now;
 		deliver();
 		return 0;
 	}

@@ -30,18 +30,30 @@ public abstract class BasicBindServiceActivity extends BasicMobileActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		bindNotificationService(this);
+	}
+
+	/**
+	 * Binds through host: this activity, or the activity showing a view holder that is no started
+	 * activity itself (PersonCenterView).
+	 */
+	public void bindNotificationService(Context host) {
 		// Binding is skipped entirely when the "needPush" preference is false; it defaults to true
 		// when unset.
-		boolean isNeedPush=PrefUtil.getBoolean2(this, "needPush", true);
+		boolean isNeedPush=PrefUtil.getBoolean2(host, "needPush", true);
 		if(isNeedPush){
-			Intent intent = new Intent(this, NotificationService.class);
-			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			Intent intent = new Intent(host, NotificationService.class);
+			host.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		unbindNotificationService(this);
+	}
+
+	public void unbindNotificationService(Context host) {
 		// bound is set only in BindServiceConnection, so an activity that never connected skips
 		// unbinding here.
 		if (bound) {
@@ -56,7 +68,7 @@ public abstract class BasicBindServiceActivity extends BasicMobileActivity {
 				}
 			}
 			// Runs even if the send failed, so the connection is always released once bound.
-			unbindService(serviceConnection);
+			host.unbindService(serviceConnection);
 			bound = false;
 		}
 	}

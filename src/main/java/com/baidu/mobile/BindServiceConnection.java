@@ -18,6 +18,11 @@ class BindServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
+		// Without a LocalBinder (no service in this process, as on the test host by default) there
+		// is nothing to register with.
+		if (!(service instanceof NotificationService.LocalBinder)) {
+			return;
+		}
 		owner.bound = true;
 		// Casting to LocalBinder only works when the service runs in the same process.
 		NotificationService.LocalBinder binder = (NotificationService.LocalBinder) service;

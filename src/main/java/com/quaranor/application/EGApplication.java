@@ -54,6 +54,7 @@ public class EGApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// Each null check lets a value assigned before onCreate survive instead of being replaced.
 		if (mHttpClient == null) {
 			mHttpClient = HttpHelper.createClient();

@@ -140,35 +140,35 @@ public class MyCalendarActivity extends BasicMobileActivity implements View.OnCl
             StringBuilder builder = new StringBuilder();
             switch (category) {
                 case 0:// 宣讲会
-                    eventTitleEdit.setText(profile.getName() + getString(R.string.xjh_event_reminder));
+                    eventTitleEdit.setText(profile.getPhone() + getString(R.string.xjh_event_reminder));
 
                     builder.append(getString(R.string.title))
                            .append(getString(R.string.school_name))
-                           .append(profile.getSchool())
+                           .append(profile.getDegree())
                            .append("\n");
                     builder.append(getString(R.string.company_name))
                            .append(profile.getCompany());
                     break;
                 case 1:// 招聘会
-                    eventTitleEdit.setText(profile.getName() + getString(R.string.zph_event_reminder));
+                    eventTitleEdit.setText(profile.getPhone() + getString(R.string.zph_event_reminder));
 
                     builder.append(getString(R.string.title))
-                           .append(profile.getName())
+                           .append(profile.getPhone())
                            .append("\n");
                     // Here the school line is optional. It has no trailing newline, so the address
                     // follows directly after it.
-                    if (!StringUtil.isBlank(profile.getSchool())) {
+                    if (!StringUtil.isBlank(profile.getDegree())) {
                         builder.append(getString(R.string.school_name))
-                               .append(profile.getSchool());
+                               .append(profile.getDegree());
                     }
                     builder.append(getString(R.string.address))
-                           .append(profile.getAddress());
+                           .append(profile.getSchool());
                     break;
                 default:
                     break;
             }
             descriptionEdit.setText(builder.toString());
-            locationEdit.setText(profile.getAddress());
+            locationEdit.setText(profile.getSchool());
 
             // getEmail() carries the event date-time string. Its first ten characters are shown as
             // the date, so it must be at least that long.

@@ -23,6 +23,19 @@ public class PersonCenterFragment extends Fragment {
 		return personCenterView.sendRegister();
 	}
 
+	/** The view holder is no started activity: it takes its push binding from this fragment's life. */
+	@Override
+	public void onStart() {
+		super.onStart();
+		personCenterView.bindNotificationService(getActivity());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		personCenterView.unbindNotificationService(getActivity());
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -50,6 +50,7 @@ public class AboutZhiShenjiActivity extends Activity implements View.OnClickList
         isLastView = (TextView) findViewById(R.id.isLast);
         userAgreementView = (TextView) findViewById(R.id.user_xieyi);
         userAgreementView.setOnClickListener(this);
+        findViewById(R.id.about_us_layout).setOnClickListener(this);
         // Shows sLatitude, which a successful update check may have set to the server's newer
         // version.
         currentVersionView.setText(getResources().getString(R.string.current_version) + EGApplication.sLatitude);
@@ -81,6 +82,10 @@ public class AboutZhiShenjiActivity extends Activity implements View.OnClickList
                 item.put("htmlType", "0");
                 intent.putExtra("LoadingAds", item);
                 startActivity(intent);
+                break;
+            case R.id.about_us_layout:
+                // The LoadingType SettingActivity sent is AboutUsActivity's page choice.
+                startActivity(new Intent(this, AboutUsActivity.class).putExtra("LoadingType", getIntent().getIntExtra("LoadingType", 0)));
                 break;
             case R.id.go_back:
                 finish();

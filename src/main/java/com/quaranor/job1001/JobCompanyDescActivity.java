@@ -91,7 +91,7 @@ public class JobCompanyDescActivity extends Activity implements View.OnClickList
 
             imageLoader.a(logoView , industryObj,new JobCompanyDescImageListener(this),R.drawable.img_company_logo);
 
-            descWebView.loadDataWithBaseURL(null,((String)ecDetail.get("")).trim(),"text/html","UTF-8",null);
+            descWebView.loadDataWithBaseURL(null,TextUtils.isEmpty((CharSequence)ecDetail.get("")) ? "" : ((String)ecDetail.get("")).trim(),"text/html","UTF-8",null);
         }
         loadingLayout.setVisibility(View.GONE);
 

@@ -220,7 +220,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 			// Request codes: 0 is login, 1 is camera, 2 is gallery, 3 is the edited picture.
 			switch (requestCode) {
 			case 0:
-				personSession.setVisible(true);
+				loginView.getLoginHandler().login(PrefUtil.getString2(this, "save_username", ""), PrefUtil.getString2(this, "save_userpwd", ""));
 				loginView.restoreAccount();
 				refreshViewState();
 
@@ -275,8 +275,8 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 						personSession.setSessionKey(tmpImgPath);
 						final byte[] imgData = intent
 								.getByteArrayExtra("newImgBytes");
-						BitmapFactory.decodeByteArray(imgData, 0,
-								imgData.length);
+						centerView.setUserLogo(BitmapFactory.decodeByteArray(imgData, 0,
+								imgData.length));
 						break;
 					}
 				}

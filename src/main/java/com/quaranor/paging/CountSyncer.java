@@ -56,7 +56,7 @@ public class CountSyncer {
 			String key = CountSyncer.this.keys[index];
 			@SuppressWarnings("unchecked")
 			ArrayList<HashMap<String, String>> cached = cache.parseList(
-					new String[] {},
+					new String[] { CountSyncer.this.fieldNames[index] },
 					key + CountSyncer.this.dataService.getUrlParams());
 
 			if (cached == null) {

@@ -153,6 +153,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 			countTextViews[i] = (TextView) rootView.findViewById(countViewIds[i]);
 			countViews[i] = (TextView) rootView.findViewById(newFlagIds[i]);
 		}
+		refreshNewFlags();
 
 		// 从全局变量中获取用户的登陆信息
 		userInfo = ((EGApplication) activity.getApplicationContext()).mNetworkHelper;
@@ -203,7 +204,6 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 		// Needs schoolNameView, schoolXjhCountsView and schoolIconView to be assigned before this
 		// call.
 		refreshSchool();
-		refreshNewFlags();
 
 		resumePwdButton.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
@@ -217,6 +217,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 		myCollectView.setOnClickListener(this);
 		resumeView.setOnClickListener(this);
 		schoolMsgLayout.setOnClickListener(this);
+		rootView.findViewById(R.id.btn_yulan).setOnClickListener(this);
 	}
 
 	/**

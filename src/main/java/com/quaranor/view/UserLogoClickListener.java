@@ -1,9 +1,12 @@
 package com.quaranor.view;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.quaranor.job1001.NewUserCenterActivity;
+
 /**
- * A plain tap opens the same context menu as a long press.
+ * In NewUserCenterActivity a plain tap opens the same context menu as a long press.
  */
 class UserLogoClickListener implements View.OnClickListener {
 
@@ -15,6 +18,11 @@ class UserLogoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		v.showContextMenu();
+		// NewUserCenterActivity handles the menu's items; the sliding menu's person center opens it.
+		if (v.getContext() instanceof NewUserCenterActivity) {
+			v.showContextMenu();
+		} else {
+			v.getContext().startActivity(new Intent(v.getContext(), NewUserCenterActivity.class));
+		}
 	}
 }

@@ -60,7 +60,9 @@ final class AppRun {
 	 * test run: drop it so that it is installed anew from R.raw.data.
 	 */
 	static void dropDatabase() {
-		new File("/data/data/com.quaranor.job1001/databases/final_basic.db").delete();
+		for (String suffix : new String[] { "", "-wal", "-shm", "-journal" }) {
+			new File("/data/data/com.quaranor.job1001/databases/final_basic.db" + suffix).delete();
+		}
 	}
 
 	/** A fresh copy of the basic-data database, as LoadingActivity installs it. */

@@ -13,6 +13,7 @@ import android.widget.ViewFlipper;
 import com.baidu.mobile.BasicBindServiceActivity;
 import com.quaranor.application.EGApplication;
 import com.quaranor.cache.DialogHelper;
+import com.quaranor.cache.PrefUtil;
 import com.quaranor.cache.ToastUtil;
 import com.quaranor.data.UserState;
 import com.quaranor.job1001.R;
@@ -148,7 +149,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 				// 显示"登录视图"
 				flipper.setDisplayedChild(0);
 				// 把用户登录标识设置为true
-				userInfo.setVisible(true);
+				loginView.getLoginHandler().login(PrefUtil.getString2(activity, "save_username", ""), PrefUtil.getString2(activity, "save_userpwd", ""));
 				// 用户如果注销会重置
 				loginView.restoreAccount();
 				// 刷新登录状态

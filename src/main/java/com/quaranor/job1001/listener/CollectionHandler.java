@@ -36,8 +36,7 @@ class CollectionHandler extends Handler {
         }
 
         if (manager.callback != null) {
-          // The second argument is the Message's own description, not the reply body.
-          manager.callback.onResult(manager.collected, msg.toString());
+          manager.callback.onResult(manager.collected, String.valueOf(msg.obj));
         }
         break;
     }

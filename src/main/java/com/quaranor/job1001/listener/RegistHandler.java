@@ -3,6 +3,7 @@ package com.quaranor.job1001.listener;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quaranor.cache.PrefUtil;
 import com.quaranor.cache.StringUtil;
 import com.quaranor.cache.ToastUtil;
 import com.quaranor.job1001.R;
@@ -28,6 +29,8 @@ class RegistHandler extends Handler {
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				if ("OK".equalsIgnoreCase(json.getString("status"))) {
+					// The callers log in with save_username and save_userpwd.
+					PrefUtil.putString2(owner.context, "save_username", owner.account);
 					if (owner.listener != null) {
 						owner.listener.onResult(true, json.optString("person_id"));
 					}

@@ -18,6 +18,8 @@ public class RegistHelper {
 	Context context;
 	LoadingDialog dialog;
 	ResultCallback listener;
+	/** The account being registered; saved as "save_username" once the service accepts it. */
+	String account;
 	private Handler handler = new RegistHandler(this);
 
 	public RegistHelper(Context context) {
@@ -28,6 +30,7 @@ public class RegistHelper {
 	 * Registers the phone number with the default password "123456".
 	 */
 	public void quickRegister(String phone, ResultCallback listener) {
+		this.account = phone;
 		send(ApiRequests.buildRegisterUser(phone), listener);
 	}
 
@@ -36,6 +39,7 @@ public class RegistHelper {
 	 */
 	public void register(String account, String pwd, int accountType,
 			int userType, ResultCallback listener) {
+		this.account = account;
 		send(ApiRequests.buildRegisterByType(account, pwd, accountType,
 				String.valueOf(userType)), listener);
 	}

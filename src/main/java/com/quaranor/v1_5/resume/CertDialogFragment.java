@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
 
 import com.quaranor.cache.DateUtil;
 import com.quaranor.cache.DialogHelper;
@@ -68,5 +69,19 @@ public class CertDialogFragment extends DialogFragment
 		}
 		// Null for the delete types, since the helper shows its own dialog.
 		return dialog;
+	}
+
+	@Override
+	public LayoutInflater getLayoutInflater( Bundle savedInstanceState )
+	{
+		// The delete types leave no dialog to this fragment: show the helper's, then step out so
+		// the next show() can set new arguments.
+		if ( getArguments().getInt( "type" ) != 0 )
+		{
+			setShowsDialog( false );
+			onCreateDialog( savedInstanceState );
+			getFragmentManager().beginTransaction().remove( this ).commit();
+		}
+		return super.getLayoutInflater( savedInstanceState );
 	}
 }

@@ -44,9 +44,10 @@ public abstract class ResumeFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Any running section request is shut down whenever the fragment resumes.
+    public void onDestroy() {
+        super.onDestroy();
+        // Any running section request is shut down when the fragment goes (on resume it would
+        // stop the loader for good each time a picker returns).
         notifyLoader();
     }
 
