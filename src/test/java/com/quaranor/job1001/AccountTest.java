@@ -61,14 +61,6 @@ public class AccountTest {
 		return (EGApplication) RuntimeEnvironment.getApplication();
 	}
 
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -80,7 +72,7 @@ public class AccountTest {
 	static String toastAfter(Runnable click) throws InterruptedException {
 		ShadowToast.reset();
 		click.run();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -111,7 +103,7 @@ public class AccountTest {
 		type(home, R.id.user_name, name);
 		type(home, R.id.user_pwd, pwd);
 		home.findViewById(R.id.login).performClick();
-		until(() -> app().mNetworkHelper.isVisible() && home.findViewById(R.id.person_center_logout).isShown());
+		AppRun.until(() -> app().mNetworkHelper.isVisible() && home.findViewById(R.id.person_center_logout).isShown());
 		return home;
 	}
 
@@ -137,7 +129,7 @@ public class AccountTest {
 		type(login, R.id.user_name, "test@example.com");
 		type(login, R.id.user_pwd, "123456");
 		login.findViewById(R.id.login).performClick();
-		until(login::isFinishing);
+		AppRun.until(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("1", app().mNetworkHelper.getUid());
 	}
@@ -167,13 +159,13 @@ public class AccountTest {
 		type(regist, R.id.user_phone, phone);
 		type(regist, R.id.user_pwd, "abc123");
 		regist.findViewById(R.id.regist_commit).performClick();
-		until(regist::isFinishing);
+		AppRun.until(regist::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
 		Map<String, String> user = AppRun.server.db.find("person", "mobile", phone);
 		assertEquals(StringUtil.md5("abc123"), user.get("pwd"));
 
 		shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
-		until(() -> home.findViewById(R.id.person_center_logout).isShown());
+		AppRun.until(() -> home.findViewById(R.id.person_center_logout).isShown());
 		assertEquals(user.get("id"), app().mNetworkHelper.getUid());
 		assertEquals(phone, ((TextView) home.findViewById(R.id.person_center_username)).getText().toString());
 	}
@@ -208,7 +200,7 @@ public class AccountTest {
 		String phone = newPhone();
 		type(quick, R.id.user_phone, phone);
 		quick.findViewById(R.id.regist_commit).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_quit_alert1) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals(quick.getString(R.string.quick_regist_content, phone, "123456"),
@@ -218,7 +210,7 @@ public class AccountTest {
 		assertTrue(quick.isFinishing());
 
 		shadowOf(home).receiveResult(intent, shadowOf(quick).getResultCode(), null);
-		until(() -> home.findViewById(R.id.person_center_logout).isShown());
+		AppRun.until(() -> home.findViewById(R.id.person_center_logout).isShown());
 		assertEquals(phone, app().mNetworkHelper.getNickname());
 	}
 
@@ -270,7 +262,7 @@ public class AccountTest {
 		type(modify, R.id.new_mm, "new456");
 		type(modify, R.id.confirm_mm, "new456");
 		modify.findViewById(R.id.modify_commit).performClick();
-		until(modify::isFinishing);
+		AppRun.until(modify::isFinishing);
 		assertEquals(StringUtil.md5("new456"), AppRun.server.db.find("person", "uname", name).get("pwd"));
 	}
 
@@ -365,7 +357,7 @@ public class AccountTest {
 		UserLogoHandleActivity handle = AppRun.open(UserLogoHandleActivity.class, crop);
 		handle.findViewById(R.id.rotate_btn).performClick();
 		handle.findViewById(R.id.header4_rightTxt).performClick();
-		until(handle::isFinishing);
+		AppRun.until(handle::isFinishing);
 		Map<String, String> user = AppRun.server.db.find("person", "uname", name);
 		Intent result = shadowOf(handle).getResultIntent();
 		assertFalse(user.get("pic").isEmpty());
@@ -384,7 +376,7 @@ public class AccountTest {
 		assertEquals(center.getString(R.string.delete_logo_tip),
 				((TextView) confirm.findViewById(R.id.tv_dialog_quit_alert1)).getText().toString());
 		confirm.findViewById(R.id.btn_dialog_quit_sure).performClick();
-		until(() -> user.get("pic").isEmpty());
+		AppRun.until(() -> user.get("pic").isEmpty());
 	}
 
 	@Test

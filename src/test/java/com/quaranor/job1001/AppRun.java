@@ -1,5 +1,6 @@
 package com.quaranor.job1001;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.quaranor.cache.DatabaseInstaller;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,15 @@ final class AppRun {
 			server = StandInServer.start(Integer.getInteger("http.proxyPort", 8089));
 		}
 		return server;
+	}
+
+	/** Idles the main looper until the condition holds (background requests run on real threads). */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Runs the main looper until an activity start is recorded, letting background tasks finish. */

@@ -34,14 +34,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -63,7 +55,7 @@ public class ArticlesTest {
 
 	/** Waits for a pull-down list to hold `rows` data rows (header and footer aside). */
 	static void rows(ListView list, int rows) throws InterruptedException {
-		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+		AppRun.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -72,7 +64,7 @@ public class ArticlesTest {
 	}
 
 	static void loaded(EGGuideDetailActivity d) throws InterruptedException {
-		until(() -> d.findViewById(R.id.dataloading).getVisibility() == View.GONE);
+		AppRun.until(() -> d.findViewById(R.id.dataloading).getVisibility() == View.GONE);
 	}
 
 	/** Home → person center → log the seed user in on its form; returns home, showing the person center. */
@@ -85,7 +77,7 @@ public class ArticlesTest {
 		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
 		home.findViewById(R.id.login).performClick();
 		EGApplication app = (EGApplication) RuntimeEnvironment.getApplication();
-		until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.person_center_mycollect).isShown());
+		AppRun.until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.person_center_mycollect).isShown());
 		return home;
 	}
 
@@ -202,10 +194,10 @@ public class ArticlesTest {
 		assertEquals("第2期", text(d, R.id.qi_title));
 		assertTrue(shadowOf((WebView) d.findViewById(R.id.more_page_content_text)).getLastLoadDataWithBaseURL().data.contains("倾听"));
 		d.findViewById(R.id.header4_rightBtn).performClick();
-		until(() -> d.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> d.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.db.where("collection", "uid", "1", "qikanid", "3").size());
 		d.findViewById(R.id.header4_rightBtn).performClick();
-		until(() -> d.getString(R.string.collection_repleat).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> d.getString(R.string.collection_repleat).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.db.where("collection", "uid", "1", "qikanid", "3").size());
 
 		home.findViewById(R.id.person_center_mycollect).performClick();
@@ -216,7 +208,7 @@ public class ArticlesTest {
 		mine.findViewById(R.id.header4_rightBtn).performClick();
 		View row = collected.getAdapter().getView(collected.getHeaderViewsCount(), null, collected);
 		row.findViewById(R.id.delectBtn).performClick();
-		until(() -> mine.getString(R.string.deleting_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> mine.getString(R.string.deleting_success).equals(ShadowToast.getTextOfLatestToast()));
 		rows(collected, 0);
 		assertTrue(server.db.where("collection", "uid", "1").isEmpty());
 	}
@@ -244,7 +236,7 @@ public class ArticlesTest {
 		AppRun.service();
 		MainActivity home = AppRun.toHome();
 		View banner = home.findViewById(R.id.mainPageImageView);
-		until(() -> banner.getTag() != null);
+		AppRun.until(() -> banner.getTag() != null);
 		home.findViewById(R.id.homepage_advertising_layout).performClick();
 		AdActivity ad = AppRun.open(AdActivity.class, started());
 		assertEquals("校园招聘季", text(ad, R.id.activity_title));

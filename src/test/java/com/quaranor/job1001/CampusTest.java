@@ -64,7 +64,7 @@ public class CampusTest {
 	/** Rows of a talks/fairs list once loaded. */
 	static ListView rows(Activity list) throws InterruptedException {
 		ListView view = (ListView) list.findViewById(R.id.data_list);
-		JobSearchTest.await(() -> !titles(view).isEmpty());
+		AppRun.until(() -> !titles(view).isEmpty());
 		return view;
 	}
 
@@ -104,7 +104,7 @@ public class CampusTest {
 		EditText keys = (EditText) list.findViewById(R.id.search_keys);
 		keys.setText("汇金");
 		keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		JobSearchTest.await(() -> titles(view).size() == 1);
+		AppRun.until(() -> titles(view).size() == 1);
 		assertEquals("汇金银行管理培训生宣讲会", titles(view).get(0));
 	}
 
@@ -112,7 +112,7 @@ public class CampusTest {
 	static void login(Activity activity) throws InterruptedException {
 		new com.quaranor.job1001.listener.LoginManager(activity, (ok, data) -> { }).login("test", "123456");
 		com.quaranor.application.EGApplication app = (com.quaranor.application.EGApplication) activity.getApplication();
-		JobSearchTest.await(() -> app.mNetworkHelper.isVisible());
+		AppRun.until(() -> app.mNetworkHelper.isVisible());
 	}
 
 	/** Logs the seed's test user in, then opens the detail of a talk from the talks list. */
@@ -127,7 +127,7 @@ public class CampusTest {
 		Intent detail = JobSearchTest.started();
 		assertEquals(GraduateDetailActivity.class.getName(), detail.getComponent().getClassName());
 		GraduateDetailActivity screen = AppRun.open(GraduateDetailActivity.class, detail);
-		JobSearchTest.await(() -> screen.detail.getBirthday() != null);
+		AppRun.until(() -> screen.detail.getBirthday() != null);
 		return screen;
 	}
 
@@ -143,13 +143,13 @@ public class CampusTest {
 		assertEquals("武汉大学", ((TextView) confirm.findViewById(R.id.tv_dialog_quit_title)).getText().toString());
 		assertEquals(detail.getString(R.string.add_order_tips), ((TextView) confirm.findViewById(R.id.tv_dialog_quit_alert1)).getText().toString());
 		confirm.findViewById(R.id.btn_dialog_quit_sure).performClick();
-		JobSearchTest.await(() -> !server.db.where("subscribe", "personId", "1", "sname", "武汉大学").isEmpty());
+		AppRun.until(() -> !server.db.where("subscribe", "personId", "1", "sname", "武汉大学").isEmpty());
 		assertEquals("1", server.db.where("subscribe", "personId", "1", "sname", "武汉大学").get(0).get("sId"));
 		// join it with the device id
 		detail.findViewById(R.id.add_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		String device = detail.getSharedPreferences("client_preferences", 0).getString("DEVICE_ID", "");
-		JobSearchTest.await(() -> "1".equals(detail.detail.getGender()));
+		AppRun.until(() -> "1".equals(detail.detail.getGender()));
 		assertFalse(server.db.where("schedule", "who", device, "kind", "xjh", "eid", "1").isEmpty());
 	}
 
@@ -199,7 +199,7 @@ public class CampusTest {
 		// the home screen counts down to it and opens its detail
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView company = (TextView) home.findViewById(R.id.homepage_remind_company);
-		JobSearchTest.await(() -> company.getText().toString().startsWith("汇金银行"));
+		AppRun.until(() -> company.getText().toString().startsWith("汇金银行"));
 		assertTrue(home.findViewById(R.id.remind_layout).isShown());
 		home.findViewById(R.id.remind_layout).performClick();
 		Profile opened = (Profile) JobSearchTest.started().getSerializableExtra("detailInfo");
@@ -266,13 +266,13 @@ public class CampusTest {
 		assertEquals("420100", detailIntent.getStringExtra("cityId"));
 		OrderDetailActivity detail = AppRun.open(OrderDetailActivity.class, detailIntent);
 		ListView schools = (ListView) detail.findViewById(R.id.add_order_listview);
-		JobSearchTest.await(() -> schools.getAdapter().getCount() > 0);
+		AppRun.until(() -> schools.getAdapter().getCount() > 0);
 		detail.findViewById(R.id.header4_rightBtn).performClick();
 		assertEquals(detail.getString(R.string.select_one_atleast), ShadowToast.getTextOfLatestToast());
 		pickRow(schools, "华中科技大学");
 		idle();
 		detail.findViewById(R.id.header4_rightBtn).performClick();
-		JobSearchTest.await(detail::isFinishing);
+		AppRun.until(detail::isFinishing);
 		shadowOf(add).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 		assertTrue(add.isFinishing());
 		shadowOf(orders).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
@@ -283,17 +283,17 @@ public class CampusTest {
 		// the subscription's talks
 		MyOrderListActivity again = AppRun.open(MyOrderListActivity.class, new Intent());
 		ListView listed = (ListView) again.findViewById(R.id.user_order_list);
-		JobSearchTest.await(() -> listed.getAdapter().getCount() > listed.getHeaderViewsCount() + listed.getFooterViewsCount());
+		AppRun.until(() -> listed.getAdapter().getCount() > listed.getHeaderViewsCount() + listed.getFooterViewsCount());
 		int first = listed.getHeaderViewsCount();
 		listed.performItemClick(null, first, first);
 		OrderBoxActivity box = AppRun.open(OrderBoxActivity.class, JobSearchTest.started());
-		JobSearchTest.await(() -> titles((ListView) box.findViewById(R.id.data_list)).contains("东方云科技校园宣讲会"));
+		AppRun.until(() -> titles((ListView) box.findViewById(R.id.data_list)).contains("东方云科技校园宣讲会"));
 		// delete it
 		again.findViewById(R.id.header4_rightBtn).performClick();
 		idle();
 		listed.getAdapter().getView(first, null, listed).findViewById(R.id.order_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_quit_sure).performClick();
-		JobSearchTest.await(() -> server.db.where("subscribe", "personId", "1", "sname", "华中科技大学").isEmpty());
+		AppRun.until(() -> server.db.where("subscribe", "personId", "1", "sname", "华中科技大学").isEmpty());
 	}
 
 	@Test
@@ -309,7 +309,7 @@ public class CampusTest {
 		pickRow(regionList, "武汉");
 		SchoolFragmentListActivity schools = AppRun.open(SchoolFragmentListActivity.class, JobSearchTest.started());
 		ListView schoolList = (ListView) schools.findViewById(R.id.job_listView);
-		JobSearchTest.await(() -> schoolList.getAdapter().getCount() > schoolList.getHeaderViewsCount() + 1);
+		AppRun.until(() -> schoolList.getAdapter().getCount() > schoolList.getHeaderViewsCount() + 1);
 		pickRow(schoolList, "武汉大学");
 		idle();
 		assertTrue(schools.isFinishing());
@@ -325,7 +325,7 @@ public class CampusTest {
 		assertEquals("武汉大学", ((TextView) talks.findViewById(R.id.activity_title)).getText().toString());
 		android.view.ViewGroup pager = (android.view.ViewGroup) talks.findViewById(R.id.school_viewpager);
 		ListView talkList = (ListView) pager.getChildAt(0).findViewById(R.id.data_list);
-		JobSearchTest.await(() -> !titles(talkList).isEmpty());
+		AppRun.until(() -> !titles(talkList).isEmpty());
 		assertEquals(java.util.Arrays.asList("江城软件2017校园宣讲会"), titles(talkList));
 	}
 

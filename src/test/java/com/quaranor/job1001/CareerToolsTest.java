@@ -40,14 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CareerToolsTest {
 
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -85,7 +77,7 @@ public class CareerToolsTest {
 	static ActivityController<CePingDetailActivity> firstTest(MainActivity home) throws InterruptedException {
 		CePingActivity tests = AppRun.open(CePingActivity.class, grid(home, 5, CePingActivity.class));
 		ListView list = (ListView) tests.findViewById(R.id.data_list);
-		until(() -> rows(list) > 0);
+		AppRun.until(() -> rows(list) > 0);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		return Robolectric.buildActivity(CePingDetailActivity.class, started(tests, CePingDetailActivity.class)).setup();
 	}
@@ -95,18 +87,18 @@ public class CareerToolsTest {
 		AppRun.service();
 		MainActivity home = AppRun.toHome();
 		CePingDetailActivity test = firstTest(home).get();
-		until(() -> text(test, R.id.activity_title).equals("(1/2)  职业兴趣测评"));
+		AppRun.until(() -> text(test, R.id.activity_title).equals("(1/2)  职业兴趣测评"));
 		choose(test, 0);
-		until(() -> text(test, R.id.activity_title).equals("(2/2)  职业兴趣测评"));
+		AppRun.until(() -> text(test, R.id.activity_title).equals("(2/2)  职业兴趣测评"));
 		choose(test, 0);
-		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(test.getString(R.string.end_test), shadowOf(done).getTitle());
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertFalse(done.isShowing());
 		CePingAnswerActivity answer = AppRun.open(CePingAnswerActivity.class, started(test, CePingAnswerActivity.class));
-		until(() -> !text(answer, R.id.ceping_result_textview).trim().isEmpty());
+		AppRun.until(() -> !text(answer, R.id.ceping_result_textview).trim().isEmpty());
 		assertEquals("你善于独立思考，适合研发类岗位。", text(answer, R.id.ceping_result_textview));
 		assertEquals("探索型", text(answer, R.id.ceping_result_textview_summary));
 		answer.findViewById(R.id.header4_rightTxt).performClick();
@@ -121,9 +113,9 @@ public class CareerToolsTest {
 		AppRun.service();
 		MainActivity home = AppRun.toHome();
 		ActivityController<CePingDetailActivity> first = firstTest(home);
-		until(() -> text(first.get(), R.id.activity_title).equals("(1/2)  职业兴趣测评"));
+		AppRun.until(() -> text(first.get(), R.id.activity_title).equals("(1/2)  职业兴趣测评"));
 		choose(first.get(), 1);
-		until(() -> text(first.get(), R.id.activity_title).equals("(2/2)  职业兴趣测评"));
+		AppRun.until(() -> text(first.get(), R.id.activity_title).equals("(2/2)  职业兴趣测评"));
 		first.pause().stop().destroy();
 
 		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
@@ -136,7 +128,7 @@ public class CareerToolsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			// continue: the second question; restart: the first again
 			String expected = button == DialogInterface.BUTTON_POSITIVE ? "(2/2)  职业兴趣测评" : "(1/2)  职业兴趣测评";
-			until(() -> text(again, R.id.activity_title).equals(expected));
+			AppRun.until(() -> text(again, R.id.activity_title).equals(expected));
 		}
 	}
 
@@ -195,7 +187,7 @@ public class CareerToolsTest {
 		assertEquals("武汉", ((TextView) conditions.getChildAt(0).findViewById(R.id.search_text)).getText().toString());
 		form.findViewById(R.id.salary_go).performClick();
 		SalaryAnswerActivity answer = AppRun.open(SalaryAnswerActivity.class, started(form, SalaryAnswerActivity.class));
-		until(() -> !text(answer, R.id.salary_low_value).isEmpty());
+		AppRun.until(() -> !text(answer, R.id.salary_low_value).isEmpty());
 		assertEquals("6000", text(answer, R.id.salary_low_value));
 		assertEquals("6500", text(answer, R.id.salary_high_value));
 
@@ -203,7 +195,7 @@ public class CareerToolsTest {
 		answer.findViewById(R.id.go_to_funnychange).performClick();
 		FunnyChangeAnswer worth = AppRun.open(FunnyChangeAnswer.class, started(answer, FunnyChangeAnswer.class));
 		ListView goods = (ListView) worth.findViewById(R.id.popu_list);
-		until(() -> goods.getAdapter().getCount() == 2);
+		AppRun.until(() -> goods.getAdapter().getCount() == 2);
 		assertEquals("1250", ((Map<?, ?>) goods.getAdapter().getItem(0)).get("detail"));
 		assertEquals("156", ((Map<?, ?>) goods.getAdapter().getItem(1)).get("detail"));
 	}
@@ -232,7 +224,7 @@ public class CareerToolsTest {
 		assertEquals("6", text(worth, R.id.text3));
 		assertEquals("0", text(worth, R.id.text6));
 		ListView goods = (ListView) worth.findViewById(R.id.popu_list);
-		until(() -> goods.getAdapter().getCount() == 2);
+		AppRun.until(() -> goods.getAdapter().getCount() == 2);
 		assertEquals("热干面", ((Map<?, ?>) goods.getAdapter().getItem(0)).get("type"));
 		assertEquals("1200", ((Map<?, ?>) goods.getAdapter().getItem(0)).get("detail"));
 		assertEquals("150", ((Map<?, ?>) goods.getAdapter().getItem(1)).get("detail"));

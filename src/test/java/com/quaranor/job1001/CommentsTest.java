@@ -4,7 +4,7 @@ import static com.quaranor.job1001.ArticlesTest.field;
 import static com.quaranor.job1001.ArticlesTest.rows;
 import static com.quaranor.job1001.ArticlesTest.started;
 import static com.quaranor.job1001.ArticlesTest.text;
-import static com.quaranor.job1001.ArticlesTest.until;
+import static com.quaranor.job1001.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

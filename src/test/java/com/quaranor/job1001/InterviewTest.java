@@ -45,7 +45,7 @@ public class InterviewTest {
 		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
 		home.findViewById(R.id.login).performClick();
 		TextView seen = (TextView) home.findViewById(R.id.person_center_see_counts);
-		JobSearchTest.await(() -> "2条".equals(seen.getText().toString()));
+		AppRun.until(() -> "2条".equals(seen.getText().toString()));
 		return home;
 	}
 
@@ -81,10 +81,10 @@ public class InterviewTest {
 		list.performItemClick(null, first, first);
 		Intent detailIntent = JobSearchTest.started();
 		assertEquals("1", detailIntent.getStringExtra("boxid"));
-		JobSearchTest.await(() -> "0".equals(server.db.find("mailbox", "boxid", "1").get("newmail")));
+		AppRun.until(() -> "0".equals(server.db.find("mailbox", "boxid", "1").get("newmail")));
 		MsBoxDetailActivity detail = AppRun.open(MsBoxDetailActivity.class, detailIntent);
 		TextView text = (TextView) detail.findViewById(R.id.myboxdetail_mailtext);
-		JobSearchTest.await(() -> text.getText().toString().contains("参加面试"));
+		AppRun.until(() -> text.getText().toString().contains("参加面试"));
 		detail.findViewById(R.id.company_detail).performClick();
 		Intent company = JobSearchTest.started();
 		assertEquals(JobCompanyDescActivity.class.getName(), company.getComponent().getClassName());

@@ -52,14 +52,6 @@ public class JobSearchTest {
 		return home;
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -68,7 +60,7 @@ public class JobSearchTest {
 	static void login(Activity activity) throws InterruptedException {
 		new LoginManager(activity, (ok, data) -> { }).login("test", "123456");
 		EGApplication app = (EGApplication) activity.getApplication();
-		await(() -> app.mNetworkHelper.isLoggedIn());
+		AppRun.until(() -> app.mNetworkHelper.isLoggedIn());
 	}
 
 	/** Picks the row with the given text in a SearchInfoChoosenActivity list. */
@@ -90,7 +82,7 @@ public class JobSearchTest {
 
 	static ListView loaded(Activity box) throws InterruptedException {
 		ListView list = (ListView) box.findViewById(R.id.data_list);
-		await(() -> list.getAdapter() != null && rows(list) > 0);
+		AppRun.until(() -> list.getAdapter() != null && rows(list) > 0);
 		return list;
 	}
 
@@ -124,7 +116,7 @@ public class JobSearchTest {
 		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
 		home.findViewById(R.id.login).performClick();
 		EGApplication app = (EGApplication) home.getApplication();
-		await(() -> app.mNetworkHelper.isVisible());
+		AppRun.until(() -> app.mNetworkHelper.isVisible());
 	}
 
 	static MyBoxActivity searchAll(MainActivity home) throws InterruptedException {
@@ -194,12 +186,12 @@ public class JobSearchTest {
 		tick(list, 1);
 		box.findViewById(R.id.tv_apply_command).performClick();
 		confirm(box.getString(R.string.add_apply_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
-		await(() -> server.db.where("apply", "uid", "1").size() == 2 && titled(box.getString(R.string.apply_success)));
+		AppRun.until(() -> server.db.where("apply", "uid", "1").size() == 2 && titled(box.getString(R.string.apply_success)));
 		tick(list, 2);
 		tick(list, 3);
 		box.findViewById(R.id.tv_collect_command).performClick();
 		confirm(box.getString(R.string.add_collect_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
-		await(() -> titled(box.getString(R.string.collect_success)));
+		AppRun.until(() -> titled(box.getString(R.string.collect_success)));
 		assertEquals(2, server.db.where("favorite", "uid", "1").size());
 
 		home.findViewById(R.id.homepage_apply_view).performClick();
@@ -216,7 +208,7 @@ public class JobSearchTest {
 				return info;
 			}
 		});
-		await(() -> server.db.where("favorite", "uid", "1").size() == 1 && rows(favList) == 1);
+		AppRun.until(() -> server.db.where("favorite", "uid", "1").size() == 1 && rows(favList) == 1);
 	}
 
 	@Test
@@ -248,7 +240,7 @@ public class JobSearchTest {
 		Intent detail = started();
 		assertEquals("1", detail.getStringExtra("zwid"));
 		JobDetailActivity job = AppRun.open(JobDetailActivity.class, detail);
-		await(() -> "江城软件有限公司".equals(((TextView) job.findViewById(R.id.jd_cname)).getText().toString()));
+		AppRun.until(() -> "江城软件有限公司".equals(((TextView) job.findViewById(R.id.jd_cname)).getText().toString()));
 		return job;
 	}
 
@@ -264,10 +256,10 @@ public class JobSearchTest {
 		loginOnForm(home);
 		job.findViewById(R.id.zwshengqing_button).performClick();
 		confirm(job.getString(R.string.add_apply_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
-		await(() -> server.db.where("apply", "uid", "1", "zwid", "1").size() == 1);
+		AppRun.until(() -> server.db.where("apply", "uid", "1", "zwid", "1").size() == 1);
 		job.findViewById(R.id.zwshoucan_button).performClick();
 		confirm(job.getString(R.string.add_collect_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
-		await(() -> server.db.where("favorite", "uid", "1").size() == 1);
+		AppRun.until(() -> server.db.where("favorite", "uid", "1").size() == 1);
 
 		job.findViewById(R.id.companyLayout).performClick();
 		Intent company = started();
@@ -282,12 +274,12 @@ public class JobSearchTest {
 				.putExtra("companyId", "1").putExtra("companyName", "江城软件有限公司");
 		JobCompanyDescActivity company = AppRun.open(JobCompanyDescActivity.class, in);
 		TextView name = (TextView) company.findViewById(R.id.graduate_title);
-		await(() -> "江城软件有限公司".equals(name.getText().toString()));
+		AppRun.until(() -> "江城软件有限公司".equals(name.getText().toString()));
 
 		company.findViewById(R.id.company_all).performClick();
 		JobCompanyOtherListActivity others = AppRun.open(JobCompanyOtherListActivity.class, started());
 		ListView jobs = (ListView) others.findViewById(R.id.otherjob_list);
-		await(() -> jobs.getAdapter() != null && rows(jobs) == 3);
+		AppRun.until(() -> jobs.getAdapter() != null && rows(jobs) == 3);
 		jobs.performItemClick(null, jobs.getHeaderViewsCount(), 0);
 		Intent detail = started();
 		assertEquals("1", detail.getStringExtra("companyid"));
@@ -297,9 +289,9 @@ public class JobSearchTest {
 		System.setProperty("baidu.location", "30.5928,114.3055");
 		try {
 			EGMapActivity map = AppRun.open(EGMapActivity.class, started());
-			await(() -> map.companyPoint != null && !map.mapView.getOverlays().isEmpty());
+			AppRun.until(() -> map.companyPoint != null && !map.mapView.getOverlays().isEmpty());
 			assertEquals(30512000, map.companyPoint.getLatitudeE6());
-			await(() -> map.myPoint != null);
+			AppRun.until(() -> map.myPoint != null);
 			map.locationButton.performClick();
 			assertEquals(2, ((com.baidu.mapapi.ItemizedOverlay) map.mapView.getOverlays().get(0)).size());
 		} finally {
@@ -312,7 +304,7 @@ public class JobSearchTest {
 		AppRun.service();
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), EGMapActivity.class).putExtra("companyId", "1");
 		EGMapActivity map = AppRun.open(EGMapActivity.class, in);
-		await(() -> map.companyPoint != null);
+		AppRun.until(() -> map.companyPoint != null);
 		map.locationButton.performClick();
 		org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -327,7 +319,7 @@ public class JobSearchTest {
 		home.findViewById(R.id.mingqiLayout).performClick();
 		CompanyRecruitmentActivity famous = AppRun.open(CompanyRecruitmentActivity.class, started());
 		ListView list = (ListView) famous.findViewById(R.id.listView);
-		await(() -> list.getAdapter() != null && rows(list) == 2);
+		AppRun.until(() -> list.getAdapter() != null && rows(list) == 2);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.relative).performClick();
 		Intent company = started();
@@ -357,7 +349,7 @@ public class JobSearchTest {
 		try {
 			CityChoosenActivity located = AppRun.open(CityChoosenActivity.class, in);
 			View gps = located.findViewById(R.id.location_from_gps);
-			await(() -> gps.getVisibility() == View.VISIBLE);
+			AppRun.until(() -> gps.getVisibility() == View.VISIBLE);
 			gps.performClick();
 			assertEquals("440300", com.quaranor.cache.PrefUtil.getString2(city, "cityId", ""));
 		} finally {

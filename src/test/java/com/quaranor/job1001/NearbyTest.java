@@ -1,6 +1,6 @@
 package com.quaranor.job1001;
 
-import static com.quaranor.job1001.JobSearchTest.await;
+import static com.quaranor.job1001.AppRun.until;
 import static com.quaranor.job1001.JobSearchTest.confirm;
 import static com.quaranor.job1001.JobSearchTest.loaded;
 import static com.quaranor.job1001.JobSearchTest.rows;
@@ -87,7 +87,7 @@ public class NearbyTest {
 		System.setProperty("baidu.location", "30.5300,114.3900");
 		NearByMapActivity map = openNearbyMap();
 		MapView mapView = (MapView) map.findViewById(R.id.eg_MapView);
-		await(() -> mapView.getOverlays().size() == 2);
+		until(() -> mapView.getOverlays().size() == 2);
 		ItemizedOverlay pins = lastOverlay(mapView);
 		assertEquals(1, pins.size());
 		assertEquals("江城软件有限公司", pins.getItem(0).getTitle());
@@ -141,7 +141,7 @@ public class NearbyTest {
 		confirm(market.getString(R.string.location_message)).findViewById(R.id.btn_dialog_quit_sure).performClick();
 		assertTrue(PrefUtil.getBoolean2(market, "location_permission", false));
 		MapView mapView = (MapView) market.findViewById(R.id.eg_MapView);
-		await(() -> lastOverlay(mapView).size() == 2);
+		until(() -> lastOverlay(mapView).size() == 2);
 		assertEquals("武汉", PrefUtil.getString2(market, "cityName", ""));
 		tapItem(mapView, lastOverlay(mapView), 0);
 		((View) market.findViewById(R.id.map_bubbleTitle).getParent()).performClick();
@@ -168,7 +168,7 @@ public class NearbyTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), TalentMarketActivity.class);
 		TalentMarketActivity market = AppRun.open(TalentMarketActivity.class, in);
 		TextView status = (TextView) market.findViewById(R.id.loading_txt);
-		await(() -> market.getString(R.string.is_getting_failed2).equals(status.getText().toString()));
+		until(() -> market.getString(R.string.is_getting_failed2).equals(status.getText().toString()));
 	}
 
 	@Test
@@ -182,7 +182,7 @@ public class NearbyTest {
 		EditText keys = (EditText) partJobs.findViewById(R.id.search_keys);
 		keys.setText("电商");
 		keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		await(() -> rows(list) == 1 && "8".equals(((java.util.Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("zwid")));
+		until(() -> rows(list) == 1 && "8".equals(((java.util.Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("zwid")));
 		keys.setText("");
 
 		partJobs.findViewById(R.id.header4_rightBtn).performClick();
@@ -195,7 +195,7 @@ public class NearbyTest {
 		JobSearchTest.clickRegion((ListView) city.findViewById(R.id.region_list), "武汉");
 		shadowOf(partJobs).receiveResult(cityIntent, android.app.Activity.RESULT_OK, shadowOf(city).getResultIntent());
 		assertEquals("武汉", ((TextView) partJobs.findViewById(R.id.header4_rightBtn)).getText().toString());
-		await(() -> rows(list) == 1 && "2".equals(((java.util.Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("zwid")));
+		until(() -> rows(list) == 1 && "2".equals(((java.util.Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("zwid")));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = started();
 		assertEquals("2", detail.getStringExtra("zwid"));

@@ -71,15 +71,7 @@ public class PushTest {
 		((EditText) home.findViewById(R.id.user_name)).setText("test");
 		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
 		home.findViewById(R.id.login).performClick();
-		until(() -> ((EGApplication) RuntimeEnvironment.getApplication()).mNetworkHelper.isVisible());
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		AppRun.until(() -> ((EGApplication) RuntimeEnvironment.getApplication()).mNetworkHelper.isVisible());
 	}
 
 	static Intent tapOf(Notification n) {
@@ -98,12 +90,12 @@ public class PushTest {
 		assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		logIn(home);
 		// NotificationStarter, once the service has the device's push settings
-		until(() -> shadowOf(app).peekNextStartedService() != null);
+		AppRun.until(() -> shadowOf(app).peekNextStartedService() != null);
 		assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(!app.getSharedPreferences("client_preferences", 0).getString("XMPP_USERNAME", "").isEmpty());
 
 		push("p40", "40");
-		until(() -> home.findViewById(R.id.person_center_mianshi_new_flag).getVisibility() == View.VISIBLE);
+		AppRun.until(() -> home.findViewById(R.id.person_center_mianshi_new_flag).getVisibility() == View.VISIBLE);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());
@@ -117,7 +109,7 @@ public class PushTest {
 		assertEquals(d.a_2.c, ((d) ack).g());
 
 		push("p50", "50");
-		until(() -> shadowOf(nm).getNotification(50) != null);
+		AppRun.until(() -> shadowOf(nm).getNotification(50) != null);
 		assertEquals(PushWhoSeeMeActivity.class.getName(), tapOf(shadowOf(nm).getNotification(50)).getComponent().getClassName());
 		assertTrue(PrefUtil.getBoolean2(app, "new_see", false));
 	}

@@ -45,14 +45,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
 
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	/** Rows of a list, without its header and footer views. */
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -73,7 +65,7 @@ public class QaTest {
 			((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
 			home.findViewById(R.id.login).performClick();
 			EGApplication app = (EGApplication) RuntimeEnvironment.getApplication();
-			until(() -> app.mNetworkHelper.isVisible());
+			AppRun.until(() -> app.mNetworkHelper.isVisible());
 		}
 		return home;
 	}
@@ -98,7 +90,7 @@ public class QaTest {
 		MainActivity home = home(true);
 		ExpertQuestionListActivity list = grid(home, 3, ExpertQuestionListActivity.class);
 		GridView experts = (GridView) list.findViewById(R.id.grideView);
-		until(() -> experts.getAdapter().getCount() > 0);
+		AppRun.until(() -> experts.getAdapter().getCount() > 0);
 		assertEquals("求职技巧", text(list, R.id.header4_rightTxt));
 		// the trade filter: another category has no expert
 		list.findViewById(R.id.header4_rightTxt).performClick();
@@ -109,7 +101,7 @@ public class QaTest {
 		assertTrue(trades.isFinishing());
 		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(trades).getResultIntent());
-		until(() -> list.findViewById(R.id.dataloading).isShown());
+		AppRun.until(() -> list.findViewById(R.id.dataloading).isShown());
 		assertEquals("职业规划", text(list, R.id.header4_rightTxt));
 		assertEquals(0, experts.getAdapter().getCount());
 		assertEquals(list.getString(R.string.none_error), text(list, R.id.loading_express_msg));
@@ -118,13 +110,13 @@ public class QaTest {
 		((ListView) trades.findViewById(R.id.listView)).performItemClick(null, 0, 0);
 		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(trades).getResultIntent());
-		until(() -> experts.getAdapter().getCount() == 1);
+		AppRun.until(() -> experts.getAdapter().getCount() == 1);
 
 		experts.performItemClick(null, 0, 0);
 		ExpertDetailActivity expert = follow(list, ExpertDetailActivity.class);
 		assertEquals("李老师", text(expert, R.id.userName));
 		ListView answered = (ListView) expert.findViewById(R.id.listView);
-		until(() -> rows(answered) > 0);
+		AppRun.until(() -> rows(answered) > 0);
 
 		// ask: the title first, then at least one tag
 		expert.findViewById(R.id.send_zixun).performClick();
@@ -137,7 +129,7 @@ public class QaTest {
 		GridView tags = (GridView) ask.findViewById(R.id.gridView);
 		tags.performItemClick(tags.getChildAt(0), 0, 0);
 		ask.findViewById(R.id.sure).performClick();
-		until(ask::isFinishing);
+		AppRun.until(ask::isFinishing);
 		assertEquals(ask.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
 		Map<String, String> asked = AppRun.service().db.find("question", "question_title", "转行做产品经理需要准备什么？");
 		assertEquals("1", asked.get("uid"));
@@ -149,13 +141,13 @@ public class QaTest {
 	public void questionFollowAndAnswer() throws Exception {
 		MainActivity home = home(true);
 		ExpertQuestionListActivity list = grid(home, 3, ExpertQuestionListActivity.class);
-		until(() -> ((GridView) list.findViewById(R.id.grideView)).getAdapter().getCount() > 0);
+		AppRun.until(() -> ((GridView) list.findViewById(R.id.grideView)).getAdapter().getCount() > 0);
 		list.findViewById(R.id.activity_title).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) menu.getContentView().findViewById(R.id.menulist)).performItemClick(null, 1, 1);
 		assertEquals(list.getString(R.string.question_list), text(list, R.id.activity_title));
 		ListView feed = (ListView) list.findViewById(R.id.listView);
-		until(() -> rows(feed) > 0);
+		AppRun.until(() -> rows(feed) > 0);
 		int row = 1;
 		while (!"1".equals(((Schedule) feed.getAdapter().getItem(row)).getTitle()))
 			row++;
@@ -163,16 +155,16 @@ public class QaTest {
 		QuestionDetailActivity detail = follow(list, QuestionDetailActivity.class);
 		assertEquals("群面时应该注意什么？", text(detail, R.id.desc));
 		ListView answers = (ListView) detail.findViewById(R.id.listView);
-		until(() -> rows(answers) > 0);
+		AppRun.until(() -> rows(answers) > 0);
 
 		// follow, then unfollow
 		Button attend = (Button) detail.findViewById(R.id.attend);
 		attend.performClick();
-		until(() -> detail.getString(R.string.add_attend_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> detail.getString(R.string.add_attend_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, AppRun.service().db.where("follow", "uid", "1", "question_id", "1").size());
 		assertEquals(detail.getString(R.string.yi_guanzhu, 1), attend.getText().toString());
 		attend.performClick();
-		until(() -> detail.getString(R.string.cancel_attend_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> detail.getString(R.string.cancel_attend_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, AppRun.service().db.where("follow", "uid", "1", "question_id", "1").size());
 
 		// collect the expert's answer
@@ -180,7 +172,7 @@ public class QaTest {
 		for (int i = 0; collect == null && i < answers.getChildCount(); i++)
 			collect = (Button) answers.getChildAt(i).findViewById(R.id.shoucang);
 		collect.performClick();
-		until(() -> detail.getString(R.string.shoucang_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> detail.getString(R.string.shoucang_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, AppRun.service().db.where("collect_answer", "uid", "1", "answer_id", "1").size());
 
 		// answer: blank is refused
@@ -193,7 +185,7 @@ public class QaTest {
 		assertEquals(add.getString(R.string.editextInput), ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.answer_edit)).setText("提前了解公司，准备一段自我介绍。");
 		add.findViewById(R.id.header4_rightTxt).performClick();
-		until(add::isFinishing);
+		AppRun.until(add::isFinishing);
 		assertEquals(1, AppRun.service().db.where("answer", "uid", "1", "question_id", "1", "answer_content", "提前了解公司，准备一段自我介绍。").size());
 		shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		assertEquals(shown + 1, rows(answers));
@@ -207,7 +199,7 @@ public class QaTest {
 		MyAttendActivity mine = follow(home, MyAttendActivity.class);
 		assertEquals(mine.getString(R.string.my_question), text(mine, R.id.activity_title));
 		ListView questions = (ListView) mine.findViewById(R.id.listView);
-		until(() -> rows(questions) > 0);
+		AppRun.until(() -> rows(questions) > 0);
 		for (int i = 0; i < rows(questions); i++)
 			assertEquals("test", ((Schedule) questions.getAdapter().getItem(i + 1)).getSubject());
 		questions.performItemClick(null, 1, 1);
@@ -217,20 +209,20 @@ public class QaTest {
 		// the mail thread with an expert, from the expert's page
 		ExpertQuestionListActivity list = grid(home, 3, ExpertQuestionListActivity.class);
 		GridView experts = (GridView) list.findViewById(R.id.grideView);
-		until(() -> experts.getAdapter().getCount() > 0);
+		AppRun.until(() -> experts.getAdapter().getCount() > 0);
 		experts.performItemClick(null, 0, 0);
 		ExpertDetailActivity expert = follow(list, ExpertDetailActivity.class);
 		expert.findViewById(R.id.send_email).performClick();
 		EmailDetailActivity mail = follow(expert, EmailDetailActivity.class);
 		assertEquals("李老师", text(mail, R.id.activity_title));
 		ListView thread = (ListView) mail.findViewById(R.id.listView);
-		until(() -> rows(thread) > 0);
+		AppRun.until(() -> rows(thread) > 0);
 		int shown = rows(thread);
 		mail.findViewById(R.id.send).performClick();
 		assertEquals(mail.getString(R.string.huifu_not_null), ShadowToast.getTextOfLatestToast());
 		((EditText) mail.findViewById(R.id.editText)).setText("谢谢老师！");
 		mail.findViewById(R.id.send).performClick();
-		until(() -> mail.getString(R.string.huifu_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> mail.getString(R.string.huifu_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, AppRun.service().db.where("pmsg", "send_uid", "1", "receive_uid", "2", "content", "谢谢老师！").size());
 		assertEquals(shown + 1, rows(thread));
 	}
@@ -241,7 +233,7 @@ public class QaTest {
 		MainActivity home = home(false);
 		ExpertQuestionListActivity list = grid(home, 3, ExpertQuestionListActivity.class);
 		GridView experts = (GridView) list.findViewById(R.id.grideView);
-		until(() -> experts.getAdapter().getCount() > 0);
+		AppRun.until(() -> experts.getAdapter().getCount() > 0);
 		experts.performItemClick(null, 0, 0);
 		ExpertDetailActivity expert = follow(list, ExpertDetailActivity.class);
 		for (int button : new int[] { R.id.send_zixun, R.id.send_email }) {
@@ -252,7 +244,7 @@ public class QaTest {
 			assertEquals(LoginFromFavor.class.getName(), shadowOf(expert).getNextStartedActivity().getComponent().getClassName());
 		}
 		ListView answered = (ListView) expert.findViewById(R.id.listView);
-		until(() -> rows(answered) > 0);
+		AppRun.until(() -> rows(answered) > 0);
 		answered.performItemClick(null, 1, 1);
 		QuestionDetailActivity detail = follow(expert, QuestionDetailActivity.class);
 		detail.findViewById(R.id.attend).performClick();
@@ -274,14 +266,14 @@ public class QaTest {
 		home.findViewById(R.id.person_center_mymessage).performClick();
 		MyAttendActivity mine = follow(home, MyAttendActivity.class);
 		ListView questions = (ListView) mine.findViewById(R.id.listView);
-		until(() -> rows(questions) > 0);
+		AppRun.until(() -> rows(questions) > 0);
 		assertEquals(q.get("question_id"), ((Schedule) questions.getAdapter().getItem(1)).getTitle());
 		questions.performItemClick(null, 1, 1);
 		QuestionDetailActivity detail = follow(mine, QuestionDetailActivity.class);
 		ListView answers = (ListView) detail.findViewById(R.id.listView);
-		until(() -> rows(answers) == 1);
+		AppRun.until(() -> rows(answers) == 1);
 		// the user's own answer is fetched and kept for editing
-		until(() -> new AnswerDao(detail).findAnswer("1", q.get("question_id")) != null);
+		AppRun.until(() -> new AnswerDao(detail).findAnswer("1", q.get("question_id")) != null);
 
 		detail.findViewById(R.id.add_answer).performClick();
 		Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -291,7 +283,7 @@ public class QaTest {
 		assertEquals("一页为宜。", edit.getText().toString());
 		edit.setText("一页为宜，突出与岗位相关的经历。");
 		add.findViewById(R.id.header4_rightTxt).performClick();
-		until(add::isFinishing);
+		AppRun.until(add::isFinishing);
 		assertEquals("一页为宜，突出与岗位相关的经历。", a.get("answer_content"));
 		assertEquals(1, server.db.where("answer", "uid", "1", "question_id", q.get("question_id")).size());
 		shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, shadowOf(add).getResultIntent());

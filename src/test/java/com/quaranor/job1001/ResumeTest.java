@@ -50,15 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
 
-	/** Idles the main looper until the condition holds (background requests are real threads). */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -73,7 +64,7 @@ public class ResumeTest {
 		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
 		home.findViewById(R.id.login).performClick();
 		EGApplication app = (EGApplication) RuntimeEnvironment.getApplication();
-		until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.button_person_center_resume).isShown());
+		AppRun.until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.button_person_center_resume).isShown());
 		return home;
 	}
 
@@ -83,7 +74,7 @@ public class ResumeTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ResumeCommandActivity.class.getName(), next.getComponent().getClassName());
 		ResumeCommandActivity a = AppRun.open(ResumeCommandActivity.class, next);
-		until(() -> !text(a, R.id.jianli_qiuzhi_state).isEmpty() && !text(a, R.id.baomi_qiuzhi_state).isEmpty()
+		AppRun.until(() -> !text(a, R.id.jianli_qiuzhi_state).isEmpty() && !text(a, R.id.baomi_qiuzhi_state).isEmpty()
 				&& text(a, R.id.textview_completed).endsWith("%"));
 		return a;
 	}
@@ -94,9 +85,9 @@ public class ResumeTest {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		ResumeStateActivity state = AppRun.open(ResumeStateActivity.class, pick);
 		ListView list = (ListView) state.findViewById(R.id.listView);
-		until(() -> list.getAdapter().getCount() > index);
+		AppRun.until(() -> list.getAdapter().getCount() > index);
 		shadowOf(list).performItemClick(index);
-		until(state::isFinishing);
+		AppRun.until(state::isFinishing);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(state).getResultIntent());
 	}
 
@@ -125,11 +116,11 @@ public class ResumeTest {
 		pick(a, R.id.baomi_state_layout, 2);
 		assertEquals("保密", text(a, R.id.baomi_qiuzhi_state));
 		a.findViewById(R.id.textview_refresh_command).performClick();
-		until(() -> a.getString(R.string.refresh_success).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> a.getString(R.string.refresh_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(AppRun.server.db.find("person", "id", "1").get("refreshtime"));
 		// the service now holds both choices: a new overview reads them back
 		ResumeCommandActivity again = AppRun.open(ResumeCommandActivity.class, new Intent(a, ResumeCommandActivity.class));
-		until(() -> "保密".equals(text(again, R.id.baomi_qiuzhi_state)) && "目前正在找工作".equals(text(again, R.id.jianli_qiuzhi_state)));
+		AppRun.until(() -> "保密".equals(text(again, R.id.baomi_qiuzhi_state)) && "目前正在找工作".equals(text(again, R.id.jianli_qiuzhi_state)));
 	}
 
 	@Test
@@ -143,12 +134,12 @@ public class ResumeTest {
 			ResumeStateActivity[] state = new ResumeStateActivity[1];
 			offline(() -> {
 				state[0] = AppRun.open(ResumeStateActivity.class, kinds[k].setClass(RuntimeEnvironment.getApplication(), ResumeStateActivity.class));
-				until(() -> state[0].findViewById(R.id.loading_expression).getVisibility() == View.VISIBLE);
+				AppRun.until(() -> state[0].findViewById(R.id.loading_expression).getVisibility() == View.VISIBLE);
 			});
 			assertEquals(state[0].getString(messages[k]), text(state[0], R.id.loading_express_msg));
 			state[0].findViewById(R.id.loading_expression).performClick();
 			ListView list = (ListView) state[0].findViewById(R.id.listView);
-			until(() -> list.getAdapter().getCount() > 0);
+			AppRun.until(() -> list.getAdapter().getCount() > 0);
 		}
 	}
 
@@ -159,7 +150,7 @@ public class ResumeTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		PreviewResumeActivity p = AppRun.open(PreviewResumeActivity.class, next);
 		WebView web = (WebView) p.findViewById(R.id.more_page_content_text);
-		until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		AppRun.until(() -> shadowOf(web).getLastLoadedUrl() != null);
 		String url = shadowOf(web).getLastLoadedUrl();
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
 		assertEquals(200, c.getResponseCode());
@@ -173,12 +164,12 @@ public class ResumeTest {
 		PreviewResumeActivity[] p = new PreviewResumeActivity[1];
 		offline(() -> {
 			p[0] = AppRun.open(PreviewResumeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PreviewResumeActivity.class));
-			until(() -> p[0].findViewById(R.id.loading_expression).getVisibility() == View.VISIBLE);
+			AppRun.until(() -> p[0].findViewById(R.id.loading_expression).getVisibility() == View.VISIBLE);
 		});
 		assertEquals(p[0].getString(R.string.net_error_cause2), text(p[0], R.id.loading_express_msg));
 		p[0].findViewById(R.id.loading_expression).performClick();
 		WebView web = (WebView) p[0].findViewById(R.id.more_page_content_text);
-		until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		AppRun.until(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/resume/view?person_id=1"));
 	}
 
@@ -188,7 +179,7 @@ public class ResumeTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		UserResumeActivity e = AppRun.open(UserResumeActivity.class, next);
 		LinearLayout tabs = (LinearLayout) e.findViewById(R.id.resume_tags);
-		until(() -> tabs.getChildCount() > 0);
+		AppRun.until(() -> tabs.getChildCount() > 0);
 		return e;
 	}
 
@@ -306,7 +297,7 @@ public class ResumeTest {
 		form.findViewById(R.id.basic_info_livelocation).performClick();
 		choose(e, 0);
 		form.findViewById(R.id.save).performClick();
-		until(() -> "王同学".equals(u.get("iname")));
+		AppRun.until(() -> "王同学".equals(u.get("iname")));
 		assertEquals("wang@example.com", u.get("email"));
 		assertEquals("1996-03-08", u.get("bday"));
 		assertEquals(edu, u.get("edu"));
@@ -337,7 +328,7 @@ public class ResumeTest {
 	/** Taps save and waits until its progress dialog closes (the reply was handled). */
 	static void save(View form) throws InterruptedException {
 		form.findViewById(R.id.save).performClick();
-		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static EditText field(View item, int row) {
@@ -349,7 +340,7 @@ public class ResumeTest {
 		UserResumeActivity e = editor(overview());
 		tab(e, 5);
 		LinearLayout list = (LinearLayout) section(e, 5).findViewById(R.id.scroll_content);
-		until(() -> list.getChildCount() == 1);
+		AppRun.until(() -> list.getChildCount() == 1);
 		assertEquals("大学英语六级", field(list.getChildAt(0), R.id.cer_name).getText().toString());
 		section(e, 5).findViewById(R.id.add_btn).performClick();
 		View added = list.getChildAt(1);
@@ -368,7 +359,7 @@ public class ResumeTest {
 		assertEquals("90", row.get("Scores"));
 		added.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
-		until(() -> list.getChildCount() == 1);
+		AppRun.until(() -> list.getChildCount() == 1);
 		assertEquals(null, AppRun.server.db.find("person_cer", "CertName", "计算机二级"));
 	}
 
@@ -379,7 +370,7 @@ public class ResumeTest {
 		assertEquals(9, ((LinearLayout) e.findViewById(R.id.resume_tags)).getChildCount());
 		tab(e, 7);
 		LinearLayout list = (LinearLayout) section(e, 7).findViewById(R.id.scroll_content);
-		until(() -> list.getChildCount() == 1);
+		AppRun.until(() -> list.getChildCount() == 1);
 		View form = list.getChildAt(0);
 		form.findViewById(R.id.save).performClick();
 		assertEquals(e.getString(R.string.award_info_namenull), field(form, R.id.award_name).getError().toString());
@@ -394,8 +385,8 @@ public class ResumeTest {
 		assertEquals("校一等奖学金", row.get("person_awardesc"));
 		form.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
-		until(() -> AppRun.server.db.table("person_award").isEmpty());
-		until(() -> list.getChildCount() == 0);
+		AppRun.until(() -> AppRun.server.db.table("person_award").isEmpty());
+		AppRun.until(() -> list.getChildCount() == 0);
 	}
 
 	@Test
@@ -404,7 +395,7 @@ public class ResumeTest {
 		UserResumeActivity e = editor(overview());
 		tab(e, 2);
 		LinearLayout list = (LinearLayout) section(e, 2).findViewById(R.id.scroll_content);
-		until(() -> list.getChildCount() == 1);
+		AppRun.until(() -> list.getChildCount() == 1);
 		assertEquals("武汉大学", field(list.getChildAt(0), R.id.edu_cname).getText().toString());
 		section(e, 2).findViewById(R.id.add_btn).performClick();
 		View item = list.getChildAt(1);
@@ -431,7 +422,7 @@ public class ResumeTest {
 		assertEquals("1", row.get("personId"));
 		item.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
-		until(() -> list.getChildCount() == 1);
+		AppRun.until(() -> list.getChildCount() == 1);
 		assertEquals(null, AppRun.server.db.find("person_edus", "school", "华中科技大学"));
 	}
 
@@ -473,7 +464,7 @@ public class ResumeTest {
 		tab(e, i);
 		View page = section(e, i);
 		LinearLayout list = (LinearLayout) page.findViewById(R.id.scroll_content);
-		until(() -> page.findViewById(R.id.dataloading).getVisibility() == View.GONE);
+		AppRun.until(() -> page.findViewById(R.id.dataloading).getVisibility() == View.GONE);
 		if (list.getChildCount() == 0)
 			page.findViewById(R.id.add_btn).performClick();
 		return list.getChildAt(0);
@@ -505,7 +496,7 @@ public class ResumeTest {
 		assertNotNull(AppRun.server.db.table("person_studentLeader").toString(), row);
 		leader.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
-		until(() -> AppRun.server.db.table("person_studentLeader").isEmpty());
+		AppRun.until(() -> AppRun.server.db.table("person_studentLeader").isEmpty());
 		field(project, R.id.ac_name).setText("校园招聘小程序");
 		project.findViewById(R.id.ac_btime).performClick();
 		pickDate(e, "time_act", 2015, 2);
@@ -517,7 +508,7 @@ public class ResumeTest {
 				AppRun.server.db.find("person_project", "person_projectName", "校园招聘小程序"));
 		project.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
-		until(() -> AppRun.server.db.table("person_project").isEmpty());
+		AppRun.until(() -> AppRun.server.db.table("person_project").isEmpty());
 		tab(e, 3);
 		field(work, R.id.work_exp_cname).setText("江城软件有限公司");
 		work.findViewById(R.id.work_exp_btime).performClick();
@@ -531,7 +522,7 @@ public class ResumeTest {
 				AppRun.server.db.find("person_work", "personId", "1"));
 		work.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
-		until(() -> AppRun.server.db.table("person_work").isEmpty());
+		AppRun.until(() -> AppRun.server.db.table("person_work").isEmpty());
 	}
 
 	@Test
@@ -541,10 +532,10 @@ public class ResumeTest {
 		offline(() -> {
 			a.findViewById(R.id.btnResumeJianli).performClick();
 			e[0] = AppRun.open(UserResumeActivity.class, shadowOf(a).getNextStartedActivity());
-			until(() -> e[0].getString(R.string.resume_info_failed).equals(ShadowToast.getTextOfLatestToast()));
+			AppRun.until(() -> e[0].getString(R.string.resume_info_failed).equals(ShadowToast.getTextOfLatestToast()));
 		});
 		e[0].findViewById(R.id.loading_expression).performClick();
 		LinearLayout tabs = (LinearLayout) e[0].findViewById(R.id.resume_tags);
-		until(() -> tabs.getChildCount() == 6);
+		AppRun.until(() -> tabs.getChildCount() == 6);
 	}
 }

@@ -88,7 +88,7 @@ public class SettingsTest {
 		int before = Platform.SENT.size();
 		entry.findViewById(R.id.btn_dialog_weixin_sure).performClick();
 		String success = "SinaWeibo" + app().getString(R.string.share_msg_success);
-		PushTest.until(() -> success.equals(toast()));
+		AppRun.until(() -> success.equals(toast()));
 		assertEquals(before + 1, Platform.SENT.size());
 		assertTrue(Platform.SENT.get(before).text.endsWith("[详情]：http://www.careers.example/x/1"));
 
@@ -115,7 +115,7 @@ public class SettingsTest {
 		SettingPushActivity push = AppRun.open(SettingPushActivity.class, click(settings, R.id.setting_push_layout));
 		push.findViewById(R.id.push_open_layout).performClick();
 		push.findViewById(R.id.header4_rightTxt).performClick();
-		PushTest.until(push::isFinishing);
+		AppRun.until(push::isFinishing);
 		assertEquals(app().getString(R.string.setting_push_success), toast());
 		assertFalse(PrefUtil.getBoolean2(app(), "needPush", true));
 		String device = app().getSharedPreferences("client_preferences", 0).getString("DEVICE_ID", "");
@@ -130,7 +130,7 @@ public class SettingsTest {
 		// no launch before, so no device id: the service refuses the settings
 		SettingPushActivity push = AppRun.open(SettingPushActivity.class, new Intent(app(), SettingPushActivity.class));
 		push.findViewById(R.id.header4_rightTxt).performClick();
-		PushTest.until(() -> app().getString(R.string.setting_push_failed).equals(toast()));
+		AppRun.until(() -> app().getString(R.string.setting_push_failed).equals(toast()));
 		assertFalse(push.isFinishing());
 	}
 
@@ -158,7 +158,7 @@ public class SettingsTest {
 		latest.put("version", "9.5");
 		try {
 			screen.findViewById(R.id.updateProject).performClick();
-			PushTest.until(() -> !PrefUtil.getString2(app(), "lastupdate", "").isEmpty());
+			AppRun.until(() -> !PrefUtil.getString2(app(), "lastupdate", "").isEmpty());
 		} finally {
 			latest.put("version", kept);
 		}
@@ -183,7 +183,7 @@ public class SettingsTest {
 		((EditText) s.findViewById(R.id.suggest_contacts)).setText("13800138000");
 		int before = server.db.table("feedback").size();
 		s.findViewById(R.id.suggestion_commit).performClick();
-		PushTest.until(() -> server.db.table("feedback").size() == before + 1);
+		AppRun.until(() -> server.db.table("feedback").size() == before + 1);
 		Map<String, String> row = server.db.table("feedback").get(before);
 		assertTrue(row.toString(), row.containsValue("希望增加夜间模式"));
 	}
@@ -235,7 +235,7 @@ public class SettingsTest {
 		CrashActivity screen = AppRun.open(CrashActivity.class, crash);
 		int before = server.db.table("crash").size();
 		screen.findViewById(R.id.send_sevice).performClick();
-		PushTest.until(() -> server.db.table("crash").size() == before + 1);
+		AppRun.until(() -> server.db.table("crash").size() == before + 1);
 		Map<String, String> row = server.db.table("crash").get(before);
 		assertTrue(row.get("exeption").contains("boom"));
 		assertTrue(row.get("stack_trace").contains("IllegalStateException"));
