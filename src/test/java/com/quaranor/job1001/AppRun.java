@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.quaranor.application.EGApplication;
 import com.quaranor.cache.DatabaseInstaller;
 
 import java.io.File;
@@ -80,6 +82,20 @@ final class AppRun {
 	static void installDatabase() {
 		dropDatabase();
 		new DatabaseInstaller(RuntimeEnvironment.getApplication()).copyDatabase();
+	}
+
+	/** Home → person center → log the seed user in on its form; returns home, showing the person center. */
+	static MainActivity loggedIn() throws Exception {
+		service();
+		MainActivity home = toHome();
+		home.findViewById(R.id.content_frame).findViewById(R.id.header4_rightBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) home.findViewById(R.id.user_name)).setText("test");
+		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
+		home.findViewById(R.id.login).performClick();
+		EGApplication app = (EGApplication) RuntimeEnvironment.getApplication();
+		until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.button_person_center_resume).isShown());
+		return home;
 	}
 
 	/** LoadingActivity (which installs the database) → WelComeAppActivity → tap "open" → MainActivity. */

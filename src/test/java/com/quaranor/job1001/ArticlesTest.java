@@ -67,20 +67,6 @@ public class ArticlesTest {
 		AppRun.until(() -> d.findViewById(R.id.dataloading).getVisibility() == View.GONE);
 	}
 
-	/** Home → person center → log the seed user in on its form; returns home, showing the person center. */
-	static MainActivity loggedIn() throws Exception {
-		AppRun.service();
-		MainActivity home = AppRun.toHome();
-		home.findViewById(R.id.content_frame).findViewById(R.id.header4_rightBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) home.findViewById(R.id.user_name)).setText("test");
-		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
-		home.findViewById(R.id.login).performClick();
-		EGApplication app = (EGApplication) RuntimeEnvironment.getApplication();
-		AppRun.until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.person_center_mycollect).isShown());
-		return home;
-	}
-
 	@Test
 	public void guidanceEntriesListTheirCategories() throws Exception {
 		AppRun.service();
@@ -181,7 +167,7 @@ public class ArticlesTest {
 	@Test
 	public void periodicalIsCollectedAndRemovedFromMyCollection() throws Exception {
 		StandInServer server = AppRun.service();
-		MainActivity home = loggedIn();
+		MainActivity home = AppRun.loggedIn();
 		tap((GridView) home.findViewById(R.id.homepage_gridview), 4);
 		ProfessPowerListActivity list = AppRun.open(ProfessPowerListActivity.class, started());
 		ListView rows = (ListView) list.findViewById(R.id.data_list);

@@ -80,7 +80,7 @@ public class CommentsTest {
 	@Test
 	public void articleCommentsAreLikedRepliedAndAdded() throws Exception {
 		StandInServer server = AppRun.service();
-		ArticlesTest.loggedIn();
+		AppRun.loggedIn();
 		EGGuideDetailActivity article = ArticlesTest.periodical("1", "第1期");
 		article.findViewById(R.id.comment_text).performClick();
 		CommListActivity list = AppRun.open(CommListActivity.class, started());
@@ -155,7 +155,7 @@ public class CommentsTest {
 	@Test
 	public void companyReviewsAreAddedAndReplied() throws Exception {
 		StandInServer server = AppRun.service();
-		ArticlesTest.loggedIn();
+		AppRun.loggedIn();
 		Intent company = new Intent(RuntimeEnvironment.getApplication(), JobCompanyDescActivity.class).putExtra("companyId", "1");
 		JobCompanyDescActivity desc = AppRun.open(JobCompanyDescActivity.class, company);
 		String name = server.db.find("company", "id", "1").get("cname");

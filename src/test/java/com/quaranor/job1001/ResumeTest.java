@@ -54,22 +54,8 @@ public class ResumeTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Home → person center → log the seed user in on its form; returns home, showing the person center. */
-	static MainActivity loggedIn() throws Exception {
-		AppRun.service();
-		MainActivity home = AppRun.toHome();
-		home.findViewById(R.id.content_frame).findViewById(R.id.header4_rightBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) home.findViewById(R.id.user_name)).setText("test");
-		((EditText) home.findViewById(R.id.user_pwd)).setText("123456");
-		home.findViewById(R.id.login).performClick();
-		EGApplication app = (EGApplication) RuntimeEnvironment.getApplication();
-		AppRun.until(() -> app.mNetworkHelper.isVisible() && home.findViewById(R.id.button_person_center_resume).isShown());
-		return home;
-	}
-
 	static ResumeCommandActivity overview() throws Exception {
-		MainActivity home = loggedIn();
+		MainActivity home = AppRun.loggedIn();
 		home.findViewById(R.id.button_person_center_resume).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ResumeCommandActivity.class.getName(), next.getComponent().getClassName());
@@ -125,7 +111,7 @@ public class ResumeTest {
 
 	@Test
 	public void statusListsThatFailToLoadOfferRetry() throws Exception {
-		loggedIn();
+		AppRun.loggedIn();
 		Intent[] kinds = { new Intent().putExtra("type", "jobStatus").putExtra("state", 1),
 				new Intent().putExtra("type", "resumeStatus").putExtra("state", 0) };
 		int[] messages = { R.string.chick_job_list, R.string.chick_resume_list };
@@ -145,7 +131,7 @@ public class ResumeTest {
 
 	@Test
 	public void previewFromPersonCenterLoadsTheServedResumePage() throws Exception {
-		MainActivity home = loggedIn();
+		MainActivity home = AppRun.loggedIn();
 		home.findViewById(R.id.btn_yulan).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		PreviewResumeActivity p = AppRun.open(PreviewResumeActivity.class, next);
@@ -160,7 +146,7 @@ public class ResumeTest {
 
 	@Test
 	public void previewFailureShowsErrorAndRetryLoads() throws Exception {
-		loggedIn();
+		AppRun.loggedIn();
 		PreviewResumeActivity[] p = new PreviewResumeActivity[1];
 		offline(() -> {
 			p[0] = AppRun.open(PreviewResumeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PreviewResumeActivity.class));
