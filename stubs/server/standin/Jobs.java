@@ -168,13 +168,13 @@ final class Jobs {
 		return out;
 	}
 
-	/** Jobs matching the search fields of the nearby/map screens (job rows joined with their company). */
+	/** Jobs matching the search fields of the nearby/map screens (job rows joined with their company); a major category takes in its majors. */
 	private List<Map<String, String>> matchJobs(Map<String, Object> f) {
 		String kw = s(f, "keywords").trim(), kt = s(f, "keyType");
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> j : db.table("job")) {
 			Map<String, String> c = db.find("company", "id", j.get("companyid"));
-			if (c == null || !s(f, "majorId").isEmpty() && !s(f, "majorId").equals(j.get("zyid"))
+			if (c == null || !j.get("zyid").startsWith(s(f, "majorId"))
 					|| !s(f, "tradeId").isEmpty() && !s(f, "tradeId").equals(j.get("tradeid"))
 					|| !s(f, "totalId").isEmpty() && !s(f, "totalId").equals(j.get("totalid")))
 				continue;
@@ -263,8 +263,9 @@ final class Jobs {
 
 	Object mailStatus(Req q) {
 		String uid = q.p("person_id");
-		for (Map<String, String> mail : db.where("mailbox", "uid", uid, "boxid", q.p("mail_id")))
+		List<Map<String, String>> mails = db.where("mailbox", "uid", uid, "boxid", q.p("mail_id"));
+		for (Map<String, String> mail : mails)
 			mail.put("newmail", "0");
-		return m("newmail", db.where("mailbox", "uid", uid, "newmail", "1").isEmpty() ? "0" : "1");
+		return m("newmail", mails.isEmpty() ? "0" : "1");
 	}
 }

@@ -93,18 +93,15 @@ final class Pages {
 	private List<Map<String, String>> search(Req q) {
 		String zwid = q.p("zwid"), czwid = q.p("czwid"), region = q.p("regionid"), zyid = q.p("zyid");
 		String totalid = q.p("totalid"), tradeid = q.p("tradeid"), level = q.p("level");
-		String kt = q.p("keytypes"), kw = q.p("seakeywords").trim(), rct = q.p("rctypes"), type = q.p("jobtypes11");
+		String kt = q.p("keytypes"), kw = q.p("seakeywords").trim(), type = q.p("jobtypes11");
 		int days = Api.n(q.p("udata"), 0);
 		String since = days <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - days * 86400000L));
-		if (!rct.isEmpty()) {
-			Map<String, String> t = db.find("jobtype", "selfId", rct);
-			type = t == null ? rct : t.get("selfName");
-		}
 		List<Map<String, String>> out = new ArrayList<>();
+		// a major's id begins with its category's (08, 080901): the picker's category takes in its majors
 		for (Map<String, String> j : db.table("job")) {
 			Map<String, String> v = jobView(j);
 			if (!zwid.isEmpty() && !zwid.equals(j.get("zw1")) || !czwid.isEmpty() && !czwid.equals(j.get("zw2"))
-					|| !region.isEmpty() && !inRegion(j.get("regionid"), region) || !zyid.isEmpty() && !zyid.equals(j.get("zyid"))
+					|| !region.isEmpty() && !inRegion(j.get("regionid"), region) || !j.get("zyid").startsWith(zyid)
 					|| !type.isEmpty() && !type.equals(j.get("jobtype")) || j.get("updatetime").compareTo(since) < 0)
 				continue;
 			if (!tradeid.isEmpty() && !("1".equals(level) ? totalid.equals(j.get("totalid")) : tradeid.equals(j.get("tradeid"))))

@@ -210,6 +210,8 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 				collectButton.setVisibility(View.VISIBLE);
 				preTitleContent.setText(msg[5]);
 				nextTitleContent.setText(msg[3]);
+				nextId = msg[2];
+				preId = msg[4];
 			} else
 			{
 				// On a cache miss, the loading view stays visible until showResult hides it or

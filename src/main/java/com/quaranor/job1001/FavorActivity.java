@@ -187,7 +187,7 @@ public class FavorActivity extends BasicMobileActivity implements
 		// to stop duplicates.
 		menu.add(0, 0, 0, R.string.clear_favor).setIcon(
 				R.drawable.menu_icon_history_clear);
-		menu.add(0, 1, 0, R.string.near_history).setIcon(R.drawable.history_icon_selector);
+		menu.add(0, 2, 0, R.string.near_history).setIcon(R.drawable.history_icon_selector);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -208,7 +208,7 @@ public class FavorActivity extends BasicMobileActivity implements
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		String userid;
 		switch (item.getItemId()) {
-		case 1:
+		case 2:
 			startActivity(new Intent(this, HistoryActivity.class));
 			break;
 		case 0:

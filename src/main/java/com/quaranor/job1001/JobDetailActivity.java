@@ -375,9 +375,8 @@ public class JobDetailActivity extends BasicMobileActivity implements
 	@Override
 	public void onResult(boolean isLoadMore, Object data) {
 		if (data != null) {
-			// Unlike the company list, "[]" is not treated as empty here; showJobDetail then shows
-			// nothing and keeps the loading view.
-			if (data.toString().equals("")) {
+			// An empty string or "[]" both count as no job, as in the company's job list.
+			if (data.toString().equals("") || data.toString().equals("[]")) {
 				showLoadingMessage(R.string.none_data_onclick);
 			} else {
 				showJobDetail((ArrayList) data);

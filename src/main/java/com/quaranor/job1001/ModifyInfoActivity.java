@@ -25,7 +25,7 @@ import com.quaranor.job1001.listener.PasswordManager;
 public class ModifyInfoActivity extends BasicMobileActivity implements OnClickListener, OnKeyListener {
 
 	private EditText oldPwdInput;
-	private EditText newPwdInput;
+	EditText newPwdInput;
 	private EditText confirmPwdInput;
 	private InputMethodManager inputManager = null;
 	private PasswordManager modifyTask = null;

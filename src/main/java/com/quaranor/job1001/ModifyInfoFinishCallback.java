@@ -1,5 +1,6 @@
 package com.quaranor.job1001;
 
+import com.quaranor.cache.PrefUtil;
 import com.quaranor.job1001.listener.ResultCallback;
 
 class ModifyInfoFinishCallback implements ResultCallback {
@@ -10,8 +11,11 @@ class ModifyInfoFinishCallback implements ResultCallback {
 	}
 	@Override
 	public void onResult(boolean success, Object data) {
-		if (success)
+		if (success) {
+			PrefUtil.putString2(activity, "save_userpwd",
+					activity.newPwdInput.getEditableText().toString().trim());
 			activity.finish();
+		}
 
 	}
 

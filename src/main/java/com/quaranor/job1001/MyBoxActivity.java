@@ -200,8 +200,8 @@ public class MyBoxActivity extends BasicMobileActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderIcon(null);
-		menu.setHeaderTitle(R.string.favor_del_menu);
-		menu.add(0, 0, 0, R.string.favor_menu);
+		menu.setHeaderTitle(R.string.favor_menu);
+		menu.add(0, 0, 0, R.string.favor_del_menu);
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
 
@@ -762,13 +762,10 @@ public class MyBoxActivity extends BasicMobileActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// Assumes the adapter is a SearchResultAdapter; any other list type receiving this
-			// broadcast throws a ClassCastException.
 			if ("get_apply_list_success"
 					.equals(action)) {
-				((SearchResultAdapter) adapter).notifyDataSetChanged();
-				((SearchResultAdapter) adapter)
-						.notifyDataSetInvalidated();
+				adapter.notifyDataSetChanged();
+				adapter.notifyDataSetInvalidated();
 			}
 		}
 	}

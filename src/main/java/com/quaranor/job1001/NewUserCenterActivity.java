@@ -322,6 +322,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 	final void logout() {
 		titleView.setText(R.string.login);
 		personSession.reset();
+		PrefUtil.putBoolean2(this, "hasLogined", false);
 		rightButton.setVisibility(View.GONE);
 		loginView.restoreAccount();
 		contentFlipper.setDisplayedChild(0);

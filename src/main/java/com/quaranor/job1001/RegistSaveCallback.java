@@ -15,7 +15,7 @@ class RegistSaveCallback implements ResultCallback {
 	public void onResult(boolean success, Object data) {
 		PrefUtil.putString2(activity,
 		        "save_userpwd", activity.pwdEdit.getEditableText()
-		                .toString());
+		                .toString().trim());
 
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

@@ -43,12 +43,6 @@ public class ResumeCommandActivity extends Activity implements View.OnClickListe
     UserState user;
 
     /**
-     * These values are sent to the picker as its "state" extra: 1 for job status and 0 for
-     * confidentiality. They are never updated from a returned result.
-     */
-    private int jobStatusValue = 1, resumeStatusValue = 0;
-
-    /**
      * Receives the completion-percent reply from the AccessTokenTask thread started in loadData.
      */
     Handler handler = new ProgressHandler(this);
@@ -122,7 +116,7 @@ public class ResumeCommandActivity extends Activity implements View.OnClickListe
             case R.id.qiuzhi_state_layout: // "我的求职状态"
                 intent = new Intent(this, ResumeStateActivity.class);
                 intent.putExtra("type", "jobStatus");
-                intent.putExtra("state", jobStatusValue);
+                intent.putExtra("state", user.getJobStatus());
                 // Request codes 2 and 1 are not checked on return. The "type" extra in the result
                 // decides which row is updated.
                 startActivityForResult(intent, 2);
@@ -130,7 +124,7 @@ public class ResumeCommandActivity extends Activity implements View.OnClickListe
             case R.id.baomi_state_layout: // "我的简历是否保密"
                 intent = new Intent(this, ResumeStateActivity.class);
                 intent.putExtra("type", "resumeStatus");
-                intent.putExtra("state", resumeStatusValue);
+                intent.putExtra("state", user.getResumeStatus());
                 startActivityForResult(intent, 1);
                 break;
             case R.id.btnResumeJianli: // 上传简历

@@ -107,6 +107,13 @@ public class AccountTest {
 		return home;
 	}
 
+	/** The program left (its session released) and started again through LoadingActivity's auto-login. */
+	static void restart() throws Exception {
+		app().releaseResources();
+		shadowOf(app()).clearNextStartedActivities();
+		AppRun.toHome();
+	}
+
 	static <T extends Activity> T opened(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -123,8 +130,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginFromFavorReturnsOk() throws Exception {
-		AppRun.service();
+	public void loginFromFavorReturnsOkAndFillsThePersonCenter() throws Exception {
+		MainActivity home = personCenter();
 		LoginFromFavor login = AppRun.open(LoginFromFavor.class, new Intent(app(), LoginFromFavor.class));
 		type(login, R.id.user_name, "test@example.com");
 		type(login, R.id.user_pwd, "123456");
@@ -132,6 +139,9 @@ public class AccountTest {
 		AppRun.until(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("1", app().mNetworkHelper.getUid());
+		// back on the home screen, the person center resumes with the user's details
+		home.getSupportFragmentManager().findFragmentById(R.id.menu_frame).onResume();
+		AppRun.until(() -> "test".equals(((TextView) home.findViewById(R.id.person_center_username)).getText().toString()));
 	}
 
 	@Test
@@ -157,7 +167,8 @@ public class AccountTest {
 		RegistActivity regist = AppRun.open(RegistActivity.class, intent);
 		String phone = newPhone();
 		type(regist, R.id.user_phone, phone);
-		type(regist, R.id.user_pwd, "abc123");
+		// sent trimmed, so it is kept trimmed for the login that follows
+		type(regist, R.id.user_pwd, "abc123 ");
 		regist.findViewById(R.id.regist_commit).performClick();
 		AppRun.until(regist::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
@@ -264,6 +275,9 @@ public class AccountTest {
 		modify.findViewById(R.id.modify_commit).performClick();
 		AppRun.until(modify::isFinishing);
 		assertEquals(StringUtil.md5("new456"), AppRun.server.db.find("person", "uname", name).get("pwd"));
+		// the next start logs in with the new password
+		restart();
+		assertEquals(name, app().mNetworkHelper.getNickname());
 	}
 
 	@Test
@@ -305,6 +319,8 @@ public class AccountTest {
 		assertFalse(app().mNetworkHelper.isVisible());
 		assertNull(app().mNetworkHelper.getUid());
 		assertTrue(home.findViewById(R.id.login).isShown());
+		restart();
+		assertFalse(app().mNetworkHelper.isVisible());
 	}
 
 	@Test
@@ -319,6 +335,8 @@ public class AccountTest {
 		confirm.findViewById(R.id.btn_dialog_quit_sure).performClick();
 		assertFalse(app().mNetworkHelper.isVisible());
 		assertTrue(center.findViewById(R.id.login).isShown());
+		restart();
+		assertFalse(app().mNetworkHelper.isVisible());
 	}
 
 	/** A surface that can be drawn on (the JVM host has no display surface, so lockCanvas gives null). */

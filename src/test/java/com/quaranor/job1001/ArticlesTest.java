@@ -137,6 +137,9 @@ public class ArticlesTest {
 		assertEquals("职业规划从大一开始", text(again, R.id.graduate_title));
 		assertEquals("先了解自己，再了解职业。", text(again, R.id.textView));
 		assertEquals(clicks, server.db.find("article", "id", "6").get("clicks"));
+		// and walks on to the neighbour it names
+		again.findViewById(R.id.preLayout).performClick();
+		AppRun.until(() -> "应届生如何选择第一份工作".equals(text(again, R.id.graduate_title)));
 	}
 
 	@Test

@@ -225,12 +225,30 @@ public class CampusTest {
 		FavorActivity schedule = AppRun.open(FavorActivity.class, new Intent().putExtra("type", 3));
 		ListView list = (ListView) schedule.findViewById(R.id.history_list);
 		assertEquals(java.util.Arrays.asList("南方证券校园宣讲会"), titles(list));
+		// a row's context item deletes it and its event, and opens nothing else
+		while (JobSearchTest.started() != null) {
+		}
+		schedule.onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, deleteRow(1));
+		assertTrue(titles(list).isEmpty());
+		assertFalse(hasEvent(eventId));
+		assertNull(JobSearchTest.started());
+		// the menu's clear empties the schedule with its events
+		GraduateDetailActivity reopened = AppRun.open(GraduateDetailActivity.class, detail.getIntent());
+		AppRun.until(() -> reopened.detail.getBirthday() != null);
+		eventId = addReminder(reopened).getLongExtra("eventId", 0);
+		schedule = AppRun.open(FavorActivity.class, new Intent().putExtra("type", 3));
+		list = (ListView) schedule.findViewById(R.id.history_list);
+		assertEquals(1, titles(list).size());
 		shadowOf(schedule).clickMenuItem(0);
 		assertTrue(titles(list).isEmpty());
-		android.database.Cursor event = detail.getContentResolver().query(Uri.parse("content://com.android.calendar/events/" + eventId), null, null, null, null);
-		assertFalse(event.moveToFirst());
+		assertFalse(hasEvent(eventId));
 		shadowOf(schedule).clickMenuItem(0);
 		assertEquals(schedule.getString(R.string.none_favor), ShadowToast.getTextOfLatestToast());
+	}
+
+	static boolean hasEvent(long eventId) {
+		return RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Uri.parse("content://com.android.calendar/events/" + eventId), null, null, null, null).moveToFirst();
 	}
 
 	/** Clicks the row of a region/school list (Reminder rows) that shows the given name. */
@@ -347,8 +365,10 @@ public class CampusTest {
 		assertTrue(titles(empty).isEmpty());
 		while (JobSearchTest.started() != null) {
 		}
-		shadowOf(schedule).clickMenuItem(1);
-		HistoryActivity history = AppRun.open(HistoryActivity.class, JobSearchTest.started());
+		shadowOf(schedule).clickMenuItem(2);
+		Intent opened = JobSearchTest.started();
+		assertEquals(HistoryActivity.class.getName(), opened.getComponent().getClassName());
+		HistoryActivity history = AppRun.open(HistoryActivity.class, opened);
 		ListView list = (ListView) history.findViewById(R.id.history_list);
 		assertEquals(java.util.Arrays.asList("江城软件2017校园宣讲会"), titles(list));
 		history.onContextItemSelected(deleteRow(1));

@@ -82,6 +82,7 @@ public class InterviewTest {
 		Intent detailIntent = JobSearchTest.started();
 		assertEquals("1", detailIntent.getStringExtra("boxid"));
 		AppRun.until(() -> "0".equals(server.db.find("mailbox", "boxid", "1").get("newmail")));
+		AppRun.until(() -> "已阅".equals(row(list, first).get("newmail")));
 		MsBoxDetailActivity detail = AppRun.open(MsBoxDetailActivity.class, detailIntent);
 		TextView text = (TextView) detail.findViewById(R.id.myboxdetail_mailtext);
 		AppRun.until(() -> text.getText().toString().contains("参加面试"));

@@ -110,6 +110,25 @@ public class JobSearchTest {
 		assertEquals("Java软件工程师", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.zwname)).getText().toString());
 	}
 
+	@Test
+	public void socialTabSearchesByMajorCategory() throws Exception {
+		AppRun.service();
+		MainActivity home = home();
+		home.findViewById(R.id.shehui).performClick();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager);
+		View social = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
+		social.findViewById(R.id.hyTextView).performClick();
+		Intent chooserIntent = started();
+		assertEquals("14", chooserIntent.getStringExtra("ItemType"));
+		SearchInfoChoosenActivity chooser = AppRun.open(SearchInfoChoosenActivity.class, chooserIntent);
+		pick(chooser, "工学");
+		shadowOf(home).receiveResult(chooserIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		social.findViewById(R.id.search_btn).performClick();
+		ListView list = loaded(AppRun.open(MyBoxActivity.class, started()));
+		// the seed's jobs of the category's majors
+		assertEquals(4, rows(list));
+	}
+
 	/** Logs the seed's test user in through the person center's login form. */
 	static void loginOnForm(MainActivity home) throws InterruptedException {
 		((EditText) home.findViewById(R.id.user_name)).setText("test");
@@ -254,9 +273,13 @@ public class JobSearchTest {
 		confirm(job.getString(R.string.favor_tips));
 
 		loginOnForm(home);
+		// my applications stay open behind the job, and take the news of the new one
+		home.findViewById(R.id.homepage_apply_view).performClick();
+		AppRun.open(MyBoxActivity.class, started());
 		job.findViewById(R.id.zwshengqing_button).performClick();
 		confirm(job.getString(R.string.add_apply_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
-		AppRun.until(() -> server.db.where("apply", "uid", "1", "zwid", "1").size() == 1);
+		AppRun.until(() -> job.getString(R.string.applying_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.db.where("apply", "uid", "1", "zwid", "1").size());
 		job.findViewById(R.id.zwshoucan_button).performClick();
 		confirm(job.getString(R.string.add_collect_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
 		AppRun.until(() -> server.db.where("favorite", "uid", "1").size() == 1);
@@ -265,6 +288,11 @@ public class JobSearchTest {
 		Intent company = started();
 		assertEquals(JobCompanyDescActivity.class.getName(), company.getComponent().getClassName());
 		assertEquals("1", company.getStringExtra("companyId"));
+
+		// a job the service no longer lists
+		JobDetailActivity gone = AppRun.open(JobDetailActivity.class, new Intent(job.getIntent()).putExtra("zwid", "999"));
+		TextView message = (TextView) gone.findViewById(R.id.loading_express_msg);
+		AppRun.until(() -> gone.getString(R.string.none_data_onclick).equals(message.getText().toString()));
 	}
 
 	@Test

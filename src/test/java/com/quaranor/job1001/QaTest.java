@@ -154,13 +154,13 @@ public class QaTest {
 		feed.performItemClick(null, row, row);
 		QuestionDetailActivity detail = follow(list, QuestionDetailActivity.class);
 		assertEquals("群面时应该注意什么？", text(detail, R.id.desc));
-		ListView answers = (ListView) detail.findViewById(R.id.listView);
-		AppRun.until(() -> rows(answers) > 0);
 
-		// follow, then unfollow
+		// follow at once, before the page's own my-answer lookup has come back; then unfollow
 		Button attend = (Button) detail.findViewById(R.id.attend);
 		attend.performClick();
 		AppRun.until(() -> detail.getString(R.string.add_attend_success).equals(ShadowToast.getTextOfLatestToast()));
+		ListView answers = (ListView) detail.findViewById(R.id.listView);
+		AppRun.until(() -> rows(answers) > 0);
 		assertEquals(1, AppRun.service().db.where("follow", "uid", "1", "question_id", "1").size());
 		assertEquals(detail.getString(R.string.yi_guanzhu, 1), attend.getText().toString());
 		attend.performClick();
@@ -189,7 +189,12 @@ public class QaTest {
 		assertEquals(1, AppRun.service().db.where("answer", "uid", "1", "question_id", "1", "answer_content", "提前了解公司，准备一段自我介绍。").size());
 		shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		assertEquals(shown + 1, rows(answers));
-		assertEquals("提前了解公司，准备一段自我介绍。", ((JobInfo) answers.getAdapter().getItem(1)).getRequirement());
+		JobInfo mine = (JobInfo) answers.getAdapter().getItem(1);
+		assertEquals("提前了解公司，准备一段自我介绍。", mine.getRequirement());
+		// the new answer is collected with its question
+		answers.getAdapter().getView(1, null, answers).findViewById(R.id.shoucang).performClick();
+		AppRun.until(() -> !AppRun.server.db.where("collect_answer", "uid", "1", "answer_id", mine.getAddress()).isEmpty());
+		assertEquals("1", AppRun.server.db.where("collect_answer", "uid", "1", "answer_id", mine.getAddress()).get(0).get("question_id"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,10 +66,14 @@ public class ResumeTest {
 		return a;
 	}
 
-	/** Taps a status row of the overview, picks row `index` of the list ResumeStateActivity loads, returns its result. */
-	static void pick(ResumeCommandActivity a, int row, int index) throws Exception {
+	/**
+	 * Taps a status row of the overview, which hands the picker the user's current value; picks row
+	 * `index` of the list ResumeStateActivity loads, returns its result.
+	 */
+	static void pick(ResumeCommandActivity a, int row, int current, int index) throws Exception {
 		a.findViewById(row).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(current, pick.getIntExtra("state", -1));
 		ResumeStateActivity state = AppRun.open(ResumeStateActivity.class, pick);
 		ListView list = (ListView) state.findViewById(R.id.listView);
 		AppRun.until(() -> list.getAdapter().getCount() > index);
@@ -97,10 +102,12 @@ public class ResumeTest {
 	public void overviewShowsAndSetsStatusSecrecyAndRefreshes() throws Exception {
 		ResumeCommandActivity a = overview();
 		assertEquals("50%", text(a, R.id.textview_completed));
-		pick(a, R.id.qiuzhi_state_layout, 0);
+		// the seed user's status is 2, the resume's secrecy 1
+		pick(a, R.id.qiuzhi_state_layout, 2, 0);
 		assertEquals("目前正在找工作", text(a, R.id.jianli_qiuzhi_state));
-		pick(a, R.id.baomi_state_layout, 2);
+		pick(a, R.id.baomi_state_layout, 1, 2);
 		assertEquals("保密", text(a, R.id.baomi_qiuzhi_state));
+		pick(a, R.id.qiuzhi_state_layout, 1, 0);
 		a.findViewById(R.id.textview_refresh_command).performClick();
 		AppRun.until(() -> a.getString(R.string.refresh_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(AppRun.server.db.find("person", "id", "1").get("refreshtime"));
@@ -410,6 +417,14 @@ public class ResumeTest {
 		confirmDelete(e);
 		AppRun.until(() -> list.getChildCount() == 1);
 		assertEquals(null, AppRun.server.db.find("person_edus", "school", "华中科技大学"));
+		// the last one stays: a notice alone says so
+		list.getChildAt(0).findViewById(R.id.delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		e.getSupportFragmentManager().executePendingTransactions();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(e.getString(R.string.last_edus_cannot_del), ((TextView) notice.findViewById(R.id.tv_dialog_quit_alert1)).getText().toString());
+		notice.findViewById(R.id.btn_dialog_quit_sure).performClick();
+		assertEquals(1, list.getChildCount());
 	}
 
 	@Test

@@ -113,6 +113,9 @@ public class SettingsTest {
 		StandInServer server = AppRun.service();
 		SettingActivity settings = settings();
 		SettingPushActivity push = AppRun.open(SettingPushActivity.class, click(settings, R.id.setting_push_layout));
+		// the submit that shows is the one the screen handles
+		assertTrue(push.findViewById(R.id.header4_rightTxt).isShown());
+		assertFalse(push.findViewById(R.id.setting_commit).isShown());
 		push.findViewById(R.id.push_open_layout).performClick();
 		push.findViewById(R.id.header4_rightTxt).performClick();
 		AppRun.until(push::isFinishing);

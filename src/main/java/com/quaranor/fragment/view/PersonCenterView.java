@@ -199,6 +199,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 	final void logout() {
 		titleView.setText(R.string.login);
 		userInfo.reset();
+		PrefUtil.putBoolean2(activity, "hasLogined", false);
 		rightButton.setVisibility(View.GONE);
 		loginView.restoreAccount();
 		flipper.setDisplayedChild(0);

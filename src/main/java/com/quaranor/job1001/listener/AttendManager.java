@@ -9,7 +9,8 @@ import com.quaranor.net.ApiRequests;
 
 /**
  * Follows questions, collects answers and submits the user's own answer; ResponseHandler turns
- * each reply into a listener result by its what.
+ * each reply into a listener result by its what. A request made with its own listener gets a
+ * handler of its own, so its reply reaches that listener.
  */
 public class AttendManager {
 	boolean success = false;
@@ -24,16 +25,14 @@ public class AttendManager {
 	}
 
 	public void addAttend(String uid, String questionId, ResultCallback listener) {
-		this.listener = listener;
-		new Thread(new AccessTokenTask(handler, 6, ApiRequests
-				.buildCollectQuestion(uid, questionId), context,
+		new Thread(new AccessTokenTask(new AttendManager(context, listener).handler,
+				6, ApiRequests.buildCollectQuestion(uid, questionId), context,
 				"zd_ask_follow_rel", "addFollow")).start();
 	}
 
 	public void cancelAttend(String uid, String questionId, ResultCallback listener) {
-		this.listener = listener;
-		new Thread(new AccessTokenTask(handler, 7, ApiRequests
-				.buildCollectQuestion(uid, questionId), context,
+		new Thread(new AccessTokenTask(new AttendManager(context, listener).handler,
+				7, ApiRequests.buildCollectQuestion(uid, questionId), context,
 				"zd_ask_follow_rel", "cancelFollow")).start();
 	}
 
@@ -57,9 +56,8 @@ public class AttendManager {
 	 * result.
 	 */
 	public void loadMyAnswer(String uid, String questionId, ResultCallback listener) {
-		this.listener = listener;
-		new Thread(new AccessTokenTask(handler, 10, ApiRequests
-				.buildCollectQuestion(uid, questionId), context,
+		new Thread(new AccessTokenTask(new AttendManager(context, listener).handler,
+				10, ApiRequests.buildCollectQuestion(uid, questionId), context,
 				"zd_ask_answer", "getMyAnswer")).start();
 	}
 

@@ -59,6 +59,7 @@ class LoginHandler extends Handler {
             manager.user.setUpdateTime(info.getString("updatetime"));
 
             manager.user.setVisible(true);
+            manager.user.setLoggedIn(true);
             manager.user.buildUrlParams();
             boolean isOld = "1".equals(info.optString("isOld"));
             manager.user.setRefreshing(isOld);

@@ -144,6 +144,7 @@ class ResponseHandler extends Handler {
 					// The answer is kept on the owner, so a failed reply still reports the answer
 					// from the previous success.
 					this.owner.answer = new JobInfo();
+					this.owner.answer.setJobId(data.getString("question_id"));
 					this.owner.answer.setAddress(data.getString("answer_id"));
 					this.owner.answer.setRequirement(data
 							.getString("answer_content"));

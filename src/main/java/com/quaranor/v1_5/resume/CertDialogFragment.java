@@ -52,11 +52,11 @@ public class CertDialogFragment extends DialogFragment
 				dialog.setTitle( R.string.date_picker_title );
 				break;
 			case 2:
-				// Type 2 shows a notice and then also shows the delete dialog below it.
+				// Type 2 shows a notice alone: the last education cannot be deleted.
 				DialogHelper.showQuitDialog( getActivity(),
 						R.string.kindly_warn, R.string.last_edus_cannot_del,
 						R.string.ok_i_known, -1, -1, new CancelClickListener( this ), null );
-				// falls through
+				break;
 			case 1:
 				final int index = args.getInt( "delIndex" );
 				final String sql = args.getString( "delId" );
