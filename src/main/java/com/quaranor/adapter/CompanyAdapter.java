@@ -2,6 +2,7 @@ package com.quaranor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public class CompanyAdapter extends BaseAdapter {
 			holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.relative2);
 			holder.leftImage = (ImageView) convertView.findViewById(R.id.leftImageView);
 			holder.rightImage = (ImageView) convertView.findViewById(R.id.rightImageView);
+			holder.rightBackground = holder.rightLayout.getBackground();
 
 			holder.leftLayout.setOnClickListener(new CompanyLeftClickListener(this));
 			holder.rightLayout.setOnClickListener(new CompanyRightClickListener(this));
@@ -83,9 +85,11 @@ public class CompanyAdapter extends BaseAdapter {
 			holder.rightLayout.setEnabled(false);
 			holder.rightLayout.setBackgroundResource(R.drawable.transnate);
 		} else {
-			// A recycled view may arrive hidden and disabled. Visibility is restored here, but
-			// enabled and background are not, so they stay as the previous use left them.
+			// A recycled view may arrive hidden and disabled. Visibility, enabled state and
+			// background are restored here.
 			holder.rightLayout.setVisibility(View.VISIBLE);
+			holder.rightLayout.setEnabled(true);
+			holder.rightLayout.setBackgroundDrawable(holder.rightBackground);
 			Company second = source.getSecond();
 			imageLoader.a(this, holder.rightImage,second.getLogoUrl(), R.drawable.company_default);
 			holder.rightLayout.setTag(position);
@@ -105,5 +109,6 @@ public class CompanyAdapter extends BaseAdapter {
 		RelativeLayout rightLayout;
 		ImageView leftImage;
 		ImageView rightImage;
+		Drawable rightBackground;
 	}
 }
