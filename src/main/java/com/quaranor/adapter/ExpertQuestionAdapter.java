@@ -131,6 +131,8 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 				localExpertQuestionHolder.contentView.setText(Html
 						.fromHtml(localSchedule.getLocation()));
 				localExpertQuestionHolder.titleTextView
+						.setVisibility(0);
+				localExpertQuestionHolder.titleTextView
 						.setText(this.builder);
 				break;
 			case 1:
