@@ -95,12 +95,13 @@ public class QuestionDetailAdapter extends BaseAdapter {
 			holder.commitView = (TextView) convertView.findViewById(R.id.commit);
 			holder.zanView = (TextView) convertView.findViewById(R.id.zan);
 			holder.collectButton = (Button) convertView.findViewById(R.id.shoucang);
-			// The listener gets the position of the row the view was first created for; recycled
-			// rows keep that first position.
+			// The listener gets the position of the row; recycled rows get a new listener for their
+			// current position.
 			holder.collectButton.setOnClickListener(new CollectClickListener(this,position,holder));
 			convertView.setTag(holder);
 		}else{
 			holder = (QuestionDetailViewHolder) convertView.getTag();
+			holder.collectButton.setOnClickListener(new CollectClickListener(this,position,holder));
 		}
 		
 		JobInfo item = (JobInfo) items.get(position);
