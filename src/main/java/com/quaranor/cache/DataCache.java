@@ -224,9 +224,9 @@ public class DataCache{
 			Log.d("DataCache","Memory cache cleared");
 		}
 		synchronized(lock){
-			// Set before deleting so readers wait while the store is rebuilt.
-			initializing=true;
 			if(diskCache != null && !diskCache.isClosed()){
+				// Set before deleting so readers wait while the store is rebuilt.
+				initializing=true;
 				try{
 					diskCache.delete();
 					Log.d("DataCache","Disk cache cleared");
