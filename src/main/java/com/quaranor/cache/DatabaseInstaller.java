@@ -63,6 +63,7 @@ public class DatabaseInstaller {
 			outStream = new FileOutputStream("/data/data/com.quaranor.job1001/databases/final_basic.db");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		InputStream inStream = context.getResources().openRawResource(R.raw.data);
 		
