@@ -115,7 +115,7 @@ public class ImageFileCache {
 			}
 			File[] files = fileDirectory.listFiles();
 			String fileName = "";
-			int len = files.length;
+			int len = files == null ? 0 : files.length;
 			for (int i = 0; i < len; i++) {
 				fileName = files[i].getName();
 				fileNames.add(fileName);
