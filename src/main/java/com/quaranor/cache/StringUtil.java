@@ -120,7 +120,14 @@ public class StringUtil {
 				if (httpStart != -1) {
 					segment = segment.substring(httpStart);
 					int quoteIndex = segment.indexOf("\"");
-					segment = segment.substring(0, quoteIndex);
+					if (quoteIndex == -1) {
+						quoteIndex = segment.indexOf("'");
+					}
+					if (quoteIndex != -1) {
+						segment = segment.substring(0, quoteIndex);
+					} else {
+						segment = segment.trim().split("\\s")[0];
+					}
 					return segment;
 				} else {
 					return "";
