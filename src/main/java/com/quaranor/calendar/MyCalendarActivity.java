@@ -176,7 +176,7 @@ public class MyCalendarActivity extends BasicMobileActivity implements View.OnCl
             Date eventDate = DateUtil.parseDateTime(dateTime);
             Calendar eventCal = Calendar.getInstance();
             eventCal.setTime(eventDate);
-            timeZone = eventCal.getTimeZone().getDisplayName();
+            timeZone = eventCal.getTimeZone().getID();
             // 是否只包含日期信息
             if (eventDate.getHours() == 0) {
                 startTimeView.setText("09:00");
