@@ -22,7 +22,14 @@ import java.util.ArrayList;
 public class CampusFragment extends Fragment {
 	private ResultCallback callback;
 
+	public CampusFragment() {
+	}
+
 	public CampusFragment(ResultCallback callback) {
+		this.callback = callback;
+	}
+
+	public void setCallback(ResultCallback callback) {
 		this.callback = callback;
 	}
 

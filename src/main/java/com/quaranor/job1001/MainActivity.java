@@ -49,6 +49,8 @@ public class MainActivity extends BaseActivity {
 		if (contentFragment == null) {
 			contentFragment = new CampusFragment(fragmentCallback);
 			currentPosition = -1;
+		} else {
+			((CampusFragment) contentFragment).setCallback(fragmentCallback);
 		}
 
 		// 获取屏幕宽度
