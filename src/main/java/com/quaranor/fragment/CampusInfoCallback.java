@@ -62,7 +62,7 @@ class CampusInfoCallback implements ResultCallback {
             if (campusFragment.logoBitmaps.size() > 0) {
                 campusFragment.campusView.getMainPageImage().setImageBitmap(
                         (Bitmap) campusFragment.logoBitmaps.get(0));
-            } else {
+            } else if (campusFragment.getActivity() != null) {
                 BitmapDrawable bitmap = (BitmapDrawable) campusFragment.getActivity().getResources()
                         .getDrawable(R.drawable.my_school);
                 campusFragment.campusView
