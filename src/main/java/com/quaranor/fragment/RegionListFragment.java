@@ -46,6 +46,9 @@ public class RegionListFragment extends BaseFragment
 
     private ResultCallback backListener;
 
+    public RegionListFragment() {
+    }
+
     public RegionListFragment(ResultCallback listener) {
         this.backListener = listener;
     }
