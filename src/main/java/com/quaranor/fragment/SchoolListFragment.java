@@ -43,6 +43,9 @@ public class SchoolListFragment extends BaseFragment implements
 	private SchoolListLoader schoolLoader;
 	private SchoolSearchTask searchTask;
 
+	public SchoolListFragment() {
+	}
+
 	public SchoolListFragment(ResultCallback callback, int fromType) {
 		this.callback = callback;
 		this.fromType = fromType;
@@ -115,7 +118,7 @@ public class SchoolListFragment extends BaseFragment implements
 			}
 		}
 		adapter.notifyDataSetChanged();
-		if (schools.isEmpty()) {
+		if (schools.isEmpty() && getActivity() != null) {
 			ToastUtil.showToast(getActivity(), R.string.no_school_find_near_by);
 		}
 	}
@@ -138,6 +141,7 @@ public class SchoolListFragment extends BaseFragment implements
 		Bundle result = new Bundle();
 		result.putString("schoolName", school.getContent());
 		result.putString("schoolId", school.getTitle());
-		callback.onResult(true, result);
+		// A fragment the system re-created has no callback; its host is the list screen.
+		(callback != null ? callback : (ResultCallback) getActivity()).onResult(true, result);
 	}
 }

@@ -34,7 +34,9 @@ public class SchoolFragmentListActivity extends FragmentActivity implements Resu
         // Registered in the shared sTempList so that onResult can finish every screen in that
         // list.
         EGApplication.sTempList.add(this);
-        initFragments();
+        // A re-created screen gets its fragments back from the fragment manager.
+        if (savedInstanceState == null)
+            initFragments();
     }
 
     private void initFragments() {
