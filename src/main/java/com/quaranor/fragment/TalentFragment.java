@@ -103,7 +103,7 @@ public class TalentFragment extends MenuFragment implements View.OnClickListener
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saves both children under the tags that onAttach looks up, so they are reused after a
+		// Saves both children under the keys that onCreate reads back, so they are reused after a
 		// restore.
 		getFragmentManager().putFragment(outState, "school",
 				schoolFragment);
@@ -130,6 +130,24 @@ public class TalentFragment extends MenuFragment implements View.OnClickListener
 		fragments.add(schoolFragment);
 		fragments.add(shehuiFragment);
 		pagerAdapter = new TabPagerAdapter(fm, fragments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			FragmentManager fm = getFragmentManager();
+			Fragment school = fm.getFragment(savedInstanceState, "school");
+			if (school != null) {
+				schoolFragment = (MenuFragment) school;
+				fragments.set(0, school);
+			}
+			Fragment shehui = fm.getFragment(savedInstanceState, "shehui");
+			if (shehui != null) {
+				shehuiFragment = (MenuFragment) shehui;
+				fragments.set(1, shehui);
+			}
+		}
 	}
 
 	@Override
