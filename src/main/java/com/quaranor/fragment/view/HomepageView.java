@@ -520,6 +520,10 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
             locationClient = null;
         }
         context.unregisterReceiver(actionReceiver);
+        if (refreshTimer != null)
+            refreshTimer.cancel();
+        if (countdownTimer != null)
+            countdownTimer.cancel();
     }
 
     public void startCountdown() {
