@@ -16,9 +16,11 @@ class AddOrderResultCallback implements ResultCallback {
 
 	@Override
 	public void onResult(boolean isSucceed, Object object) {
-		// Returns the added orders, whatever the outcome; a failure returns whatever object was
-		// passed.
+		// Returns the added orders on success; on failure the screen stays open.
 		activity.loadingDialog.dismiss();
+		if (!isSucceed) {
+			return;
+		}
 		ArrayList orderInfos = (ArrayList) object;
 		Intent data = new Intent();
 		data.putExtra("addOrderList", orderInfos);
