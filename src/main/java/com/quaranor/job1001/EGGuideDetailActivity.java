@@ -566,11 +566,18 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 							nextLayout.setVisibility(View.GONE);
 						}
 						// Same label parsing as the cached path. params[6] falls back to an empty
-						// string when "qikan" is absent, and parsing that throws.
-						int nextIndex = Integer.parseInt(params[6].substring(1, params[6].length() - 1));
-						preTitle.setText("第" + (nextIndex + 1) + "篇");
-						nextTitle.setText("第" + (nextIndex - 1) + "篇");
-						qiTitle.setText(params[6]);
+						// string when "qikan" is absent, and then the 篇 labels are hidden.
+						if (!params[6].equals(""))
+						{
+							int nextIndex = Integer.parseInt(params[6].substring(1, params[6].length() - 1));
+							preTitle.setText("第" + (nextIndex + 1) + "篇");
+							nextTitle.setText("第" + (nextIndex - 1) + "篇");
+							qiTitle.setText(params[6]);
+						} else
+						{
+							preTitle.setVisibility(View.GONE);
+							nextTitle.setVisibility(View.GONE);
+						}
 						contentWeb.clearView();
 						contentWeb.loadDataWithBaseURL(null, content0, "text/html", "utf-8", null);
 						break;
