@@ -61,7 +61,9 @@ public class MainActivity extends BaseActivity {
 		// 设置滑动菜单栏
 		setContentView(R.layout.content_frame);
 		// Added under the tag "main" and placed on the back stack.
-		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment, "main").addToBackStack((String) null).commit();
+		if (!contentFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment, "main").addToBackStack((String) null).commit();
+		}
 
 		// 配置slidingmenu
 		slidingMenu = getSlidingMenu();
