@@ -1,5 +1,6 @@
 package com.quaranor.job1001;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -54,8 +55,8 @@ class MapHandler extends Handler {
         if (longNum == -1.0 || latNum == -1.0) {
           if (!TextUtils.isEmpty(address)) {
             // Spaces are removed before the address is appended to the query string. Other
-            // characters are appended unchanged.
-            address = address.trim().replace(" ", "");
+            // characters are percent-encoded.
+            address = Uri.encode(address.trim().replace(" ", ""));
             String addressUrl = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true&language=en&address="
                 + address;
             // The geocoding reply comes back on activity.handler as what 1, which is handled by
