@@ -41,7 +41,6 @@ class MyBoxMessageHandler extends Handler {
 				} else {// apply done
 
 					activity.progressDialog.cancel();
-					activity.applyErrors.clear();
 					activity.dataHelper.insertAllApplied(activity.cachedList,
 					        activity.userSession.getUid());
 
