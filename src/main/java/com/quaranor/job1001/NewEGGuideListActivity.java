@@ -42,13 +42,13 @@ public class NewEGGuideListActivity extends FragmentActivity {
 		// 0, 1 and 2 pick a fragment; any other value leaves the content area empty.
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 0:
-			ft.add(R.id.content, qiuzhiFragment, "qiuzhi").commit();
+			if (!qiuzhiFragment.isAdded()) ft.add(R.id.content, qiuzhiFragment, "qiuzhi").commit();
 			break;
 		case 1:
-			ft.add(R.id.content, resumeFragment, "resume").commit();
+			if (!resumeFragment.isAdded()) ft.add(R.id.content, resumeFragment, "resume").commit();
 			break;
 		case 2:
-			ft.add(R.id.content, mianshiFragment, "mianshi").commit();
+			if (!mianshiFragment.isAdded()) ft.add(R.id.content, mianshiFragment, "mianshi").commit();
 			break;
 		default:
 			break;
