@@ -237,12 +237,14 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 			case 2:
 				if (intent != null) {
 					Cursor cursor = getContentResolver().query(
-							intent.getData(), null, null, null, null);
+							intent.getData(),
+							new String[] { MediaStore.Images.Media.DATA },
+							null, null, null);
 					if (cursor != null) {
 						String result;
 						if (cursor.moveToFirst()) {
-							// Column 1 of the picked row is used as the file path.
-							result = cursor.getString(1);
+							// The data column of the picked row is used as the file path.
+							result = cursor.getString(0);
 							i = new Intent();
 							i.setClass(this, UserLogoHandleActivity.class);
 							i.putExtra("imgPath",
