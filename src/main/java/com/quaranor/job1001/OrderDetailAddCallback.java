@@ -18,6 +18,9 @@ class OrderDetailAddCallback implements ResultCallback {
     @Override
 	public void onResult(boolean success, Object data) {
 		activity.loadingDialog.dismiss();
+		if (!success) {
+			return;
+		}
 
 		ArrayList<HashMap<String, Object>> addOrderList =
 		    (ArrayList<HashMap<String, Object>>) data;
