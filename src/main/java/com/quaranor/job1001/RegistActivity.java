@@ -133,9 +133,13 @@ public class RegistActivity extends BasicMobileActivity implements View.OnClickL
 			registHelper = new RegistHelper(RegistActivity.this);
 		}
 		String account = phoneEdit.getEditableText().toString().trim();
-		// The password is trimmed and sent without any length or confirmation check;
-		// confirmPwdEdit is never read.
+		// The password is trimmed and sent without any length check; it must match confirmPwdEdit.
 		String password = pwdEdit.getEditableText().toString().trim();
+		if (!password.equals(confirmPwdEdit.getEditableText().toString().trim())) {
+			confirmPwdEdit.requestFocus();
+			confirmPwdEdit.setError(getString(R.string.user_confirm_error));
+			return;
+		}
 		registHelper.register(
 				account,
 				password,
