@@ -45,11 +45,15 @@ public class SearchHistoryActivity extends Activity implements AdapterView.OnIte
     public void onResume() {
         super.onResume();
         // Each resume queries a fresh cursor, so new history shows when returning to this screen.
+        Cursor oldCursor = historyAdapter != null ? historyAdapter.getCursor() : null;
         Cursor cursor = historyDb.queryRecent(queryType);
         startManagingCursor(cursor);
         historyAdapter = new SearchHistoryAdapter(this, cursor);
         historyList.setAdapter(historyAdapter);
         historyAdapter.changeCursor(cursor);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         // With no rows, the list is hidden (keeping its space) and the empty text is shown.
         if (historyAdapter.isEmpty()) {
             historyList.setVisibility(View.INVISIBLE);
@@ -64,7 +68,7 @@ public class SearchHistoryActivity extends Activity implements AdapterView.OnIte
     @Override
     public void onPause() {
         super.onPause();
-        // The cursor stops being managed while paused. It is closed in onDestroy instead.
+        // The cursor stops being managed while paused. It is closed at the next resume, or in onDestroy.
         Cursor cursor = historyAdapter.getCursor();
         if (cursor != null) {
             stopManagingCursor(cursor);
