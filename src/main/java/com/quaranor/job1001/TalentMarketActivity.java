@@ -247,6 +247,14 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 					if (geocodeTask != null && geocodeTask.getStatus() == AsyncTask.Status.RUNNING) {
                         geocodeTask.cancel(true);
                     }
+					if (locationClient != null) {
+						if (locationListener != null) {
+							locationClient.unRegisterLocationListener(locationListener);
+							locationListener = null;
+						}
+						locationClient.stop();
+						locationClient = null;
+					}
 					if (nearbyApi == null) {
 						nearbyApi = new NearbyJobsApi(this);
 					}
