@@ -46,7 +46,7 @@ public class AppliedListTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object... params) {
-    Integer result = loadApplied((String[]) params);
+    Integer result = loadApplied();
     return result;
   }
 
