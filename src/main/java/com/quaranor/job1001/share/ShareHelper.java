@@ -45,9 +45,9 @@ public class ShareHelper {
 				shareType = Platform.SHARE_IMAGE;
 			}
 		} else {
-			// No setter fills "imageUrl", and String.valueOf never returns null, so the SHARE_TEXT
-			// branch below is not reached from here.
-			String imageUrl = String.valueOf(params.get("imageUrl"));
+			// No setter fills "imageUrl", so the SHARE_TEXT branch below is taken when no image
+			// file exists.
+			Object imageUrl = params.get("imageUrl");
 			if (imageUrl != null) {
 				if(params.containsKey("url") && !TextUtils.isEmpty(params.get("url").toString())){
 					shareType = Platform.SHARE_WEBPAGE;
