@@ -103,7 +103,7 @@ public class HttpHelper {
 		if (wifiConnected)
 			return true;
 
-		State mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		State mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? State.UNKNOWN : conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		boolean mobileConnected = (State.CONNECTED == mobile);
 		if (mobileConnected)
 			return true;
@@ -137,6 +137,8 @@ public class HttpHelper {
 			if (statusCode == HttpStatus.SC_OK) {
 				return EntityUtils.toString(resp.getEntity());
 			} else {
+				if (resp.getEntity() != null)
+					resp.getEntity().consumeContent();
 				return "net failed";
 			}
 
@@ -173,12 +175,14 @@ public class HttpHelper {
 						entity);
 				is = bufferedHttpEntity.getContent();
 
+			} else if (resp.getEntity() != null) {
+				resp.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			client.getConnectionManager().shutdown();
+			httpget.abort();
 		} catch (IOException e) {
-			client.getConnectionManager().shutdown();
+			httpget.abort();
 			e.printStackTrace();
 		} finally {
 			if (client != null)
@@ -199,6 +203,8 @@ public class HttpHelper {
 
 			if (statusCode == HttpStatus.SC_OK) {
 				return EntityUtils.toString(resp.getEntity());
+			} else if (resp.getEntity() != null) {
+				resp.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
