@@ -38,8 +38,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			isOk = true;
 			dataManager.clear();
 		}
-		NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState(); // 3G、2G网络状态
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState = mobileInfo == null ? null
+				: mobileInfo.getState(); // 3G、2G网络状态
 		if (NetworkInfo.State.CONNECTED == mobileState) {
 			isOk = true;
 			dataManager.clear();
