@@ -116,6 +116,9 @@ public class CePingDetailActivity extends BasicMobileActivity implements
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if (this.countdownTimer != null) {
+			this.countdownTimer.cancel();
+		}
 		if (this.testStore != null) {
 			this.testStore.close();
 		}
