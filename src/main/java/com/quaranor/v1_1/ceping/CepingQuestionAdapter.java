@@ -136,8 +136,8 @@ public class CepingQuestionAdapter extends AbstractPagedLoader {
 	@SuppressWarnings("unchecked")
 	private int parseQuestions(int result, String content) {
 		// The status stays 2 for blank content and becomes 4 once the try block runs to its end. A
-		// JSONException after info was parsed also falls through to 4, unless "data" is JSON null,
-		// in which case the result is -1.
+		// JSONException after info was parsed leaves it at 2, unless "data" is JSON null, in which
+		// case the result is -1.
 		int status = 2;
 		JSONObject obj = null;
 		JSONObject info = null;
@@ -179,8 +179,10 @@ public class CepingQuestionAdapter extends AbstractPagedLoader {
 				} else {
 					questionTitle = title;
 				}
-				// If "data" has no keys, obj is null here and this line throws
-				// NullPointerException, which the JSONException handler does not catch.
+				// If "data" has no keys, obj is null here and the reply counts as empty.
+				if (obj == null) {
+					return status;
+				}
 				questionId = obj.getString("id");
 				answerList = com.quaranor.cache.JsonUtil.parseList(obj.getJSONArray(
 						"answerchlid").toString());
@@ -200,6 +202,7 @@ public class CepingQuestionAdapter extends AbstractPagedLoader {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
+				return status;
 			}
 			status = 4;
 		}
