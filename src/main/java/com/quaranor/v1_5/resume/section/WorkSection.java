@@ -74,6 +74,8 @@ public class WorkSection extends SectionRequest {
 			if (callback != null) {
 				callback.onResult(ok, id);
 			}
+		} else if (callback != null) {
+			callback.onResult(false, null);
 		}
 	}
 	
