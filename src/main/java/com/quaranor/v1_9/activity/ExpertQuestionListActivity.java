@@ -127,6 +127,7 @@ public class ExpertQuestionListActivity extends BasicMobileFragmentActivity impl
 		loadingView = findViewById(R.id.dataloading);
 		gridView = (GridView) gridContainer.findViewById(R.id.grideView);
 		gridView.setOnItemClickListener(this);
+		gridView.setOnScrollListener(this);
 		gridView.setFocusable(true);
 		titleView.setText(R.string.expert_list);
 		// Starts in expert-grid mode with the pull-down list hidden; the first page loads only
@@ -279,6 +280,7 @@ public class ExpertQuestionListActivity extends BasicMobileFragmentActivity impl
 			loadingView.setVisibility(View.VISIBLE);
 			dataLoaded = false;
 			items.clear();
+			gridAdapter.notifyDataSetChanged();
 			showLoadError(0);
 			break;
 		case 2:
@@ -361,6 +363,7 @@ public class ExpertQuestionListActivity extends BasicMobileFragmentActivity impl
 		case POSITION_LIST_MODE:
 			items.clear();
 			pullDownView.setVisibility(View.GONE);
+			pageIndex = 0;
 			loadPage(pageIndex);
 			searchInput.setHint(R.string.please_input_expert_name);
 			titleView.setText(R.string.expert_list);
@@ -434,6 +437,7 @@ public class ExpertQuestionListActivity extends BasicMobileFragmentActivity impl
 					// The keyword is set only for this one request and reset right after, so later
 					// paging runs without it.
 					searchKeyword = searchInput.getText().toString().trim();
+					pageIndex = 0;
 					loadPage(pageIndex);
 					searchKeyword = "";
 					break;
