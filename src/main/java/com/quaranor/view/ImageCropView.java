@@ -82,8 +82,8 @@ public class ImageCropView extends SurfaceView implements SurfaceHolder.Callback
 		scale = Math.min((float)destWidth / bitmapWidth, (float) destHeight/ bitmapHeight);
 		previousScale = scale;
 
-		// An image larger than the view is decoded at half size. scale was computed from the full
-		// size and is not adjusted for this.
+		// An image larger than the view is decoded at half size. scale is computed again from the
+		// decoded size below.
 		if (scale < 1.0f) {
 			options.inSampleSize = 2;
 		}
@@ -94,12 +94,14 @@ public class ImageCropView extends SurfaceView implements SurfaceHolder.Callback
 		// The dimensions are read again because sampling changes them.
 		bitmapWidth = sourceBitmap.getWidth();
 		bitmapHeight = sourceBitmap.getHeight();
+		scale = Math.min((float)destWidth / bitmapWidth, (float) destHeight/ bitmapHeight);
+		previousScale = scale;
 		
 		//按宽度自动设定截图框大小
 		int[] size = null;
 		if (viewWidth <= 320) {
 			size = sizeSmall;	
-		} else if (viewWidth >= 480 && viewWidth < 720) {
+		} else if (viewWidth > 320 && viewWidth < 720) {
 			size = sizeMedium;
 		} else if (viewWidth >= 720){
 			size = sizeLarge;
