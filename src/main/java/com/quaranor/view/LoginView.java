@@ -122,7 +122,6 @@ public class LoginView implements View.OnClickListener, View.OnKeyListener, Comp
     }
 
     private void saveAccount() {
-        PrefUtil.putBoolean2(activity, "save_account", true);
         PrefUtil.putString2(activity, "save_username", userNameInput.getEditableText().toString().trim());
         PrefUtil.putString2(activity, "save_userpwd", passwordInput.getEditableText().toString().trim());
     }
