@@ -104,7 +104,7 @@ public class NearByMapActivity extends MapActivity implements View.OnClickListen
 			return true;
 		}
 		NetworkInfo mobileInfo = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
+		if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		}
 		return false;
@@ -434,8 +434,8 @@ public class NearByMapActivity extends MapActivity implements View.OnClickListen
 					if (resultItem != null && !resultItem.isEmpty()) {
 						nearbyResults.add(resultItem);
 						// Coordinates are degrees times 1E6 as integers, e.g. latitude 39.915
-						// becomes 39915000. A missing or non-numeric value throws outside the JSON
-						// catch.
+						// becomes 39915000. A missing or non-numeric value ends the parse as a
+						// failure.
 						GeoPoint point = new GeoPoint((int) (Double.parseDouble(resultItem.get("latnum")) * 1E6), (int) (Double
 								.parseDouble(resultItem.get("Longnum")) * 1E6));
 						overlayItems.add(new OverlayItem(point, resultItem.get("cname"), null));
@@ -446,7 +446,7 @@ public class NearByMapActivity extends MapActivity implements View.OnClickListen
 				mapView.invalidate();
 				return 4;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 			return 3;
 		}
