@@ -21,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -169,6 +170,7 @@ public class AccountTest {
 		type(regist, R.id.user_phone, phone);
 		// sent trimmed, so it is kept trimmed for the login that follows
 		type(regist, R.id.user_pwd, "abc123 ");
+		type(regist, R.id.user_confirm_pwd, "abc123");
 		regist.findViewById(R.id.regist_commit).performClick();
 		AppRun.until(regist::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
@@ -198,6 +200,10 @@ public class AccountTest {
 		assertEquals(regist.getString(R.string.phone_error), error(regist, R.id.user_phone).toString());
 		type(regist, R.id.user_phone, "test@example.com");
 		type(regist, R.id.user_pwd, "abc123");
+		type(regist, R.id.user_confirm_pwd, "abc124");
+		regist.findViewById(R.id.regist_commit).performClick();
+		assertEquals(regist.getString(R.string.user_confirm_error), error(regist, R.id.user_confirm_pwd).toString());
+		type(regist, R.id.user_confirm_pwd, "abc123");
 		assertEquals("该账号已注册", toastAfter(() -> regist.findViewById(R.id.regist_commit).performClick()));
 		assertFalse(regist.isFinishing());
 	}
@@ -324,6 +330,20 @@ public class AccountTest {
 	}
 
 	@Test
+	public void loginNotRememberedLeavesTheFormEmptyAfterLogout() throws Exception {
+		MainActivity home = personCenter();
+		((CompoundButton) home.findViewById(R.id.remember_account)).setChecked(false);
+		type(home, R.id.user_name, "test");
+		type(home, R.id.user_pwd, "123456");
+		home.findViewById(R.id.login).performClick();
+		AppRun.until(() -> home.findViewById(R.id.person_center_logout).isShown());
+		home.findViewById(R.id.person_center_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_quit_sure).performClick();
+		assertEquals("", ((EditText) home.findViewById(R.id.user_name)).getText().toString());
+		assertFalse(((CompoundButton) home.findViewById(R.id.remember_account)).isChecked());
+	}
+
+	@Test
 	public void logOutFromUserCenterAfterConfirm() throws Exception {
 		MainActivity home = loggedIn("test", "123456");
 		home.findViewById(R.id.user_logo).performClick();
@@ -337,6 +357,17 @@ public class AccountTest {
 		assertTrue(center.findViewById(R.id.login).isShown());
 		restart();
 		assertFalse(app().mNetworkHelper.isVisible());
+	}
+
+	@Test
+	public void loginInUserCenterFetchesTheAppliedJobs() throws Exception {
+		AppRun.service();
+		AppRun.installDatabase();
+		NewUserCenterActivity center = AppRun.open(NewUserCenterActivity.class, new Intent(app(), NewUserCenterActivity.class));
+		type(center, R.id.user_name, "test");
+		type(center, R.id.user_pwd, "123456");
+		center.findViewById(R.id.login).performClick();
+		AppRun.until(() -> PrefUtil.getBoolean2(center, "1login_get_applyed", false));
 	}
 
 	/** A surface that can be drawn on (the JVM host has no display surface, so lockCanvas gives null). */

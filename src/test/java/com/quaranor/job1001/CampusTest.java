@@ -194,6 +194,7 @@ public class CampusTest {
 		assertTrue(event.moveToFirst());
 		assertTrue(event.getString(event.getColumnIndex("title")).startsWith("汇金银行临时宣讲会"));
 		assertEquals("武汉大学报告厅", event.getString(event.getColumnIndex("eventLocation")));
+		assertEquals(java.util.TimeZone.getDefault().getID(), event.getString(event.getColumnIndex("eventTimezone")));
 		event.close();
 		assertEquals(String.valueOf(eventId), new com.quaranor.database.FavorDao(detail, null).getEventId("1", detail.detail.getName()));
 		// the home screen counts down to it and opens its detail

@@ -206,6 +206,13 @@ public class JobSearchTest {
 		box.findViewById(R.id.tv_apply_command).performClick();
 		confirm(box.getString(R.string.add_apply_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
 		AppRun.until(() -> server.db.where("apply", "uid", "1").size() == 2 && titled(box.getString(R.string.apply_success)));
+		// applying again: the result dialog says why that job failed
+		tick(list, 0);
+		box.findViewById(R.id.tv_apply_command).performClick();
+		confirm(box.getString(R.string.add_apply_tips)).findViewById(R.id.btn_dialog_quit_sure).performClick();
+		AppRun.until(() -> titled(box.getString(R.string.apply_error) + 1 + box.getString(R.string.enuit)));
+		TextView reasons = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_quit_alert3);
+		assertTrue(reasons.getText().toString().contains(box.getString(R.string.already_applyed)));
 		tick(list, 2);
 		tick(list, 3);
 		box.findViewById(R.id.tv_collect_command).performClick();

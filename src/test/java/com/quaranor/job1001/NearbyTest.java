@@ -126,6 +126,9 @@ public class NearbyTest {
 		Intent again = new Intent(map.getIntent());
 		NearByMapActivity offline = AppRun.open(NearByMapActivity.class, again);
 		confirm(offline.getString(R.string.net_is_enable));
+		// a device without mobile data
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		confirm(AppRun.open(NearByMapActivity.class, again).getString(R.string.net_is_enable));
 	}
 
 	@SuppressWarnings("unchecked")

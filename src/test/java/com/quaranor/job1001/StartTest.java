@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -15,7 +17,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The program starts to its home screen; its menus and its back key. */
@@ -41,6 +45,21 @@ public class StartTest {
 		assertTrue(home.slidingMenu.isMenuShowing());
 		assertTrue(home.findViewById(R.id.login).isShown());
 		assertTrue(home.findViewById(R.id.user_name).isShown());
+	}
+
+	@Test
+	public void homeRestoredFromSavedStateStillOpensPersonCenter() throws Exception {
+		AppRun.service();
+		Intent main = AppRun.toHome().getIntent();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Bundle state = new Bundle();
+		screen.saveInstanceState(state);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup(state).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		home.findViewById(R.id.content_frame).findViewById(R.id.header4_rightBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.slidingMenu.isMenuShowing());
 	}
 
 	@Test
