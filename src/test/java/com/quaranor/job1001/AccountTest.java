@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: log in, register, quick register, recover and change password, log out, user logo. */
+/** Log in, register, quick register, recover and change password, log out, user logo. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static int accounts;

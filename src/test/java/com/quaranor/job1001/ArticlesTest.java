@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 10: guidance articles, career-power periodicals and my collection, web pages. */
+/** Guidance articles, career-power periodicals and my collection, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

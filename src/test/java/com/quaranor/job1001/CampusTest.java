@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import calendar.CalendarStandIn;
 import standin.StandInServer;
 
-/** Issue 7: campus talks and job fairs, their detail, reminders, schedule, history, subscriptions and my school. */
+/** Campus talks and job fairs, their detail, reminders, schedule, history, subscriptions and my school. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusTest {
 	StandInServer server;
@@ -45,7 +45,7 @@ public class CampusTest {
 	public void setUp() throws Exception {
 		server = AppRun.service();
 		Robolectric.setupContentProvider(CalendarStandIn.class, "com.android.calendar");
-		// push is another issue's: switched off in the settings, so logging in starts no push service
+		// push switched off in the settings, so logging in starts no push service
 		com.quaranor.cache.PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "needPush", false);
 	}
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: aptitude tests, the salary query and the salary conversion. */
+/** Aptitude tests, the salary query and the salary conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class CareerToolsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 13: comments and replies with likes; company reviews and their replies. */
+/** Comments and replies with likes; company reviews and their replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

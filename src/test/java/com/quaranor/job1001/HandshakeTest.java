@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Issue 3: the program's start against the stand-in service: token handshake, version check, auto-login. */
+/** The program's start against the stand-in service: token handshake, version check, auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class HandshakeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Issue 9: interview invitations, who viewed my resume, and the person center's counters. */
+/** Interview invitations, who viewed my resume, and the person center's counters. */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewTest {
 	StandInServer server;
@@ -32,7 +32,7 @@ public class InterviewTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppRun.service();
-		// push is another issue's: switched off in the settings, so logging in starts no push service
+		// push switched off in the settings, so logging in starts no push service
 		PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "needPush", false);
 	}
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: job search, history, results, apply/collect, job and company detail. */
+/** Job search, history, results, apply/collect, job and company detail. */
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 6: nearby jobs on a map, talent markets, part-time jobs. */
+/** Nearby jobs on a map, talent markets, part-time jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15: push notifications over the stand-in connection. */
+/** Push notifications over the stand-in connection. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

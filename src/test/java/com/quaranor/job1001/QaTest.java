@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 11: expert Q&A (experts, questions, ask, answer, follow) and my Q&A with its messages. */
+/** Expert Q&A (experts, questions, ask, answer, follow) and my Q&A with its messages. */
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
 

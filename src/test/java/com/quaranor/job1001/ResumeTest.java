@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the resume overview, its status and secrecy, refresh, preview and the section editors. */
+/** The resume overview, its status and secrecy, refresh, preview and the section editors. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
 

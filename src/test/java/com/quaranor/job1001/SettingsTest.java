@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Issue 14: share, push settings, cache, update check, feedback, recommended apps, about, crash report, network state. */
+/** Share, push settings, cache, update check, feedback, recommended apps, about, crash report, network state. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
