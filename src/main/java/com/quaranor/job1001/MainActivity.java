@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			// When a(...) returns true, dialog 0 is shown. Otherwise MainInitRunnable runs 50 ms
-			// later. Back is consumed in both cases, while other keys go to super.
-			if (a(keyCode,event)) {
+			// When isBackWithMenuShowing returns true, dialog 0 is shown. Otherwise MainInitRunnable
+			// runs 50 ms later. Back is consumed in both cases, while other keys go to super.
+			if (isBackWithMenuShowing(keyCode,event)) {
 				showDialog(0);
 			} else {// 否则延迟交给handler处理
 				Handler handler = new Handler();

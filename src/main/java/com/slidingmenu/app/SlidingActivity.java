@@ -7,34 +7,34 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SlidingActivity extends Activity {
-	private a_2 a;
+	private SlidingActivityHelper helper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a = new a_2(this);
+		helper = new SlidingActivityHelper(this);
 		// The menu layout is inflated before the subclass sets its content and behind views.
-		a.onCreate(savedInstanceState);
+		helper.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Wrapping runs after onCreate, so both views must be set by then, or b throws.
-		a.onPostCreate(savedInstanceState);
+		helper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
 		// Falls back to the menu hierarchy, so views inside the behind view are found too.
-		return v != null ? v : a.findViewById(id);
+		return v != null ? v : helper.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		a.onSaveInstanceState(outState);
+		helper.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class SlidingActivity extends Activity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		a.registerAboveContentView(v, params);
+		helper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(View v) {
@@ -60,12 +60,12 @@ public class SlidingActivity extends Activity {
 	}
 
 	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
-		a.setBehindContentView(v, params);
+		helper.setBehindContentView(v, params);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = a.onKeyUp(keyCode, event);
+		boolean handled = helper.onKeyUp(keyCode, event);
 		// The back key goes to the menu first; unhandled keys fall through to the default.
 		return !handled ? super.onKeyUp(keyCode, event) : handled;
 	}

@@ -9,31 +9,31 @@ import android.view.ViewGroup;
 import com.slidingmenu.lib.SlidingMenu;
 
 public class SlidingFragmentActivity extends FragmentActivity {
-	private a_2 m;
+	private SlidingActivityHelper helper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		m = new a_2(this);
-		m.onCreate(savedInstanceState);
+		helper = new SlidingActivityHelper(this);
+		helper.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		m.onPostCreate(savedInstanceState);
+		helper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v != null ? v : m.findViewById(id);
+		return v != null ? v : helper.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		m.onSaveInstanceState(outState);
+		helper.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		m.registerAboveContentView(v, params);
+		helper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(int id) {
@@ -62,31 +62,31 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	}
 
 	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
-		m.setBehindContentView(v, params);
+		helper.setBehindContentView(v, params);
 	}
 
 	public SlidingMenu getSlidingMenu() {
-		return m.getSlidingMenu();
+		return helper.getSlidingMenu();
 	}
 
 	public void setSlidingActionBarEnabled(boolean enabled) {
 		// Must be called in onCreate, before onPostCreate; afterwards it throws
 		// IllegalStateException.
-		m.setSlidingActionBarEnabled(enabled);
+		helper.setSlidingActionBarEnabled(enabled);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Unlike the other Sliding activities, this does not consult the menu; key handling is
-		// done only through a(int, KeyEvent).
+		// done only through isBackWithMenuShowing.
 		return super.onKeyUp(keyCode, event);
 	}
 
 	/**
 	 * Returns the helper's back-key result without calling super.
 	 */
-	public boolean a(int keyCode, KeyEvent event) {
-		return m.onKeyUp(keyCode, event);
+	public boolean isBackWithMenuShowing(int keyCode, KeyEvent event) {
+		return helper.onKeyUp(keyCode, event);
 	}
 
 }

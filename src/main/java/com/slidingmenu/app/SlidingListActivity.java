@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 public class SlidingListActivity extends ListActivity {
-	private a_2 a;
+	private SlidingActivityHelper helper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a = new a_2(this);
-		a.onCreate(savedInstanceState);
+		helper = new SlidingActivityHelper(this);
+		helper.onCreate(savedInstanceState);
 		// ListActivity needs a list with id android.R.id.list. Setting it as content also records
 		// it as the view to slide; a behind view must still be set before onPostCreate.
 		ListView lv = new ListView(this);
@@ -25,19 +25,19 @@ public class SlidingListActivity extends ListActivity {
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		a.onPostCreate(savedInstanceState);
+		helper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v != null ? v : a.findViewById(id);
+		return v != null ? v : helper.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		a.onSaveInstanceState(outState);
+		helper.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class SlidingListActivity extends ListActivity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		a.registerAboveContentView(v, params);
+		helper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(View v) {
@@ -61,12 +61,12 @@ public class SlidingListActivity extends ListActivity {
 	}
 
 	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
-		a.setBehindContentView(v, params);
+		helper.setBehindContentView(v, params);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = a.onKeyUp(keyCode, event);
+		boolean handled = helper.onKeyUp(keyCode, event);
 		return !handled ? super.onKeyUp(keyCode, event) : handled;
 	}
 

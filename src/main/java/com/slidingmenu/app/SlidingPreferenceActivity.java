@@ -7,35 +7,35 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SlidingPreferenceActivity extends PreferenceActivity {
-	private a_2 a;
+	private SlidingActivityHelper helper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The helper exists before super.onCreate, so the setContentView overrides can reach it if
 		// content is set there.
-		a = new a_2(this);
+		helper = new SlidingActivityHelper(this);
 		super.onCreate(savedInstanceState);
 		// The menu layout is inflated only after super.onCreate has returned.
-		a.onCreate(savedInstanceState);
+		helper.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Wraps the content into the menu; this requires the behind view to have been set.
-		a.onPostCreate(savedInstanceState);
+		helper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v != null ? v : a.findViewById(id);
+		return v != null ? v : helper.findViewById(id);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		a.onSaveInstanceState(outState);
+		helper.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class SlidingPreferenceActivity extends PreferenceActivity {
 	@Override
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		a.registerAboveContentView(v, params);
+		helper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(View v) {
@@ -59,12 +59,12 @@ public class SlidingPreferenceActivity extends PreferenceActivity {
 	}
 
 	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
-		a.setBehindContentView(v, params);
+		helper.setBehindContentView(v, params);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = a.onKeyUp(keyCode, event);
+		boolean handled = helper.onKeyUp(keyCode, event);
 		// The back key goes to the menu first; unhandled keys fall through to the default.
 		return !handled ? super.onKeyUp(keyCode, event) : handled;
 	}

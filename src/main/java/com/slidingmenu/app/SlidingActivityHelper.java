@@ -15,23 +15,23 @@ import com.slidingmenu.lib.SlidingMenu;
  * Shared helper for the Sliding activities: it holds the menu view, the content view and the
  * behind view.
  */
-public class a_2 {
-	private Activity a;
+public class SlidingActivityHelper {
+	private Activity activity;
 
-	private SlidingMenu b;
-	private View c;
-	private View d;
+	private SlidingMenu slidingMenu;
+	private View viewAbove;
+	private View viewBehind;
 
-	private boolean e = false;
-	private boolean f = false;
-	private boolean g = true;
+	private boolean keepAboveView = false;
+	private boolean postCreated = false;
+	private boolean slidingActionBarEnabled = true;
 
-	public a_2(Activity activity) {
-		this.a = activity;
+	public SlidingActivityHelper(Activity activity) {
+		this.activity = activity;
 	}
 
 	public void onCreate(Bundle bundle) {
-		b = (SlidingMenu) LayoutInflater.from(a).inflate(R.layout.slidingmenumain, null);
+		slidingMenu = (SlidingMenu) LayoutInflater.from(activity).inflate(R.layout.slidingmenumain, null);
 	}
 
 	/**
@@ -39,64 +39,64 @@ public class a_2 {
 	 * setSlidingActionBarEnabled throws.
 	 */
 	public void onPostCreate(Bundle bundle) {
-		if (d == null || c == null) {
+		if (viewBehind == null || viewAbove == null) {
 			throw new IllegalStateException("Both setBehindContentView must be called "
 					+ "in onCreate in addition to setContentView.");
 		}
-		f = true;
+		postCreated = true;
 
-		TypedArray typedArray = a.getTheme().obtainStyledAttributes(
+		TypedArray typedArray = activity.getTheme().obtainStyledAttributes(
 				new int[] {android.R.attr.windowBackground });
 		int background = typedArray.getResourceId(0, 0);
 		typedArray.recycle();
 
-		// When g is true, the whole decor child, title area included, moves into the menu.
-		// Otherwise only the content view is moved.
-		if (g) {
+		// When slidingActionBarEnabled is true, the whole decor child, title area included, moves
+		// into the menu. Otherwise only the content view is moved.
+		if (slidingActionBarEnabled) {
 			// move the decor view's content into the sliding menu
-			ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+			ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 			ViewGroup decorChild = (ViewGroup) decor.getChildAt(0);
 			// The moved view gets the theme windowBackground, because it no longer sits directly
 			// on the window.
 			decorChild.setBackgroundResource(background);
 			decor.removeView(decorChild);
-			b.setContent(decorChild);
-			decor.addView(b);
+			slidingMenu.setContent(decorChild);
+			decor.addView(slidingMenu);
 		} else {
 			// take the content view out of the view hierarchy
-			ViewGroup parent = (ViewGroup) c.getParent();
+			ViewGroup parent = (ViewGroup) viewAbove.getParent();
 			if (parent != null) {
-				parent.removeView(c);
+				parent.removeView(viewAbove);
 			}
 
 			// give the content view the window background if it has none
-			if (c.getBackground() == null) {
-				c.setBackgroundResource(background);
+			if (viewAbove.getBackground() == null) {
+				viewAbove.setBackgroundResource(background);
 			}
 
 			// put the content view in the sliding menu as the content
-			b.setContent(c);
+			slidingMenu.setContent(viewAbove);
 
-			parent.addView(b, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			parent.addView(slidingMenu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		}
 
 		showContent();
 	}
 
 	public void setSlidingActionBarEnabled(boolean enabled) {
-		// g can only change before b(Bundle) has run.
-		if (f) {
+		// slidingActionBarEnabled can only change before onPostCreate has run.
+		if (postCreated) {
 			throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
 		}
-		this.g = enabled;
+		this.slidingActionBarEnabled = enabled;
 	}
 
 	/**
 	 * Returns null while the menu is not yet inflated or holds no such view.
 	 */
 	public View findViewById(int id) {
-		if (b != null) {
-			final View r = b.findViewById(id);
+		if (slidingMenu != null) {
+			final View r = slidingMenu.findViewById(id);
 			if (r != null) {
 				return r;
 			}
@@ -105,33 +105,33 @@ public class a_2 {
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putBoolean("menuOpen", b.isMenuShowing());
+		outState.putBoolean("menuOpen", slidingMenu.isMenuShowing());
 	}
 
 	public void registerAboveContentView(View view, ViewGroup.LayoutParams layoutParams) {
-		if (!e) {
-			c = view;
+		if (!keepAboveView) {
+			viewAbove = view;
 		}
 	}
 
 	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
-		d = view;
-		b.setMenu(d);
+		viewBehind = view;
+		slidingMenu.setMenu(viewBehind);
 	}
 
 	public SlidingMenu getSlidingMenu() {
-		return b;
+		return slidingMenu;
 	}
 
 	public void showContent() {
-		b.showContent();
+		slidingMenu.showContent();
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key counts as handled only while a menu is showing; other keys are never
 			// handled here.
-			return b.isMenuShowing();
+			return slidingMenu.isMenuShowing();
 		} else {
 			return false;
 		}
