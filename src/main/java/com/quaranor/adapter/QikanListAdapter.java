@@ -235,7 +235,7 @@ public class QikanListAdapter extends BaseAdapter {
 		HttpHelper httpHelper = new HttpHelper(context);
 		String qkArtUrl = null;
 
-		if (AccessTokenTask.hasToken(session)) {
+		if (AccessTokenTask.needsToken(session)) {
 			String token = AccessTokenTask.requestAccessToken(httpHelper, context);
 			// "access failed" is the sentinel returned when no token could be obtained.
 			if (token.equals("access failed")) {

@@ -110,7 +110,7 @@ public class UpdateChecker {
         if (!HttpHelper.isNetworkAvailable(context)) {
             return false;
         }
-        if (AccessTokenTask.hasToken(clientConfig)) {
+        if (AccessTokenTask.needsToken(clientConfig)) {
             String body = AccessTokenTask.requestAccessToken(httpClient, context);
             if (body.equals("access failed")) {
                 return false;

@@ -597,7 +597,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 			HttpHelper mHttpHelper = new HttpHelper(EGGuideDetailActivity.this);
 			// When the account holds a token, a fresh one is requested first. The string "access
 			// failed" aborts the load with a null result.
-			if (AccessTokenTask.hasToken(accountInfo))
+			if (AccessTokenTask.needsToken(accountInfo))
 			{
 				String access = AccessTokenTask.requestAccessToken(mHttpHelper, EGGuideDetailActivity.this);
 				if (access.equals("access failed"))
@@ -640,7 +640,7 @@ public class EGGuideDetailActivity extends BasicMobileActivity implements View.O
 		{
 			String[] result = null;
 			HttpHelper mHttpHelper = new HttpHelper(EGGuideDetailActivity.this);
-			if (AccessTokenTask.hasToken(accountInfo))
+			if (AccessTokenTask.needsToken(accountInfo))
 			{
 				String access = AccessTokenTask.requestAccessToken(mHttpHelper, EGGuideDetailActivity.this);
 				if (access.equals("access failed"))

@@ -167,7 +167,7 @@ public class MMBackActivity extends BasicMobileActivity implements OnClickListen
 			boolean result = true;
 			HttpHelper httpHelper = new HttpHelper(MMBackActivity.this);
 			//判断是否需要获取token
-			if (AccessTokenTask.hasToken(appSession)) {
+			if (AccessTokenTask.needsToken(appSession)) {
 				// The token step runs before the URL is built from appSession's username and
 				// password.
 				String jsonResponse=AccessTokenTask.requestAccessToken(httpHelper, MMBackActivity.this);

@@ -214,7 +214,7 @@ public class OrderDetailActivity extends BasicMobileActivity implements View.OnC
 				String cityLevel = params[3];
 				
 				//需要时申请令牌
-				if(AccessTokenTask.hasToken(userInfo)){
+				if(AccessTokenTask.needsToken(userInfo)){
 					String response = AccessTokenTask.requestAccessToken(http, OrderDetailActivity.this);
 					// The literal "access failed" is the failure marker; on it errorCode becomes 2
 					// and the school request is skipped, so the result is null.

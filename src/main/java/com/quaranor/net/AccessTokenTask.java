@@ -37,7 +37,7 @@ public class AccessTokenTask implements Runnable {
 	public void run() {
 		HttpHelper http = new HttpHelper(context);
 		
-		if(hasToken(tokenStore)) {
+		if(needsToken(tokenStore)) {
 			String access = requestAccessToken(http, context);
 			if(access.equals("access failed")) {
 				handler.obtainMessage(what, access).sendToTarget();
@@ -92,7 +92,7 @@ public class AccessTokenTask implements Runnable {
 		return result;
 	}
 	
-	public static boolean hasToken(Credentials tokenStore) {
+	public static boolean needsToken(Credentials tokenStore) {
 		return StringUtil.isBlank(tokenStore.getPassword()) ||
 				StringUtil.isBlank(tokenStore.getUsername());
 	}

@@ -34,7 +34,7 @@ public class SignedRequestTask implements Runnable {
 	public void run() {
 		HttpHelper http = new HttpHelper(context);
 		
-		if(AccessTokenTask.hasToken(tokenStore)) {
+		if(AccessTokenTask.needsToken(tokenStore)) {
 			String access = AccessTokenTask.requestAccessToken(http, context);
 			if(access.equals("access failed")) {
 				handler.obtainMessage(what, access).sendToTarget();

@@ -196,7 +196,7 @@ public abstract class AbstractDataLoader implements LoadCallbacks {
          */
         private String fetchRemote(NotificationPayload request) {
             String response;
-            if (AccessTokenTask.hasToken(appConfig)) {
+            if (AccessTokenTask.needsToken(appConfig)) {
                 // 有TOKEN
                 String token = AccessTokenTask.requestAccessToken(
                         requester,  context);

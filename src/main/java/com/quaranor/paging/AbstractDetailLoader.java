@@ -190,7 +190,7 @@ public abstract class AbstractDetailLoader implements PagedSource {
          */
         private String fetchRemote(NotificationPayload request) {
             String response;
-            if (AccessTokenTask.hasToken(appConfig)) {
+            if (AccessTokenTask.needsToken(appConfig)) {
                 // 有TOKEN
                 String token = AccessTokenTask.requestAccessToken(
                         requester, context);

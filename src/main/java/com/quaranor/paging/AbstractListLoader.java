@@ -263,7 +263,7 @@ public abstract class AbstractListLoader implements LoadCallbacks, PagerLifecycl
 
         private String requestData(NotificationPayload request) {
             String response;
-            if (AccessTokenTask.hasToken(appConfig)) {
+            if (AccessTokenTask.needsToken(appConfig)) {
                 // 有TOKEN
                 String tokenResStr = AccessTokenTask.requestAccessToken(
                         requester, context);

@@ -77,7 +77,7 @@ public class ArticleListLoader extends AbstractPagedLoader {
         String access = "";
         // When a token is held it is refreshed before every page request, and a refresh failure
         // stops the load before any network call for the list.
-        if (AccessTokenTask.hasToken(appConfig)) {
+        if (AccessTokenTask.needsToken(appConfig)) {
             access = AccessTokenTask.requestAccessToken(networkClient, context2);
             if (access.equals("access failed")) {
                 savedItemCount = 0;

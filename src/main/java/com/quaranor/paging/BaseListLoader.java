@@ -320,9 +320,9 @@ public abstract class BaseListLoader implements DetailLoader, PagerLifecycle {
 		private String fetchFromNetwork(com.baidu.mobile.NotificationPayload payload) {
 			String response = null;
 
-			// When hasToken is true, a new token is requested first. The exact reply "access
+			// When needsToken is true, a new token is requested first. The exact reply "access
 			// failed" zeroes the totals and is returned as the response.
-			if (AccessTokenTask.hasToken(appParams)) {
+			if (AccessTokenTask.needsToken(appParams)) {
 				response = AccessTokenTask.requestAccessToken(httpClient,
 						context);
 				if (response.equals("access failed")) {

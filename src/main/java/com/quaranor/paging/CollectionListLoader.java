@@ -53,7 +53,7 @@ public class CollectionListLoader extends AbstractPagedLoader
 	public int parseCount(int pageIndex) {
 		int ret;
 
-		if (AccessTokenTask.hasToken(this.appConfig)) {
+		if (AccessTokenTask.needsToken(this.appConfig)) {
 			String json = AccessTokenTask.requestAccessToken(this.api,
 					this.context);
 			if (json.equals("access failed")) {

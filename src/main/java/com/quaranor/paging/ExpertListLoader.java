@@ -154,7 +154,7 @@ public class ExpertListLoader {
 
 	private String fetchResponse(com.baidu.mobile.NotificationPayload payload) {
 		String response = null;
-		if (AccessTokenTask.hasToken(appParams)) {
+		if (AccessTokenTask.needsToken(appParams)) {
 			response = AccessTokenTask.requestAccessToken(httpClient, context);
 			// If the token request returns null, this equals call throws on the worker thread.
 			if (response.equals("access failed")) {

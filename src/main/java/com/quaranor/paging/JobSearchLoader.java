@@ -91,7 +91,7 @@ public class JobSearchLoader extends AbstractPagedLoader {
 		String restUrl = null;
 		final int type = this.listType;
 		
-		if (AccessTokenTask.hasToken(appConfig)) {
+		if (AccessTokenTask.needsToken(appConfig)) {
 			final String respText = AccessTokenTask.requestAccessToken(apiClient, context);
 			if (respText.equals("access failed")) {
 				totalCount = 0;

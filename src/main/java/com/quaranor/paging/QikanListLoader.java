@@ -52,7 +52,7 @@ public class QikanListLoader extends AbstractPagedLoader
 	@Override
 	public int parseCount(int pageIndex) {
 		int ret;
-		if (AccessTokenTask.hasToken(appConfig)) {
+		if (AccessTokenTask.needsToken(appConfig)) {
 			String json = AccessTokenTask.requestAccessToken(api, context);
 			if (json.equals("access failed")) {
 				ret = 1;

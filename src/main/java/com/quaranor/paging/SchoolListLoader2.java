@@ -175,9 +175,9 @@ public class SchoolListLoader2 extends AbstractPagedLoader {
 			return 5;
 		}
 		
-		// When hasToken is true a fresh token is requested first; "access failed" ends with code 1
+		// When needsToken is true a fresh token is requested first; "access failed" ends with code 1
 		// and zeroed counts.
-		if (AccessTokenTask.hasToken(appConfig)) {
+		if (AccessTokenTask.needsToken(appConfig)) {
 			String respText = AccessTokenTask.requestAccessToken(apiClient, context);
 			if (respText.equals("access failed")) {
 				totalCount = 0;

@@ -66,7 +66,7 @@ public class SubscribeListLoader extends AbstractPagedLoader {
 		int result = 0;
 
 		// Token failure returns code 1 and zeroes the totals before the main request is made.
-		if (AccessTokenTask.hasToken(appConfig)) {
+		if (AccessTokenTask.needsToken(appConfig)) {
 			String response = AccessTokenTask.requestAccessToken(httpClient,
 					context);
 			if (response.equals("access failed")) {

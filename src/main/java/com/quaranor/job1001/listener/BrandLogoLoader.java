@@ -62,7 +62,7 @@ public class BrandLogoLoader extends AbstractPagedLoader {
 	 * counts reset to zero.
 	 */
 	public int parseCount(int page) {
-		if (AccessTokenTask.hasToken(this.appConfig)) {
+		if (AccessTokenTask.needsToken(this.appConfig)) {
 			String tokenResult = AccessTokenTask.requestAccessToken(this.api,
 					this.context);
 			if (tokenResult.equals("access failed")) {

@@ -54,7 +54,7 @@ public class CommentListLoader extends AbstractPagedLoader{
 		int result = 1;
 		// When a token is needed it is fetched first; a failed fetch zeroes the totals and returns
 		// 1, which is handled as an error.
-		if (AccessTokenTask.hasToken(this.appConfig)) {
+		if (AccessTokenTask.needsToken(this.appConfig)) {
 			String accessResult = AccessTokenTask.requestAccessToken(httpClient, context7);
 			if (accessResult.equals("access failed")) {
 				this.savedItemCount = 0;

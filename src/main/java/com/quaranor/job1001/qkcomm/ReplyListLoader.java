@@ -69,7 +69,7 @@ public class ReplyListLoader extends AbstractPagedLoader{
 	@Override
 	public int parseCount(int pageIndex) {
 		int result = 1;
-		if (AccessTokenTask.hasToken(this.appConfig)) {
+		if (AccessTokenTask.needsToken(this.appConfig)) {
 			String accessResult = AccessTokenTask.requestAccessToken(httpClient, context7);
 			if (accessResult.equals("access failed")) {
 				this.savedItemCount = 0;

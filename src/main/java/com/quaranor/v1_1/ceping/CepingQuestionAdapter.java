@@ -112,7 +112,7 @@ public class CepingQuestionAdapter extends AbstractPagedLoader {
 		int result = 0;
 
 		// First, make sure of a valid access token
-		if (AccessTokenTask.hasToken(appConfig)) {
+		if (AccessTokenTask.needsToken(appConfig)) {
 			String token = AccessTokenTask.requestAccessToken(dataCache,
 					context8);
 

@@ -55,7 +55,7 @@ public class CepingResultAdapter extends AbstractPagedLoader {
 		int result;
 
 		// First, make sure of a valid access token
-		if (AccessTokenTask.hasToken(appConfig)) {
+		if (AccessTokenTask.needsToken(appConfig)) {
 			String token = AccessTokenTask.requestAccessToken(dataCache,
 					context9);
 

@@ -91,9 +91,9 @@ public class NearbySearchListLoader extends AbstractPagedLoader{
 	@Override
 	public int parseCount(int pageIndex) {
 		int statusCode;
-		// A token is fetched and stored first when hasToken is true. A failed fetch stops the
+		// A token is fetched and stored first when needsToken is true. A failed fetch stops the
 		// search before any request is sent.
-		if(AccessTokenTask.hasToken(appConfig)){
+		if(AccessTokenTask.needsToken(appConfig)){
     		String result = AccessTokenTask.requestAccessToken(apiClient, context10);
     		if (result.equals("access failed")) {
                 savedItemCount = 0;

@@ -75,7 +75,7 @@ public class PullDownDataLoader extends AbstractPagedLoader {
   @Override
   public int parseCount(int targetPage) {
     int resultCode = 1;
-    if (AccessTokenTask.hasToken(appConfig)) {
+    if (AccessTokenTask.needsToken(appConfig)) {
       final String tokenStr = AccessTokenTask.requestAccessToken(requester, context12);
       // The token helper reports failure with this exact string rather than null, so both counts
       // are zeroed before returning 1.
