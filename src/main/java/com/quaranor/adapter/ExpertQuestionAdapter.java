@@ -92,8 +92,8 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 		// view's old text.
 		if (localSchedule.getMemo().equals("question")) {
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			localExpertQuestionHolder.topLayout.setVisibility(8);
-			localExpertQuestionHolder.lineView.setVisibility(8);
+			localExpertQuestionHolder.topLayout.setVisibility(View.GONE);
+			localExpertQuestionHolder.lineView.setVisibility(View.GONE);
 			this.builder.clear();
 			this.builder.clearSpans();
 			CharSequence localCharSequence = StringUtil
@@ -108,12 +108,12 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 					localSchedule.getSubject().length(),
 					34);
 			localExpertQuestionHolder.contentView.setText(this.builder);
-			localExpertQuestionHolder.titleTextView.setVisibility(8);
+			localExpertQuestionHolder.titleTextView.setVisibility(View.GONE);
 		} else if (localSchedule.getMemo().equals("answer")) {
 			localExpertQuestionHolder.titleView.setText(StringUtil
 					.toHalfWidth(localSchedule.getTeacher()));
-			localExpertQuestionHolder.topLayout.setVisibility(0);
-			localExpertQuestionHolder.lineView.setVisibility(0);
+			localExpertQuestionHolder.topLayout.setVisibility(View.VISIBLE);
+			localExpertQuestionHolder.lineView.setVisibility(View.VISIBLE);
 			// Any mode other than 0 or 1 leaves the title and content as the recycled view had
 			// them.
 			switch (this.mode) {
@@ -131,7 +131,7 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 				localExpertQuestionHolder.contentView.setText(Html
 						.fromHtml(localSchedule.getLocation()));
 				localExpertQuestionHolder.titleTextView
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				localExpertQuestionHolder.titleTextView
 						.setText(this.builder);
 				break;
@@ -149,7 +149,7 @@ public class ExpertQuestionAdapter extends BaseAdapter {
 				localExpertQuestionHolder.contentView.setText(Html
 						.fromHtml(localSchedule.getLocation()));
 				localExpertQuestionHolder.titleTextView
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				localExpertQuestionHolder.titleTextView
 						.setText(this.builder);
 				break;

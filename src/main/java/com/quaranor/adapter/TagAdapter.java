@@ -2,6 +2,7 @@ package com.quaranor.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -56,7 +57,7 @@ public class TagAdapter extends BaseAdapter {
 		localTextView.setTextColor(this.context.getResources().getColor(
 				R.color.dark_blue));
 		// Gravity 17 is CENTER.
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 		localTextView.setEllipsize(TextUtils.TruncateAt.END);
 		localTextView.setTextSize(12.0F);
 		localTextView.setPadding(5, 10, 5, 10);
@@ -65,9 +66,9 @@ public class TagAdapter extends BaseAdapter {
 		localTextView.setText(localSession.getType());
 		// only the first four tags are shown until expanded
 		if ((paramInt > 3) && (!this.expanded))
-			localTextView.setVisibility(8);
+			localTextView.setVisibility(View.GONE);
 		else if (this.expanded)
-			localTextView.setVisibility(0);
+			localTextView.setVisibility(View.VISIBLE);
 		// The tag carries the session name for whoever handles clicks on the view.
 		localTextView.setTag(localSession.getName());
 		return localTextView;

@@ -2,6 +2,7 @@ package com.quaranor.cache;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,10 +36,9 @@ public class DialogHelper{
 		// title, alert1, btnRight and btnLeft are string resource ids.
 		tvTitle.setText(title);
 		if(alert1 == -1){
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			tvText1.setVisibility(8);
+			tvText1.setVisibility(View.GONE);
 		}else{
-			tvText1.setVisibility(0);
+			tvText1.setVisibility(View.VISIBLE);
 			tvText1.setText(alert1);
 		}
 	
@@ -50,8 +50,8 @@ public class DialogHelper{
 			params = new LinearLayout.LayoutParams(180, 50);
 			params.bottomMargin = 6;
 			params.topMargin = 8;
-			params.gravity = 1;
-			btnLeftId.setVisibility(8);
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+			btnLeftId.setVisibility(View.GONE);
 			btnRightId.setLayoutParams(params);
 		} else {
 
@@ -88,9 +88,9 @@ public class DialogHelper{
 		
 		tvTitle.setText(title);
 		if(alert1 == -1){
-			tvText1.setVisibility(8);
+			tvText1.setVisibility(View.GONE);
 		}else{
-			tvText1.setVisibility(0);
+			tvText1.setVisibility(View.VISIBLE);
 			tvText1.setText(alert1);
 		}
 	
@@ -100,11 +100,11 @@ public class DialogHelper{
 			params = new LinearLayout.LayoutParams(180, 50);
 			params.bottomMargin = 6;
 			params.topMargin = 8;
-			params.gravity = 1;
-			btnLeftId.setVisibility(8);
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+			btnLeftId.setVisibility(View.GONE);
 			btnRightId.setLayoutParams(params);
 		} else {
-			btnLeftId.setVisibility(0);
+			btnLeftId.setVisibility(View.VISIBLE);
 			btnLeftId.setText(btnLeft);
 			btnLeftId.setOnClickListener(new DialogCancelListener2(Dialog));
 		}
@@ -134,9 +134,9 @@ public class DialogHelper{
 		
 		tvTitle.setText(title);
 		if(alert1 == null){
-			tvText1.setVisibility(8);
+			tvText1.setVisibility(View.GONE);
 		}else{
-			tvText1.setVisibility(0);
+			tvText1.setVisibility(View.VISIBLE);
 			tvText1.setText(alert1);
 		}
 	
@@ -146,11 +146,11 @@ public class DialogHelper{
 			params = new LinearLayout.LayoutParams(180, 50);
 			params.bottomMargin = 6;
 			params.topMargin = 8;
-			params.gravity = 1;
-			btnLeftId.setVisibility(8);
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+			btnLeftId.setVisibility(View.GONE);
 			btnRightId.setLayoutParams(params);
 		} else {
-			btnLeftId.setVisibility(0);
+			btnLeftId.setVisibility(View.VISIBLE);
 			btnLeftId.setText(btnLeft);
 			btnLeftId.setOnClickListener(new DialogCancelListener3(Dialog));
 		}
@@ -182,9 +182,9 @@ public class DialogHelper{
 		
 		tvTitle.setText(title);
 		if(alert1 == -1){
-			tvText1.setVisibility(8);
+			tvText1.setVisibility(View.GONE);
 		}else{
-			tvText1.setVisibility(0);
+			tvText1.setVisibility(View.VISIBLE);
 			tvText1.setText(alert1);
 		}
 	
@@ -194,11 +194,11 @@ public class DialogHelper{
 			params = new LinearLayout.LayoutParams(180, 50);
 			params.bottomMargin = 6;
 			params.topMargin = 8;
-			params.gravity = 1;
-			btnLeftId.setVisibility(8);
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+			btnLeftId.setVisibility(View.GONE);
 			btnRightId.setLayoutParams(params);
 		} else {
-			btnLeftId.setVisibility(0);
+			btnLeftId.setVisibility(View.VISIBLE);
 			btnLeftId.setText(btnLeft);
 			btnLeftId.setOnClickListener(btnLeftListener);
 		}
@@ -229,9 +229,9 @@ public class DialogHelper{
 		
 		tvTitle.setText(title);
 		if(alert1 == null){
-			tvText1.setVisibility(8);
+			tvText1.setVisibility(View.GONE);
 		}else{
-			tvText1.setVisibility(0);
+			tvText1.setVisibility(View.VISIBLE);
 			tvText1.setText(alert1);
 		}
 	
@@ -240,11 +240,11 @@ public class DialogHelper{
 			params = new LinearLayout.LayoutParams(180, 50);
 			params.bottomMargin = 6;
 			params.topMargin = 8;
-			params.gravity = 1;
-			btnLeftId.setVisibility(8);
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+			btnLeftId.setVisibility(View.GONE);
 			btnRightId.setLayoutParams(params);
 		} else {
-			btnLeftId.setVisibility(0);
+			btnLeftId.setVisibility(View.VISIBLE);
 			btnLeftId.setText(btnLeft);
 			btnLeftId.setOnClickListener(btnLeftListener);
 		}

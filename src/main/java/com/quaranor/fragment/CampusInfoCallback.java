@@ -43,8 +43,8 @@ class CampusInfoCallback implements ResultCallback {
                 // "B".
                 campusFragment.campusView.getAdWordsText().setText(adWords.substring(index + 2, adWords.length()));
             } else {
-                // 8 is View.GONE, so a single-line slogan hides the title view.
-                campusFragment.campusView.getTitleTextView().setVisibility(8);
+                // A single-line slogan hides the title view.
+                campusFragment.campusView.getTitleTextView().setVisibility(View.GONE);
                 campusFragment.campusView.getAdWordsText().setText(adWords);
             }
             campusFragment.campusView.getMainPageImage().setTag(

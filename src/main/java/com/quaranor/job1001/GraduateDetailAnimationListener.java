@@ -1,5 +1,6 @@
 package com.quaranor.job1001;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 // Referenced classes of package com.quaranor.job1001:
@@ -21,7 +22,7 @@ class GraduateDetailAnimationListener
 		// pending blocks repeat taps for the whole animation; the add request is sent only once it
 		// ends.
 		activity.pending = true;
-		activity.favoriteProgress.setVisibility(0);
+		activity.favoriteProgress.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -29,10 +30,10 @@ class GraduateDetailAnimationListener
 	{
 		activity.pending = false;
 		// 4 is INVISIBLE. Removing the listener stops the hidden add button from taking clicks.
-		activity.addLayout.setVisibility(4);
+		activity.addLayout.setVisibility(View.INVISIBLE);
 		activity.addLayout.setOnClickListener(null);
-		activity.favoriteLayout.setVisibility(0);
-		activity.favoriteProgress.setVisibility(4);
+		activity.favoriteLayout.setVisibility(View.VISIBLE);
+		activity.favoriteProgress.setVisibility(View.INVISIBLE);
 		activity.requestAddWithDevice();
 	}
 

@@ -1,6 +1,7 @@
 package com.quaranor.job1001;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.cache.PrefUtil;
@@ -24,7 +25,7 @@ class GraduateDetailJoinCallback
 		// Always clears busy and hides progress. On success the joined state is set in memory, in
 		// the detail store and in the saved event if one exists.
 		activity.busy = false;
-		activity.favoriteProgress.setVisibility(8);
+		activity.favoriteProgress.setVisibility(View.GONE);
 		if (ok)
 		{
 			activity.favoriteLayout.setBackgroundResource(R.drawable.participation1);

@@ -1,5 +1,7 @@
 package com.quaranor.job1001;
 
+import android.view.View;
+
 import com.quaranor.job1001.listener.ResultCallback;
 
 // Referenced classes of package com.quaranor.job1001:
@@ -19,7 +21,7 @@ class GraduateDetailLoadCallback implements ResultCallback
 		// The busy flag and progress are cleared whatever the result. Only success changes the
 		// background.
 		activity.busy = false;
-		activity.favoriteProgress.setVisibility(8);
+		activity.favoriteProgress.setVisibility(View.GONE);
 		if (ok)
 		{
 			activity.favoriteLayout.setBackgroundResource(R.drawable.participation1);

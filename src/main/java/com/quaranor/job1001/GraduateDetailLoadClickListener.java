@@ -20,8 +20,8 @@ class GraduateDetailLoadClickListener implements View.OnClickListener
 	{
 		// 8 is GONE, 0 is VISIBLE: the message is hidden and the spinner shown while the detail
 		// loads.
-		activity.loadingMsg.setVisibility(8);
-		activity.loadingBar.setVisibility(0);
+		activity.loadingMsg.setVisibility(View.GONE);
+		activity.loadingBar.setVisibility(View.VISIBLE);
 		// The loader and callback are created on first click only and reused on retries.
 		if (activity.detailLoader == null)
 		{

@@ -1,5 +1,7 @@
 package com.quaranor.job1001;
 
+import android.view.View;
+
 import com.quaranor.job1001.listener.ResultCallback;
 
 import java.util.ArrayList;
@@ -26,8 +28,7 @@ class GraduateListLoadCallback
 			activity.adList = (ArrayList)obj;
 			if (!activity.adList.isEmpty())
 			{
-				// 0 is View.VISIBLE.
-				activity.adsView.setVisibility(0);
+				activity.adsView.setVisibility(View.VISIBLE);
 				activity.adsView.setImages(false, activity.adList, activity.adBitmap);
 			}
 		}

@@ -20,8 +20,8 @@ class JobCompanyDescToggleListener implements View.OnClickListener
 	{
 		// Hides one view and shows the other (4 INVISIBLE, 0 VISIBLE), then reloads the company
 		// detail.
-		hiddenView.setVisibility(4);
-		shownView.setVisibility(0);
+		hiddenView.setVisibility(View.INVISIBLE);
+		shownView.setVisibility(View.VISIBLE);
 		activity.loadCompanyDetail(activity.companyId);
 	}
 

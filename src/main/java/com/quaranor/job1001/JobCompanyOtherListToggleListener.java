@@ -23,8 +23,8 @@ class JobCompanyOtherListToggleListener implements View.OnClickListener
 	{
 		// Swaps the retry view for the progress view, then reloads the list as type 2 with the
 		// activity as callback.
-		hiddenView.setVisibility(4);
-		shownView.setVisibility(0);
+		hiddenView.setVisibility(View.INVISIBLE);
+		shownView.setVisibility(View.VISIBLE);
 		JobListTask task = new JobListTask(activity);
 		task.setParams(activity.requestParams);
 		task.setCallback(activity);

@@ -22,8 +22,8 @@ class JobDetailToggleListener implements View.OnClickListener
 	{
 		// Swaps the retry view for the progress view, then reloads the list with the activity's
 		// current showType.
-		hiddenView.setVisibility(4);
-		shownView.setVisibility(0);
+		hiddenView.setVisibility(View.INVISIBLE);
+		shownView.setVisibility(View.VISIBLE);
 		JobListTask task = new JobListTask(activity);
 		task.setParams(activity.requestParams);
 		task.setCallback(activity);

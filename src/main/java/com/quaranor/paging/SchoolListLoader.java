@@ -139,15 +139,14 @@ public class SchoolListLoader extends BaseListLoader {
 				pullDownView.setHasMore(totalPages > currentPage);
 				adapter.notifyDataSetChanged();
 			}
-			// 8 is View.GONE.
-			progressView.setVisibility(8);
+			progressView.setVisibility(View.GONE);
 			showHeader(3, emptyTextRes, null);
 			break;
 		case 4:
 			if (loadState == 2) {
 				outputList.clear();
 			}
-			progressView.setVisibility(8);
+			progressView.setVisibility(View.GONE);
 			outputList.addAll(schoolList);
 			break;
 		}

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -188,14 +189,14 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
         addressText.setVisibility(View.VISIBLE);
         if ("".equals(schoolName)) {
             addressText.setText(R.string.select_school);
-            addressText.setTextSize(2, 16.0F);
+            addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         } else {
             // Names longer than six characters are cut to six so they fit the header. An empty
             // stored name falls back to the "select school" prompt at a larger size.
             if (schoolName.length() > 6)
                 schoolName = schoolName.substring(0, 6);
             addressText.setText(schoolName);
-            addressText.setTextSize(2, 14.0F);
+            addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
     }
 

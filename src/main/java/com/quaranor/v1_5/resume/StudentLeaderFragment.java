@@ -90,10 +90,10 @@ public class StudentLeaderFragment extends ResumeFragment implements
 				.findViewById(R.id.loading_ids);
 		// 4 is View.INVISIBLE and 0 is View.VISIBLE. Tapping the error face retries through
 		// notifyLoader.
-		idsLayout.setVisibility(4);
+		idsLayout.setVisibility(View.INVISIBLE);
 		LinearLayout expressionLayout = (LinearLayout) loadingView
 				.findViewById(R.id.loading_expression);
-		expressionLayout.setVisibility(0);
+		expressionLayout.setVisibility(View.VISIBLE);
 		ImageView emotion = (ImageView) expressionLayout
 				.findViewById(R.id.loading_express_img);
 		emotion.getDrawable().setLevel(2);
