@@ -113,12 +113,12 @@ public class ApiRequests {
 	 * @param uid
 	 * @param expert_id
 	 * @param cid
-	 * @param question_title
 	 * @param question_targ
+	 * @param question_title
 	 * @param question_content
 	 * @return
 	 */
-	public final static JSONObject buildQuestion(String uid, String expert_id, String cid, String question_title, String question_targ,
+	public final static JSONObject buildQuestion(String uid, String expert_id, String cid, String question_targ, String question_title,
 			String question_content) {
 		JSONObject sendJSON_o = new JSONObject();
 		try {
@@ -127,8 +127,8 @@ public class ApiRequests {
 			JSONObject subJSON_o = new JSONObject();
 			subJSON_o.put("category_id", cid);
 			subJSON_o.put("type", "0");
-			subJSON_o.put("question_targ", question_title);
-			subJSON_o.put("question_title", question_targ);
+			subJSON_o.put("question_targ", question_targ);
+			subJSON_o.put("question_title", question_title);
 			subJSON_o.put("question_content", question_content);
 			// ---------------------
 			sendJSON_o.put("querstionArr", subJSON_o);

@@ -31,13 +31,13 @@ public class QuestionSubmitter {
 
 	}
 
-	public void submit(String title, String content, String category_id,
-			String region_id, String sub_region_id, String type) {
+	public void submit(String uid, String expertId, String categoryId,
+			String tags, String title, String content) {
 		this.progressDialog.setMessage(R.string.commiting_expert);
 		this.progressDialog.show();
 
 		new Thread(new AccessTokenTask(handler, 0, ApiRequests.buildQuestion(
-				title, content, category_id, region_id, sub_region_id, type),
+				uid, expertId, categoryId, tags, title, content),
 				context, "zd_ask_question", "submitZhiyeQuestion")).start();
 
 	}
