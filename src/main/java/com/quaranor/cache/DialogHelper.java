@@ -57,7 +57,7 @@ public class DialogHelper{
 
 			btnLeftId.setText(btnLeft);
 			// The left button cancels the dialog. btnLeftListener is not used here.
-			btnLeftId.setOnClickListener(new DialogCancelListener1(Dialog));
+			btnLeftId.setOnClickListener(new QuitDialogCancelListener(Dialog));
 		}
 
 		// The dialog is stored as each button's tag so a click listener can get it from
@@ -106,7 +106,7 @@ public class DialogHelper{
 		} else {
 			btnLeftId.setVisibility(View.VISIBLE);
 			btnLeftId.setText(btnLeft);
-			btnLeftId.setOnClickListener(new DialogCancelListener2(Dialog));
+			btnLeftId.setOnClickListener(new QuitDialogTextCancelListener(Dialog));
 		}
 
 		btnRightId.setTag(Dialog);
@@ -152,7 +152,7 @@ public class DialogHelper{
 		} else {
 			btnLeftId.setVisibility(View.VISIBLE);
 			btnLeftId.setText(btnLeft);
-			btnLeftId.setOnClickListener(new DialogCancelListener3(Dialog));
+			btnLeftId.setOnClickListener(new QuitDialogAlertCancelListener(Dialog));
 		}
 
 		btnLeftId.setTag(Dialog);

@@ -22,7 +22,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.quaranor.adapter.RegionAdapter2;
+import com.quaranor.adapter.RegionCursorAdapter;
 import com.quaranor.cache.DialogHelper;
 import com.quaranor.cache.PrefUtil;
 import com.quaranor.data.AppConfig;
@@ -44,7 +44,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
     
     private RegionDao regionDatabase;
     
-    private RegionAdapter2 regionAdapter = null;
+    private RegionCursorAdapter regionAdapter = null;
     
     TextView regionTitle;
 
@@ -96,7 +96,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
         
         regionDatabase = new RegionDao();
         Cursor cursor = regionDatabase.queryRegions(0, null);
-        regionAdapter = new RegionAdapter2(this, cursor);
+        regionAdapter = new RegionCursorAdapter(this, cursor);
         regionList.setAdapter(regionAdapter);
         
         gpsLayout = (LinearLayout) findViewById(R.id.location_from_gps);

@@ -27,7 +27,7 @@ import com.quaranor.job1001.listener.AppliedListTask;
 import com.quaranor.job1001.listener.PicDeleter;
 import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.view.LoginView;
-import com.quaranor.view.PersonCenterView2;
+import com.quaranor.view.UserCenterView;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 	private ViewFlipper contentFlipper = null;
 
 	private LoginView loginView;
-	private PersonCenterView2 centerView;
+	private UserCenterView centerView;
 
 	private TextView titleView = null;
 
@@ -68,7 +68,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 				LayoutInflater.from(this));
 		contentFlipper.addView(loginView.getRootView(), 0);
 
-		centerView = new PersonCenterView2(this, new NewUserCenterRefreshCallback(this), LayoutInflater.from(this), contentFlipper);
+		centerView = new UserCenterView(this, new NewUserCenterRefreshCallback(this), LayoutInflater.from(this), contentFlipper);
 
 		rightButton = (TextView) findViewById(R.id.header4_rightBtn);
 		rightButton.setText(R.string.login_out);

@@ -13,7 +13,7 @@ import com.baidu.mobile.BasicMobileActivity;
 import com.quaranor.adapter.GraduateAdapter;
 import com.quaranor.cache.NumberParser;
 import com.quaranor.data.Profile;
-import com.quaranor.paging.SchoolListLoader2;
+import com.quaranor.paging.CampusEventListLoader;
 import com.quaranor.view.PullDownView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class OrderBoxActivity extends BasicMobileActivity implements
 		dataList.setAdapter(orderDetailAdapter);
 
 		View loadingView = findViewById(R.id.dataloading);
-		SchoolListLoader2 orderBoxLoader = new SchoolListLoader2(pullDownView,
+		CampusEventListLoader orderBoxLoader = new CampusEventListLoader(pullDownView,
 				orderDetailAdapter, loadingView, this, orderDetails,
 				orderInfo, type, -1);
 

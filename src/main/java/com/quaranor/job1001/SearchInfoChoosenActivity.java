@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaranor.adapter.RegionAdapter2;
+import com.quaranor.adapter.RegionCursorAdapter;
 import com.quaranor.cache.NumberParser;
 import com.quaranor.database.BasicDataDao;
 
@@ -24,7 +24,7 @@ public class SearchInfoChoosenActivity extends Activity implements
 	private BasicDataDao dataHelper;
 	/** 当前显示类型 */
 	private int type;
-	private RegionAdapter2 adapter;
+	private RegionCursorAdapter adapter;
 	private ListView historyList;
 
 	@Override
@@ -57,7 +57,7 @@ public class SearchInfoChoosenActivity extends Activity implements
 				parentName = "0";
 			}
 			Cursor cursor = queryCursor(parentName, type);
-			adapter = new RegionAdapter2(this, cursor);
+			adapter = new RegionCursorAdapter(this, cursor);
 			// The activity manages this cursor across its lifecycle. onDestroy still closes
 			// whichever cursor the adapter holds at that point.
 			startManagingCursor(cursor);

@@ -144,7 +144,7 @@ public class JobSearchLoader extends AbstractPagedLoader {
 						for (int i = 0; i < jsonArray.length(); i ++) {
 							final JSONObject item = jsonArray.getJSONObject(i);
 							final Profile info = new Profile();
-							// "have_add" goes into gender here, a field SchoolListLoader2 does not
+							// "have_add" goes into gender here, a field CampusEventListLoader does not
 							// fill.
 							info.setGender(item.getString("have_add"));
 							info.setName(item.getString("id"));
@@ -223,7 +223,7 @@ public class JobSearchLoader extends AbstractPagedLoader {
 					noneErrorResId, null);
 			break;
 		case 4:
-			// Unlike SchoolListLoader2, a refresh clears only when rows exist, which has the same
+			// Unlike CampusEventListLoader, a refresh clears only when rows exist, which has the same
 			// effect on an empty list.
 			if (mode == 2 && !dataList.isEmpty())
 				dataList.clear();
@@ -248,7 +248,7 @@ public class JobSearchLoader extends AbstractPagedLoader {
 		
 		final TextView errorTxtView = (TextView) headerView.findViewById(R.id.loading_express_msg);
 		errorTxtView.setText(resId);
-		// Unlike SchoolListLoader2, a null listener here removes any existing click handler.
+		// Unlike CampusEventListLoader, a null listener here removes any existing click handler.
 		headerView.setOnClickListener(listener);
 	}
 

@@ -194,7 +194,7 @@ public class EducationEditView extends BaseInflatedView implements
 			}
 			break;
 		case R.id.edu_btime: // 开始时间选择
-			resumeSaver.requestWithArgs(new StartDateCallback3(this),
+			resumeSaver.requestWithArgs(new EduStartDateCallback(this),
 					(String) eduData.get("startdate"));
 			break;
 		case R.id.edu_stime: // 结束时间选择
@@ -202,7 +202,7 @@ public class EducationEditView extends BaseInflatedView implements
 					(String) eduData.get("stopdate"));
 			break;
 		case R.id.edu_xltype: // 学历选择
-			resumeSaver.requestByNameAndId(null, 5, new EduIdCallback2(this));
+			resumeSaver.requestByNameAndId(null, 5, new DegreeCallback(this));
 			break;
 		case R.id.edu_zytype: // 专业类型选择
 			resumeSaver.requestByNameAndId(null, 14, new BalanceCallback(this));

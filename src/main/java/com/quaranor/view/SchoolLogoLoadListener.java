@@ -11,9 +11,9 @@ import com.quaranor.job1001.R;
  */
 class SchoolLogoLoadListener implements d.c {
 
-	final PersonCenterView2 owner;
+	final UserCenterView owner;
 	
-	SchoolLogoLoadListener(PersonCenterView2 owner){
+	SchoolLogoLoadListener(UserCenterView owner){
 		this.owner = owner;
 	}
 	

@@ -10,9 +10,9 @@ import com.quaranor.job1001.NewUserCenterActivity;
  */
 class UserLogoClickListener implements View.OnClickListener {
 
-	final PersonCenterView2 owner;
+	final UserCenterView owner;
 
-	UserLogoClickListener(PersonCenterView2 owner) {
+	UserLogoClickListener(UserCenterView owner) {
 		this.owner = owner;
 	}
 

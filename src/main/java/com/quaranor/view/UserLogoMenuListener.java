@@ -12,9 +12,9 @@ import com.quaranor.job1001.R;
 class UserLogoMenuListener implements
 		View.OnCreateContextMenuListener {
 
-	final PersonCenterView2 owner;
+	final UserCenterView owner;
 
-	UserLogoMenuListener(PersonCenterView2 owner) {
+	UserLogoMenuListener(UserCenterView owner) {
 		this.owner = owner;
 	}
 

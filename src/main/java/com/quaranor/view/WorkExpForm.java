@@ -279,11 +279,11 @@ public class WorkExpForm extends BaseInflatedView implements View.OnClickListene
 			case R.id.work_exp_btime:
 				// The current value is passed so the picker can open on it; it is null when no
 				// date has been chosen yet.
-				resumeManager.requestWithArgs(new StartDateCallback2(this),
+				resumeManager.requestWithArgs(new WorkStartDateCallback(this),
 						(String)workExpData.get("startdate"));
 			      break;
 			case R.id.work_exp_stime:
-				resumeManager.requestWithArgs(new StopDateCallback2(this), 
+				resumeManager.requestWithArgs(new WorkStopDateCallback(this), 
 							(String)workExpData.get("stopdate"));
 			break;
 			case R.id.work_exp_csize:

@@ -13,7 +13,7 @@ import com.quaranor.cache.NumberParser;
 import com.quaranor.data.Profile;
 import com.quaranor.job1001.GraduateDetailActivity;
 import com.quaranor.job1001.R;
-import com.quaranor.paging.SchoolListLoader2;
+import com.quaranor.paging.CampusEventListLoader;
 import com.quaranor.view.PullDownView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class GraduateListView extends LinearLayout implements AdapterView.OnItem
 	private HashMap orderMap = new HashMap();
 	private ArrayList dataList = new ArrayList();
 	private GraduateAdapter adapter;
-	private SchoolListLoader2 loader;
+	private CampusEventListLoader loader;
 	private PullDownView pullDownView;
 	private ListView listView;
 	private View loadingView;
@@ -55,7 +55,7 @@ public class GraduateListView extends LinearLayout implements AdapterView.OnItem
 			int type = NumberParser.parseIntOrDefault((String) item.get("subscribe_type"), 1) - 1;
 			adapter = new GraduateAdapter(getContext(), dataList, type);
 			listView.setAdapter(adapter);
-			loader = new SchoolListLoader2(pullDownView, adapter, loadingView, getContext(), dataList,
+			loader = new CampusEventListLoader(pullDownView, adapter, loadingView, getContext(), dataList,
 					orderMap, type, type + 5);
 		}
 	}

@@ -492,10 +492,10 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
                     refreshTimer = new Timer();
                     // The reminder minutes come from the calendar event whose id is stored in
                     // getHometown(), and default to 30 when they can't be parsed.
-                    int localInstance = NumberParser.parseIntOrDefault((String) calendarHelper.getEventDetails(Integer.parseInt(remindRecord.getHometown())).get("minutes"), 30);
+                    int reminderMinutes = NumberParser.parseIntOrDefault((String) calendarHelper.getEventDetails(Integer.parseInt(remindRecord.getHometown())).get("minutes"), 30);
                     CountdownTask localCountdownTask = new CountdownTask(this);
                     if (delayMillis > 0L) {
-                        periodMillis = localInstance * 60 * 1000;
+                        periodMillis = reminderMinutes * 60 * 1000;
                         refreshTimer.schedule(localCountdownTask, delayMillis);
                     } else {
                         periodMillis = startMillis - currentMillis;
@@ -536,9 +536,8 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
         else
             countdownText = remindRecord.getCompany() + paramResources.getString(R.string.recuitment);
         countdownTimer = new Timer();
-        CountdownTask2 localCountdownTask2 = new CountdownTask2(this, paramResources);
         // The countdown refreshes every second, starting immediately.
-        countdownTimer.schedule(localCountdownTask2, 0L, 1000L);
+        countdownTimer.schedule(new CountdownTickTask(this, paramResources), 0L, 1000L);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.quaranor.data.UserState;
 import com.quaranor.job1001.R;
 import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.view.LoginView;
-import com.quaranor.view.PersonCenterView2;
+import com.quaranor.view.UserCenterView;
 import com.quaranor.view.ScaledDialog;
 
 public class PersonCenterView extends BasicBindServiceActivity implements View.OnClickListener , ResultCallback{
@@ -30,7 +30,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 	TextView titleView = null;
 	TextView rightButton = null;
 	UserState userInfo;
-	private PersonCenterView2 userCenterView;
+	private UserCenterView userCenterView;
 	private TextView divider;
 	private View rootView;
 	private LayoutInflater inflater;
@@ -61,7 +61,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 		// call here relies on this order.
 		flipper.addView(loginView.getRootView(), 0);
 
-		userCenterView = new PersonCenterView2(activity, this, inflater, flipper);
+		userCenterView = new UserCenterView(activity, this, inflater, flipper);
 		flipper.addView(userCenterView.getRootView(), 1);
 
 		titleView = (TextView) rootView.findViewById(R.id.activity_title);

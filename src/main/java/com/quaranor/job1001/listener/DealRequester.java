@@ -16,7 +16,7 @@ public class DealRequester {
 	 * Responses for both requests arrive on this one handler, which fills resultList and sets
 	 * loaded.
 	 */
-	private Handler handler = new ResponseHandler2(this);
+	private Handler handler = new DealHandler(this);
 	
 	ResultCallback listener;
 	ArrayList resultList;

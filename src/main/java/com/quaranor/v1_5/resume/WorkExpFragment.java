@@ -87,7 +87,7 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
         // after the request. An empty list still shows one blank form so the user can start
         // entering.
         if (expList == null) {
-            loader.load(resumeInfo.getUid(), new ResumeLoadCallback2(this));
+            loader.load(resumeInfo.getUid(), new WorkListLoadCallback(this));
         }
         else {
             loadingView.setVisibility(View.GONE);

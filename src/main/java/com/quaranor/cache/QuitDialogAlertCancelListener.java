@@ -8,11 +8,11 @@ import com.quaranor.view.ScaledDialog;
 /**
  * Cancels the dialog it was built with, whichever view was clicked.
  */
-class DialogCancelListener2 implements OnClickListener{
+class QuitDialogAlertCancelListener implements OnClickListener{
 	
 	private final ScaledDialog dialog;
 
-	DialogCancelListener2(ScaledDialog dialog){
+	QuitDialogAlertCancelListener(ScaledDialog dialog){
 		this.dialog = dialog;
 	}
 

@@ -8,11 +8,11 @@ import com.quaranor.view.ScaledDialog;
 /**
  * Cancels the dialog it was built with, whichever view was clicked.
  */
-class DialogCancelListener3 implements OnClickListener{
-	
+class QuitDialogCancelListener implements OnClickListener{
+
 	private final ScaledDialog dialog;
 
-	DialogCancelListener3(ScaledDialog dialog){
+	QuitDialogCancelListener(ScaledDialog dialog){
 		this.dialog = dialog;
 	}
 

@@ -6,9 +6,9 @@ import com.quaranor.tabs.VarargsCallback;
  * 学历选择完后处理数据callback
  *
  */
-class EduIdCallback2 implements VarargsCallback {
+class DegreeCallback implements VarargsCallback {
 	final EducationEditView owner;
-	EduIdCallback2(EducationEditView owner) {
+	DegreeCallback(EducationEditView owner) {
 		this.owner = owner;
 	}
 	

@@ -7,11 +7,11 @@ import com.quaranor.tabs.VarargsCallback;
 import java.util.Calendar;
 import java.util.Date;
 
-class StopDateCallback2 implements VarargsCallback{
+class WorkStopDateCallback implements VarargsCallback{
 
 	final WorkExpForm form;
 
-	StopDateCallback2(WorkExpForm form) {
+	WorkStopDateCallback(WorkExpForm form) {
 		this.form = form;
 	}
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Paged list of school events for tab schoolType, filtered by the school, company or region held
  * in params.
  */
-public class SchoolListLoader2 extends AbstractPagedLoader {
+public class CampusEventListLoader extends AbstractPagedLoader {
 	
 	private ArrayList dataList = null;
 	private HashMap params = null;
@@ -46,7 +46,7 @@ public class SchoolListLoader2 extends AbstractPagedLoader {
 	 */
 	private int emptyResId = R.string.no_school_alert;
 	
-	public SchoolListLoader2(final PullDownView pullDownView, final BaseAdapter adapter, final View emptyView, final Context context, final ArrayList dataList, final HashMap params, final int selectedTab, final int loadType) {
+	public CampusEventListLoader(final PullDownView pullDownView, final BaseAdapter adapter, final View emptyView, final Context context, final ArrayList dataList, final HashMap params, final int selectedTab, final int loadType) {
 		super(pullDownView, adapter, emptyView, context);
 		this.params = params;
 		this.dataList = dataList;

@@ -5,11 +5,11 @@ import com.quaranor.tabs.VarargsCallback;
 /**
  * params[0] must be a full date string of at least seven characters; the first seven are shown.
  */
-class StartDateCallback2 implements VarargsCallback{
+class WorkStartDateCallback implements VarargsCallback{
 
 	final WorkExpForm form;
 
-	StartDateCallback2(WorkExpForm form) {
+	WorkStartDateCallback(WorkExpForm form) {
 		this.form = form;
 	}
 

@@ -11,12 +11,12 @@ import java.util.TimerTask;
  * Per-second countdown tick: sends the remaining time to the home page handler and counts down
  * one second.
  */
-class CountdownTask2 extends TimerTask {
+class CountdownTickTask extends TimerTask {
 
     final HomepageView homepage;
     private final Resources resources;
 
-    CountdownTask2(HomepageView homepage, Resources resources) {
+    CountdownTickTask(HomepageView homepage, Resources resources) {
         this.homepage = homepage;
         this.resources = resources;
     }

@@ -8,9 +8,9 @@ import java.util.HashMap;
 import com.quaranor.cache.JsonUtil;
 import com.quaranor.job1001.listener.ResultCallback;
 
-class ResumeLoadCallback2 implements ResultCallback {
+class WorkListLoadCallback implements ResultCallback {
 	final WorkExpFragment fragment;
-	ResumeLoadCallback2(WorkExpFragment fragment) {
+	WorkListLoadCallback(WorkExpFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -13,10 +13,10 @@ import com.quaranor.job1001.R;
 /**
  * CursorAdapter that shows each row's "selfName" column as a region name.
  */
-public class RegionAdapter2 extends CursorAdapter {
+public class RegionCursorAdapter extends CursorAdapter {
 	private LayoutInflater inflater;
 
-	public RegionAdapter2(Context paramContext, Cursor paramCursor) {
+	public RegionCursorAdapter(Context paramContext, Cursor paramCursor) {
 		super(paramContext, paramCursor);
 		this.inflater = LayoutInflater.from(paramContext);
 	}

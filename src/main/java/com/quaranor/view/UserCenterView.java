@@ -43,7 +43,7 @@ import java.io.IOException;
 /**
  * 个人中心页面
  */
-public class PersonCenterView2 implements View.OnClickListener, PositionListener,
+public class UserCenterView implements View.OnClickListener, PositionListener,
 		IndexCallbacks {
 
 	// 申请工作，职位收藏，我收到的邀请，谁看过我
@@ -116,7 +116,7 @@ public class PersonCenterView2 implements View.OnClickListener, PositionListener
 	private ViewFlipper viewFlipper;
 	private CountSyncer statisticsLoader;
 
-	public PersonCenterView2(Activity activity,
+	public UserCenterView(Activity activity,
 			ResultCallback loginController, LayoutInflater inflater,
 			ViewFlipper viewFlipper) {
 		this.activity = activity;

@@ -8,11 +8,11 @@ import com.quaranor.view.ScaledDialog;
 /**
  * Cancels the dialog it was built with, whichever view was clicked.
  */
-class DialogCancelListener1 implements OnClickListener{
-
+class QuitDialogTextCancelListener implements OnClickListener{
+	
 	private final ScaledDialog dialog;
 
-	DialogCancelListener1(ScaledDialog dialog){
+	QuitDialogTextCancelListener(ScaledDialog dialog){
 		this.dialog = dialog;
 	}
 

@@ -6,9 +6,9 @@ import com.quaranor.tabs.VarargsCallback;
  * 开始日期选完日期后设置数据
  *
  */
-class StartDateCallback3 implements VarargsCallback {
+class EduStartDateCallback implements VarargsCallback {
 	final EducationEditView owner;
-	StartDateCallback3(EducationEditView owner) {
+	EduStartDateCallback(EducationEditView owner) {
 		this.owner = owner;
 	}
 	

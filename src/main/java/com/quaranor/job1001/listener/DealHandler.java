@@ -13,10 +13,10 @@ import com.quaranor.adapter.IdNamePair;
  * 消息处理类
  *
  */
-class ResponseHandler2 extends Handler {
+class DealHandler extends Handler {
 	final DealRequester dealRequester;
 
-	ResponseHandler2(DealRequester dealRequester) {
+	DealHandler(DealRequester dealRequester) {
 		this.dealRequester = dealRequester;
 	}
 
