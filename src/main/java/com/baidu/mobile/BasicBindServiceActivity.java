@@ -40,7 +40,7 @@ public abstract class BasicBindServiceActivity extends BasicMobileActivity {
 	public void bindNotificationService(Context host) {
 		// Binding is skipped entirely when the "needPush" preference is false; it defaults to true
 		// when unset.
-		boolean isNeedPush=PrefUtil.getBoolean2(host, "needPush", true);
+		boolean isNeedPush=PrefUtil.getBoolean(host, "needPush", true);
 		if(isNeedPush){
 			Intent intent = new Intent(host, NotificationService.class);
 			host.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -69,7 +69,7 @@ public class AppBoxAdapter extends BaseAdapter {
 
 		// Only the last row can show the new-version badge.
 		if (position == (apps.size() - 1)) {
-			if (PrefUtil.getBoolean2(context, "hasNewVersion", false)) {
+			if (PrefUtil.getBoolean(context, "hasNewVersion", false)) {
 				// The badge is shown by setting its background, but it is never made visible again
 				// after a recycled row hid it with GONE.
 				holder.newFlag.setBackgroundResource(R.drawable.new_msg_two);

@@ -139,7 +139,7 @@ public class GraduateAdapter extends BaseAdapter {
 		}
 		// The read state is worked out on each bind and written back into the Profile. "noneId" is
 		// used when no user id is saved.
-		item.setMarried(store.isRecorded(item.getName(), PrefUtil.getString2(context,
+		item.setMarried(store.isRecorded(item.getName(), PrefUtil.getString(context,
 				"save_userid", "noneId")));
 		if(item.isMarried()){
 			holder.readFlag.setImageResource(R.drawable.has_read);

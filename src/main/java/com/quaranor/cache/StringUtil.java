@@ -94,8 +94,8 @@ public class StringUtil {
 	}
 
 	public static String buildUserParams(Context ctx) {
-		String userId = PrefUtil.getString2(ctx, "save_userid", "");
-		String userPrnd = PrefUtil.getString2(ctx, "save_userprnd", "");
+		String userId = PrefUtil.getString(ctx, "save_userid", "");
+		String userPrnd = PrefUtil.getString(ctx, "save_userprnd", "");
 		if ("".equals(userId) || "".equals(userPrnd)) {
 			return null;
 		} else {

@@ -126,12 +126,12 @@ public class UpdateChecker {
      * is malformed.
      */
     public boolean autoLogin() {
-        boolean isHasLogined = PrefUtil.getBoolean2(context, "hasLogined", false);
+        boolean isHasLogined = PrefUtil.getBoolean(context, "hasLogined", false);
         if (!isHasLogined) {
             return false;
         }
-        String username = PrefUtil.getString2(context, "save_username", "");
-        String password = PrefUtil.getString2(context, "save_userpwd", "");
+        String username = PrefUtil.getString(context, "save_username", "");
+        String password = PrefUtil.getString(context, "save_userpwd", "");
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             return false;
         }
@@ -209,14 +209,14 @@ public class UpdateChecker {
                     EGApplication.sLatitude = newVersion;
                     downloadUrl = jsonObj.getString("url");
                     //新版本有更新
-                    PrefUtil.putBoolean2(context, "hasNewVersion", true);
+                    PrefUtil.putBoolean(context, "hasNewVersion", true);
                     // Turns literal backslash-n sequences from the server into real line breaks
                     // for the dialog text.
                     updateMessage = jsonObj.getString("msg").replace("\\n", "\n");
                     returnFlag = true;
                 } else {
                     //新版本无更新
-                    PrefUtil.putBoolean2(context, "hasNewVersion", false);
+                    PrefUtil.putBoolean(context, "hasNewVersion", false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

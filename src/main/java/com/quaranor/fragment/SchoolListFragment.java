@@ -131,11 +131,11 @@ public class SchoolListFragment extends BaseFragment implements
 		}
 		Reminder school = (Reminder) item;
 		// The chosen school is the one the home page, person center and campus talks show.
-		PrefUtil.putString2(getActivity(), "homepage_schoolname", school.getContent());
-		PrefUtil.putString2(getActivity(), "homepage_schoolid", school.getTitle());
-		PrefUtil.putString2(getActivity(), "homepage_schoolpath", school.getTime());
+		PrefUtil.putString(getActivity(), "homepage_schoolname", school.getContent());
+		PrefUtil.putString(getActivity(), "homepage_schoolid", school.getTitle());
+		PrefUtil.putString(getActivity(), "homepage_schoolpath", school.getTime());
 		if (cityId != null) {
-			PrefUtil.putString2(getActivity(), "schoolLocation", cityId);
+			PrefUtil.putString(getActivity(), "schoolLocation", cityId);
 		}
 		getActivity().sendBroadcast(new Intent("update_person_school"));
 		Bundle result = new Bundle();

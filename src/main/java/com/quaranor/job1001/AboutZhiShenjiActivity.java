@@ -56,7 +56,7 @@ public class AboutZhiShenjiActivity extends Activity implements View.OnClickList
         currentVersionView.setText(getResources().getString(R.string.current_version) + EGApplication.sLatitude);
         // Reads the flag stored by UpdateChecker.checkNewVersion; it defaults to false until a
         // check has run.
-        boolean isNew = PrefUtil.getBoolean2(this, "hasNewVersion", false);
+        boolean isNew = PrefUtil.getBoolean(this, "hasNewVersion", false);
         //判断是否为新的版本
         if (isNew) {
             isLastView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.new_msg, 0);

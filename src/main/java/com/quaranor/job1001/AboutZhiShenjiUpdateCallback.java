@@ -12,7 +12,7 @@ class AboutZhiShenjiUpdateCallback implements ResultCallback {
 	}
 	@Override
 	public void onResult(boolean success, Object data) {
-		PrefUtil.putString2(activity, "lastupdate",
+		PrefUtil.putString(activity, "lastupdate",
 		        activity.getCurrentDate());
 		activity.currentVersionView
 		        .setText(activity.getResources().getString(
@@ -20,7 +20,7 @@ class AboutZhiShenjiUpdateCallback implements ResultCallback {
 		                + EGApplication.sLatitude);
 
 		boolean hasNewVersion =
-		    PrefUtil.getBoolean2(activity, "hasNewVersion",
+		    PrefUtil.getBoolean(activity, "hasNewVersion",
 		            false);
 
 		if (hasNewVersion) {

@@ -280,7 +280,7 @@ public class AddOrderActivity extends BasicMobileActivity implements AdapterView
     private boolean submitOrder(Reminder cityItem) {
         String cityName = cityItem.getTitle();
         String scholName = cityItem.getContent();
-        String uid = PrefUtil.getString2(this, "save_userid", "");
+        String uid = PrefUtil.getString(this, "save_userid", "");
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(R.string.add_order_doing);
         loadingDialog.show();

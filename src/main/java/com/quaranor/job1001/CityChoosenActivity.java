@@ -118,7 +118,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
     private void checkLocationPermission() {
         // 检查是否有开启定位权限
         if (AppConfig.isCityUnknown()) {
-            boolean open = PrefUtil.getBoolean2(this, "location_permission", false);
+            boolean open = PrefUtil.getBoolean(this, "location_permission", false);
             if (open) {
                 startLocating();
             } else {
@@ -205,7 +205,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
             break;
         
         case R.id.location_action:
-            boolean open = PrefUtil.getBoolean2(this, "location_permission", false);
+            boolean open = PrefUtil.getBoolean(this, "location_permission", false);
             if (open) {
                 locationFailedText.setVisibility(View.GONE);
                 locatingLayout.setVisibility(View.VISIBLE);
@@ -223,11 +223,11 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
             break;
         
         case R.id.location_from_gps:
-            String curentCityCode = PrefUtil.getString2(this, "cityId", "");
+            String curentCityCode = PrefUtil.getString(this, "cityId", "");
             
             Reminder city = (Reminder) v.getTag();
-            PrefUtil.putString2(this, "cityName", city.getContent());
-            PrefUtil.putBoolean2(this, "cityHasSaved", true);
+            PrefUtil.putString(this, "cityName", city.getContent());
+            PrefUtil.putBoolean(this, "cityHasSaved", true);
             
             // The change flag compares the new id with the stored cityId before overwriting it. An
             // empty stored id counts as a change whenever the new id is non-empty.
@@ -236,7 +236,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
             } else {
                 cityChanged = false;
             }
-            PrefUtil.putString2(this, "cityId", city.getTitle());
+            PrefUtil.putString(this, "cityId", city.getTitle());
             finishWithResult(cityChanged);
             break;
         
@@ -299,15 +299,15 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
         c.close();
         // 判断点击的是否是全国
         if ("0".equals(regionId)) {
-            String olgcity = PrefUtil.getString2(this, "cityId", "");
+            String olgcity = PrefUtil.getString(this, "cityId", "");
             if (!olgcity.equals("")) {
                 // The flag is only ever set to true here, never reset. The result is true when a
                 // non-empty city is cleared.
                 cityChanged = true;
             }
-            PrefUtil.putString2(this, "cityId", "");
-            PrefUtil.putString2(this, "cityName", regionName);
-            PrefUtil.putBoolean2(this, "cityHasSaved", true);
+            PrefUtil.putString(this, "cityId", "");
+            PrefUtil.putString(this, "cityName", regionName);
+            PrefUtil.putBoolean(this, "cityHasSaved", true);
             finishWithResult(cityChanged);
             c.close();
             return;
@@ -325,15 +325,15 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
             regionAdapter.changeCursor(sub);
             regionList.setSelection(0);
         } else {
-            String olgcity = PrefUtil.getString2(this, "cityId", "");
+            String olgcity = PrefUtil.getString(this, "cityId", "");
             // Choosing the same city again keeps whatever value cityChanged already held, which is
             // false unless it was set earlier.
             if (!olgcity.equals(regionId)) {
                 cityChanged = true;
             }
-            PrefUtil.putString2(this, "cityId", regionId);
-            PrefUtil.putString2(this, "cityName", regionName);
-            PrefUtil.putBoolean2(this, "cityHasSaved", true);
+            PrefUtil.putString(this, "cityId", regionId);
+            PrefUtil.putString(this, "cityName", regionName);
+            PrefUtil.putBoolean(this, "cityHasSaved", true);
             finishWithResult(cityChanged);
             sub.close();
         }

@@ -25,7 +25,7 @@ class CityLocateListener implements View.OnClickListener {
 		// Stops repeat taps from starting locating again while it is running.
 		activity.locationAction.setClickable(false);
 		activity.gpsLayout.setVisibility(View.GONE);
-		PrefUtil.putBoolean2(activity, "location_permission", true);
+		PrefUtil.putBoolean(activity, "location_permission", true);
 		activity.startLocating();
 	}
 }

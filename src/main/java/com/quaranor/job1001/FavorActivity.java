@@ -105,7 +105,7 @@ public class FavorActivity extends BasicMobileActivity implements
     @Override
 	public  void onResume() {
 		super.onResume();
-		String userId = PrefUtil.getString2(this, "save_userid", "");
+		String userId = PrefUtil.getString(this, "save_userid", "");
 		ArrayList temp = favorDao.getFavorList(userId);
 		
 		// The header holds either nothing or the empty-list view, so it is cleared before each
@@ -217,7 +217,7 @@ public class FavorActivity extends BasicMobileActivity implements
 				return super.onMenuItemSelected(featureId, item);
 			}
 			// 删除收藏夹的内容
-			userid = PrefUtil.getString2(this, "save_userid", "");
+			userid = PrefUtil.getString(this, "save_userid", "");
 			
 			// Calendar event ids are read from the favor records, so they must be deleted before
 			// removeAllFavors.
@@ -276,7 +276,7 @@ public class FavorActivity extends BasicMobileActivity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			
-		String userid = PrefUtil.getString2(this, "save_userid", "");
+		String userid = PrefUtil.getString(this, "save_userid", "");
 		
 		boolean result;
 		switch (item.getItemId())

@@ -79,7 +79,7 @@ public class GraduateActivity extends
                         final boolean cityChanged = data.getBooleanExtra("cityChanged", false);
                         if (cityChanged) {
                             // "全国" is the default when no city has been saved.
-                            String city = PrefUtil.getString2(this, "cityName", "全国");
+                            String city = PrefUtil.getString(this, "cityName", "全国");
                             cityButton.setText(city);
                             
                             if ( listLoader != null ){  
@@ -99,7 +99,7 @@ public class GraduateActivity extends
                     // activity was recreated.
                     if (selectedInfo != null) {
                     	
-                        String userId = PrefUtil.getString2(this, "save_userid", "");
+                        String userId = PrefUtil.getString(this, "save_userid", "");
                         if (!TextUtils.isEmpty(userId)) {
                         	selectedInfo.setMarried(true);
                         	graduateAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class GraduateActivity extends
         backBtn.setOnClickListener(new GraduateBackListener(this));
         
         //右上方城市按钮设置
-        final String cityName = PrefUtil.getString2(this,  "cityName", "全国");
+        final String cityName = PrefUtil.getString(this,  "cityName", "全国");
         cityButton = (TextView) findViewById(R.id.header4_rightBtn);
         cityButton.setText(cityName);
         cityButton.setTextSize(13.0f);

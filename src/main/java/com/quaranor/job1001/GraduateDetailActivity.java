@@ -198,7 +198,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 
 		detailDb = new HistoryDao(this);
 		Profile localProfile = detailDb.getRecord(detail.getName(),
-				PrefUtil.getString2(this, "save_userid", ""));
+				PrefUtil.getString(this, "save_userid", ""));
 		if ("1".equals(detail.getGender())) {
 			this.favoriteLayout.setTag(true);
 			this.favoriteLayout.setBackgroundResource(R.drawable.participation1);
@@ -213,7 +213,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 				&& !StringUtil.isBlank(localProfile.getBirthday())) {
 			showDescription(localProfile.getBirthday());
 			detailDb.updateField(detail.getName(),
-					PrefUtil.getString2(this, "save_userid", ""),
+					PrefUtil.getString(this, "save_userid", ""),
 					detail.getGender(), "hasAdd");
 			return;
 		}
@@ -237,7 +237,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 			return;
 		}
 
-		String user = PrefUtil.getString2(this, "save_userid", "");
+		String user = PrefUtil.getString(this, "save_userid", "");
 		String localObject = eventDb.getEventId(user, detail.getName());
 		if (localObject != null) {
 			boolean exists = new CalendarEventHelper(this).eventExists(Integer.parseInt(localObject));
@@ -418,7 +418,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 	void submitCompanyOrder(Profile profile) {
 		String companyName = profile.getCompany();
 		String companyId = profile.getAddress();
-		String user = PrefUtil.getString2(this, "save_userid", "");
+		String user = PrefUtil.getString(this, "save_userid", "");
 		int type = profile.getGraduateYear();
 		this.submitTask.submit(ApiRequests.buildSubscribeParams(
 				user, "", "", companyId, companyName, "", "", type + 1, 1));
@@ -427,7 +427,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 	final void submitSchoolOrder(Profile profile) {
 		String schoolName = profile.getDegree();
 		String facultyAndMajor = profile.getMajor();
-		String userId = PrefUtil.getString2(this, "save_userid", "");
+		String userId = PrefUtil.getString(this, "save_userid", "");
 		int type = profile.getGraduateYear();
 		this.submitTask.submit(ApiRequests.buildSubscribeParams(
 				userId, facultyAndMajor, schoolName, "", "", "", "", type + 1,
@@ -435,7 +435,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 	}
 
 	private void addEventToCalendar() {
-		String str1 = PrefUtil.getString2(this, "save_userid", "noneId");
+		String str1 = PrefUtil.getString(this, "save_userid", "noneId");
 		if (this.eventDb == null)
 			this.eventDb = new FavorDao(this, null);
 		eventDb.insertFavor(detail, str1);
@@ -444,7 +444,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 
 	private boolean saveRecordIfNew() {
 		boolean f = false;
-		String str1 = PrefUtil.getString2(this, "save_userid", "");
+		String str1 = PrefUtil.getString(this, "save_userid", "");
 		if (!TextUtils.isEmpty(str1)) {
 
 			String str2 = detail.getName();
@@ -481,8 +481,8 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 							localGraduateDetailActionCallback);
 				}
 				LoginManager localJobBaseTask = this.loginTask;
-				String str1 = PrefUtil.getString2(this, "save_username", "");
-				String str2 = PrefUtil.getString2(this, "save_userpwd", "");
+				String str1 = PrefUtil.getString(this, "save_username", "");
+				String str2 = PrefUtil.getString(this, "save_userpwd", "");
 				localJobBaseTask.login(str1, str2);
 				break;
 			case 0:
@@ -537,7 +537,7 @@ public class GraduateDetailActivity extends BasicMobileActivity implements View.
 				String strResult = result.toString();
 				GraduateDetailActivity.this.showDescription(strResult);
 				GraduateDetailActivity.this.detailDb.updateField(GraduateDetailActivity.this.detail.getName(),
-						PrefUtil.getString2(GraduateDetailActivity.this, "save_userid", ""),
+						PrefUtil.getString(GraduateDetailActivity.this, "save_userid", ""),
 						strResult, "desc");
 			} else {
 				GraduateDetailActivity.this.showLoadingError();

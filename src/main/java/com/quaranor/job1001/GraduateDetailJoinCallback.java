@@ -34,7 +34,7 @@ class GraduateDetailJoinCallback
 			activity.detail.setGender("1");
 			String msg = (String)obj;
 			ToastUtil.show(activity, "\u53C2\u52A0\u6210\u529F!");
-			String userId = PrefUtil.getString2(activity, "save_userid", "");
+			String userId = PrefUtil.getString(activity, "save_userid", "");
 			String infoId = activity.detail.getName();
 			activity.detailDb.updateField(infoId, userId, "1", "hasAdd");
 			// The event row is updated only when one is stored for this user and item.

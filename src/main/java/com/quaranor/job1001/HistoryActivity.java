@@ -135,7 +135,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         switch (menuItem.getItemId()) {
             case 1:
-                String userId = PrefUtil.getString2(this, "save_userid", "");
+                String userId = PrefUtil.getString(this, "save_userid", "");
                 int i = adapterContextMenuInfo.position;
                 Profile generalizeVo = (Profile) this.historyList.get(i - 1);
                 this.historyList.remove(i - 1);

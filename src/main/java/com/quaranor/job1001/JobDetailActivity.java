@@ -318,14 +318,14 @@ public class JobDetailActivity extends BasicMobileActivity implements
 			if (loginTask == null) {
 				loginTask = new LoginManager(this, new JobDetailApplyCallback(this));
 			}
-			loginTask.login(PrefUtil.getString2(this, "save_username", ""), PrefUtil
-					.getString2(this, "save_userpwd", ""));
+			loginTask.login(PrefUtil.getString(this, "save_username", ""), PrefUtil
+					.getString(this, "save_userpwd", ""));
 
 			break;
 		case 1:
 			// The applied list is fetched once per user id, as the preference key is built from
 			// the uid.
-			if (!PrefUtil.getBoolean2(this,
+			if (!PrefUtil.getBoolean(this,
 					userSession.getUid() + "login_get_applyed", false)) {
 				new AppliedListTask(this).execute(new String[] { userSession.getUid() });
 			}

@@ -24,7 +24,7 @@ class JobDetailApplyCallback
 		{
 			// The applied list is fetched only while the per-user flag, keyed by user id plus
 			// "login_get_applyed", is unset.
-			if (!PrefUtil.getBoolean2(activity, new StringBuilder(String.valueOf(activity.userSession.getUid()))
+			if (!PrefUtil.getBoolean(activity, new StringBuilder(String.valueOf(activity.userSession.getUid()))
 					.append("login_get_applyed").toString(), false))
 			{
 				AppliedListTask appliesLoader = new AppliedListTask(activity);

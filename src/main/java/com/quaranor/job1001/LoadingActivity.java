@@ -49,11 +49,11 @@ public class LoadingActivity extends Activity implements SingleIntCallback {
 		
 		// The preference flag limits the launcher query to the first launch. It is stored even
 		// when a shortcut already exists, so later launches skip the check.
-		if(!PrefUtil.getBoolean2(LoadingActivity.this, "hasShortCut", false)) {
+		if(!PrefUtil.getBoolean(LoadingActivity.this, "hasShortCut", false)) {
 			if(!hasShortcut()) {
 				createShortcut();
 			}
-			PrefUtil.putBoolean2(this, "hasShortCut", true);
+			PrefUtil.putBoolean(this, "hasShortCut", true);
 		}
 
 		ImageView img=(ImageView)findViewById(R.id.loading_img);
@@ -223,7 +223,7 @@ public class LoadingActivity extends Activity implements SingleIntCallback {
 			// Runs on the UI thread. Does nothing once the user has backed out. Push starts unless
 			// needPush has been stored as false.
 			if (ready) {
-				if (PrefUtil.getBoolean2(LoadingActivity.this, "needPush", true)) {
+				if (PrefUtil.getBoolean(LoadingActivity.this, "needPush", true)) {
 					PushNotifier notifier = new PushNotifier(getApplicationContext());
 					notifier.setNotifyIcon(R.drawable.ic_launcher);
 					notifier.startPush();
@@ -231,7 +231,7 @@ public class LoadingActivity extends Activity implements SingleIntCallback {
 
 				if (success) {
 					// Navigation then waits for the update checker to call onIndex.
-					PrefUtil.putBoolean2(LoadingActivity.this, "hasNewVersion", true);
+					PrefUtil.putBoolean(LoadingActivity.this, "hasNewVersion", true);
 					versionUpdater.showUpdateDialog();
 				} else {
 					// 启动载入计时器

@@ -21,7 +21,7 @@ class LocationAllowListener implements View.OnClickListener {
 		ScaledDialog dialog = (ScaledDialog) v.getTag();
 		dialog.cancel();
 		activity.startLocating();
-		PrefUtil.putBoolean2(activity, "location_permission", true);
+		PrefUtil.putBoolean(activity, "location_permission", true);
 		activity.loadingText.setVisibility(View.VISIBLE);
 		activity.loadingText.startAnimation(activity.fadeInAnimation);
 		activity.loadingText.setText(R.string.locating_city);

@@ -20,7 +20,7 @@ class LocationDenyListener implements View.OnClickListener {
 		// The dialog travels on the button's tag and must be set before this click.
 		ScaledDialog dialog = (ScaledDialog) v.getTag();
 		dialog.cancel();
-		PrefUtil.putBoolean2(activity, "location_permission", false);
+		PrefUtil.putBoolean(activity, "location_permission", false);
 		activity.loadingText.setVisibility(View.VISIBLE);
 		activity.loadingText.startAnimation(activity.fadeInAnimation);
 		activity.loadingText.setText(R.string.cannot_use_location_tips);

@@ -50,8 +50,8 @@ public class LoginFromFavor extends BasicMobileActivity {
 		// for any value not stored.
 		if(resultCode==Activity.RESULT_OK){
 			if(requestCode==0){
-				String username=PrefUtil.getString2(this, "save_username", "");
-				String userpwd=PrefUtil.getString2(this,"save_userpwd", "");
+				String username=PrefUtil.getString(this, "save_username", "");
+				String userpwd=PrefUtil.getString(this,"save_userpwd", "");
 				loginView.getLoginHandler().login(username, userpwd);
 			}
 			super.onActivityResult(requestCode, resultCode, data);

@@ -12,7 +12,7 @@ class ModifyInfoFinishCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success, Object data) {
 		if (success) {
-			PrefUtil.putString2(activity, "save_userpwd",
+			PrefUtil.putString(activity, "save_userpwd",
 					activity.newPwdInput.getEditableText().toString().trim());
 			activity.finish();
 		}

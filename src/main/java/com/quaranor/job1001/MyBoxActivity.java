@@ -545,7 +545,7 @@ public class MyBoxActivity extends BasicMobileActivity implements
 		case RESULT_OK:
 			switch (requestCode) {
 			case 1:
-				boolean needUpdate = PrefUtil.getBoolean2(this, userSession
+				boolean needUpdate = PrefUtil.getBoolean(this, userSession
 						.getUid()
 						+ "login_get_applyed", false);
 				if (!needUpdate) {
@@ -571,9 +571,9 @@ public class MyBoxActivity extends BasicMobileActivity implements
 							new MyBoxLoginResultCallback(this));
 				}
 				// 根据之前保存的用户名和密码尝试登陆
-				loginTask.login(PrefUtil.getString2(this,
+				loginTask.login(PrefUtil.getString(this,
 								"save_username", ""),
-						PrefUtil.getString2(this,
+						PrefUtil.getString(this,
 								"save_userpwd", ""));
 				break;
 			default:

@@ -14,7 +14,7 @@ class MyBoxLoginResultCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success, Object data) {
 		if (success) {
-			if (!PrefUtil.getBoolean2(activity, activity.userSession.getUid()
+			if (!PrefUtil.getBoolean(activity, activity.userSession.getUid()
 					+ "login_get_applyed", false)) {
 				AppliedListTask getAppliedJobsListTask = new AppliedListTask(
 						activity);

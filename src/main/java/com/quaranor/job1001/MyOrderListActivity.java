@@ -73,7 +73,7 @@ public class MyOrderListActivity extends NotificationBasicActivity implements
 		orderList.setAdapter(orderAdapter);
 		// Opening the screen counts as seeing new orders, so the flag is cleared here and again in
 		// onNewIntent.
-		PrefUtil.putBoolean2(this, "hasNewOrder", false);
+		PrefUtil.putBoolean(this, "hasNewOrder", false);
 
 		pullDownView = (PullDownView) findViewById(R.id.pull_down_view);
 		loadingView = findViewById(R.id.dataloading);
@@ -89,7 +89,7 @@ public class MyOrderListActivity extends NotificationBasicActivity implements
 		super.onNewIntent(intent);
 		// Keeps getIntent() in step with the intent that brought the screen back to the front.
 		setIntent(intent);
-		PrefUtil.putBoolean2(this, "hasNewOrder", false);
+		PrefUtil.putBoolean(this, "hasNewOrder", false);
 
 		// listLoader is already set by onCreate; the null check only matters if onCreate did not
 		// finish.

@@ -64,7 +64,7 @@ public class NewPMailBoxActivity extends NotificationBasicActivity implements Ad
 
 		personSession = ((EGApplication) getApplicationContext()).mNetworkHelper;
 		// Opening the mailbox clears the new-mail flag.
-		PrefUtil.putBoolean2(this, "hasNewMail", false);
+		PrefUtil.putBoolean(this, "hasNewMail", false);
 		if (from == 1) {
 			mailLoader = new PmailListLoader(pullDownView, mailAdapter, loadingView, this, mails);
 			mailLoader.loadPage(0);

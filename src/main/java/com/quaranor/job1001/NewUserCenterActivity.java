@@ -220,7 +220,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 			// Request codes: 0 is login, 1 is camera, 2 is gallery, 3 is the edited picture.
 			switch (requestCode) {
 			case 0:
-				loginView.getLoginHandler().login(PrefUtil.getString2(this, "save_username", ""), PrefUtil.getString2(this, "save_userpwd", ""));
+				loginView.getLoginHandler().login(PrefUtil.getString(this, "save_username", ""), PrefUtil.getString(this, "save_userpwd", ""));
 				loginView.restoreAccount();
 				refreshViewState();
 
@@ -299,7 +299,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 			if (result) {
 				// The applied list is fetched only when the per-user flag is unset, so the flag is
 				// keyed by uid.
-				if (!PrefUtil.getBoolean2(NewUserCenterActivity.this,
+				if (!PrefUtil.getBoolean(NewUserCenterActivity.this,
 						personSession.getUid() + "login_get_applyed", false)) {
 					AppliedListTask appliedListTask = new AppliedListTask(
 							NewUserCenterActivity.this);
@@ -324,7 +324,7 @@ public class NewUserCenterActivity extends BasicBindServiceActivity implements
 	final void logout() {
 		titleView.setText(R.string.login);
 		personSession.reset();
-		PrefUtil.putBoolean2(this, "hasLogined", false);
+		PrefUtil.putBoolean(this, "hasLogined", false);
 		rightButton.setVisibility(View.GONE);
 		loginView.restoreAccount();
 		contentFlipper.setDisplayedChild(0);

@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BasicMobileActivity implements View.OnC
 				// One parameter set per checked school, all sent in a single submitOrders call.
 				ArrayList toRequest = new ArrayList();
 				ArrayList<Reminder> checkedSchools = adapter.getCheckedItems();
-				String uid = PrefUtil.getString2(this,"save_userid","");
+				String uid = PrefUtil.getString(this,"save_userid","");
 				for (Reminder school : checkedSchools) {
 					String schoolName = school.getContent();
 					toRequest.add(ApiRequests.buildSubscribeParams(uid,

@@ -58,7 +58,7 @@ public class PushWhoSeeMeActivity extends NotificationBasicActivity implements A
 	
 	private void loadData(){
 		//设置没有新到简历的信息
-		PrefUtil.putBoolean2(this,"hasNewBsee",false);
+		PrefUtil.putBoolean(this,"hasNewBsee",false);
 		// The loader is built only once; later calls reuse it, so the user parameters in its URL
 		// are the ones read at first load.
 		if(loader == null){

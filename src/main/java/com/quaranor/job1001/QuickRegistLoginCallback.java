@@ -13,7 +13,7 @@ private final String account;
 	}
 	@Override
 	public void onResult(boolean success, Object data) {
-		PrefUtil.putString2(activity,
+		PrefUtil.putString(activity,
 		        "save_userpwd", "123456");
 		activity.showSuccessDialog(account, "123456");
 	}

@@ -13,7 +13,7 @@ class RegistSaveCallback implements ResultCallback {
 	}
 	@Override
 	public void onResult(boolean success, Object data) {
-		PrefUtil.putString2(activity,
+		PrefUtil.putString(activity,
 		        "save_userpwd", activity.pwdEdit.getEditableText()
 		                .toString().trim());
 

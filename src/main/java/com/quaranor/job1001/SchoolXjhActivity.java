@@ -156,9 +156,9 @@ public class SchoolXjhActivity extends Activity implements View.OnClickListener,
         private void loadSchoolInfo() {
             // "error" is the default that marks an unset preference. hasSchool depends only on the
             // school name.
-            schoolName = PrefUtil.getString2(this, "homepage_schoolname", "error");
-            schoolId = PrefUtil.getString2(this, "homepage_schoolid", "error");
-            regionId = PrefUtil.getString2(this, "schoolLocation", "error");
+            schoolName = PrefUtil.getString(this, "homepage_schoolname", "error");
+            schoolId = PrefUtil.getString(this, "homepage_schoolid", "error");
+            regionId = PrefUtil.getString(this, "schoolLocation", "error");
             // 判断是否绑定学校哦
             if ("error".equals(schoolName))
                 hasSchool = false;

@@ -59,7 +59,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		TextView back = (TextView) findViewById(R.id.go_back);
 		newFlagView = (TextView) findViewById(R.id.newFlag);
-		boolean hasNewVersion = PrefUtil.getBoolean2(this, "hasNewVersion",
+		boolean hasNewVersion = PrefUtil.getBoolean(this, "hasNewVersion",
 				false);
 		if (hasNewVersion) {
 			newFlagView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -103,16 +103,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// The text is built from the stored spinner positions, not the stored hours. With the
 		// defaults 9 and 21 it reads "9:00-21:00". The defaults match those in
 		// SettingPushActivity.
-		int startTimePos = PrefUtil.getInt2(this, "startTimePos", 9);
-		int endTimePos = PrefUtil.getInt2(this, "endTimePos", 21);
+		int startTimePos = PrefUtil.getInt(this, "startTimePos", 9);
+		int endTimePos = PrefUtil.getInt(this, "endTimePos", 21);
 		pushAlert.setText(new StringBuilder(String.valueOf(startTimePos))
 				.append(":00").append("-").append(endTimePos).append(":00")
 				.toString());
 
 		// If nothing has been stored yet, both summaries show today's date.
-		String lastUpdate = PrefUtil.getString2(this, "lastupdate",
+		String lastUpdate = PrefUtil.getString(this, "lastupdate",
 				getCurrentDate());
-		String lastClear = PrefUtil.getString2(this, "lastclear",
+		String lastClear = PrefUtil.getString(this, "lastclear",
 				getCurrentDate());
 		cacheAlert.setText(lastClear);
 		aboutAlert.setText(lastUpdate);
@@ -176,7 +176,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         deleteDatabase("WebView.db");
         deleteDatabase("WebViewCache.db");
 		
-		PrefUtil.putString2(this, "lastclear", getCurrentDate());
+		PrefUtil.putString(this, "lastclear", getCurrentDate());
 		cacheAlert.setText(getCurrentDate());
 
 		// 加载框至少显示3秒

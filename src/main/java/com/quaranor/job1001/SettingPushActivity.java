@@ -78,7 +78,7 @@ public class SettingPushActivity extends BasicMobileActivity implements
 				.setText(R.string.push_frequency);
 
 		pushOpenCheck = (CheckBox) findViewById(R.id.push_open);
-		needPush = PrefUtil.getBoolean2(SettingPushActivity.this, "needPush",
+		needPush = PrefUtil.getBoolean(SettingPushActivity.this, "needPush",
 				true);
 		pushOpenCheck.setChecked(needPush);
 		pushOpenCheck.setOnCheckedChangeListener(this);
@@ -110,9 +110,9 @@ public class SettingPushActivity extends BasicMobileActivity implements
 		startTimeSpinner.setAdapter(timeAdapter);
 		// Selection uses the stored position, not the hour. Defaults 9 and 21 need setting_time to
 		// have at least 22 entries.
-		startTimeSpinner.setSelection(PrefUtil.getInt2(this, "startTimePos", 9));
+		startTimeSpinner.setSelection(PrefUtil.getInt(this, "startTimePos", 9));
 		endTimeSpinner.setAdapter(timeAdapter);
-		endTimeSpinner.setSelection(PrefUtil.getInt2(this, "endTimePos", 21));
+		endTimeSpinner.setSelection(PrefUtil.getInt(this, "endTimePos", 21));
 
 		Spinner frequencyspinner = (Spinner) findViewById(R.id.push_frequency_spinner);
 		frequencyspinner.setPromptId(R.string.push_frequency);
@@ -126,18 +126,18 @@ public class SettingPushActivity extends BasicMobileActivity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		frequencyspinner.setAdapter(frequencyAdapter);
 		frequencyspinner
-				.setSelection(PrefUtil.getInt2(this, "frequentPos", 1));
+				.setSelection(PrefUtil.getInt(this, "frequentPos", 1));
 		Button settingcommit = (Button) findViewById(R.id.setting_commit);
 		settingcommit.setOnClickListener(this);
 
 		// Spinner selection callbacks arrive after layout. They then overwrite these fields with
 		// the values of the selected items.
-		startPos = PrefUtil.getInt2(this, "startTimePos", 9);
-		startTime = PrefUtil.getInt2(this, "startTime", 9);
-		endPos = PrefUtil.getInt2(this, "endTimePos", 21);
-		endTime = PrefUtil.getInt2(this, "endTime", 21);
-		frequentPos = PrefUtil.getInt2(this, "frequentPos", 1);
-		frequent = PrefUtil.getInt2(this, "frequent", 6);
+		startPos = PrefUtil.getInt(this, "startTimePos", 9);
+		startTime = PrefUtil.getInt(this, "startTime", 9);
+		endPos = PrefUtil.getInt(this, "endTimePos", 21);
+		endTime = PrefUtil.getInt(this, "endTime", 21);
+		frequentPos = PrefUtil.getInt(this, "frequentPos", 1);
+		frequent = PrefUtil.getInt(this, "frequent", 6);
 	}
 
 	@Override
@@ -188,16 +188,16 @@ public class SettingPushActivity extends BasicMobileActivity implements
 		// Turning push off only writes needPush. The previously stored times and frequency are
 		// kept.
 		if (push) {
-			PrefUtil.putBoolean2(this, "needPush", true);
-			PrefUtil.putInt2(SettingPushActivity.this, "startTimePos", startPos);
-			PrefUtil.putInt2(SettingPushActivity.this, "startTime", startTime);
-			PrefUtil.putInt2(SettingPushActivity.this, "endTimePos", endPos);
-			PrefUtil.putInt2(SettingPushActivity.this, "endTime", endTime);
-			PrefUtil.putInt2(SettingPushActivity.this, "frequentPos",
+			PrefUtil.putBoolean(this, "needPush", true);
+			PrefUtil.putInt(SettingPushActivity.this, "startTimePos", startPos);
+			PrefUtil.putInt(SettingPushActivity.this, "startTime", startTime);
+			PrefUtil.putInt(SettingPushActivity.this, "endTimePos", endPos);
+			PrefUtil.putInt(SettingPushActivity.this, "endTime", endTime);
+			PrefUtil.putInt(SettingPushActivity.this, "frequentPos",
 					frequentPos);
-			PrefUtil.putInt2(SettingPushActivity.this, "frequent", frequent);
+			PrefUtil.putInt(SettingPushActivity.this, "frequent", frequent);
 		} else {
-			PrefUtil.putBoolean2(this, "needPush", false);
+			PrefUtil.putBoolean(this, "needPush", false);
 		}
 		String enable = push ? "1" : "0";
 		// The current time and frequency values are sent even when push is off. Enable is sent as

@@ -84,7 +84,7 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 		fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		// "全国" is the default and means no specific city has been chosen.
-		String cityName = PrefUtil.getString2(this, "cityName", "全国");
+		String cityName = PrefUtil.getString(this, "cityName", "全国");
 		nearbyCallback = new NearbyCallback();
 		// 已选择具体城市则直接加载该城市的人才市场，否则先定位
         if (!TextUtils.isEmpty(cityName)&&!cityName.equals("全国")) {
@@ -92,7 +92,7 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 			nearbyApi.requestMarkets(cityName, nearbyCallback);
 		} else {
             // 如果已经允许用户定位，则直接开始定位
-            if (PrefUtil.getBoolean2(this, "location_permission", false)) {
+            if (PrefUtil.getBoolean(this, "location_permission", false)) {
 				// loadingText is assigned in initMap, so initMap must run before loadCity.
 				loadingText.setVisibility(View.VISIBLE);
 				loadingText.startAnimation(fadeInAnimation);
@@ -105,7 +105,7 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 	}
 
 	private void initMap() {
-		String cityName = PrefUtil.getString2(this, "cityName", "全国");
+		String cityName = PrefUtil.getString(this, "cityName", "全国");
 		EGApplication app = (EGApplication) getApplication();
 		// The map manager lives on the application and is created only once. It is started here
 		// and stopped in onDestroy.
@@ -240,7 +240,7 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 				if (data != null && data.getBooleanExtra("cityChanged", false)) {
 					loadingText.startAnimation(fadeOutAnimation);
 					loadingText.setVisibility(View.GONE);
-					String name = PrefUtil.getString2(this, "cityName", "全国");
+					String name = PrefUtil.getString(this, "cityName", "全国");
 
 					cityText.setText(name);
 					// 停止之前的异步任务
@@ -324,8 +324,8 @@ public class TalentMarketActivity extends MapActivity implements View.OnClickLis
 	}
 
 	private void saveCityAndRefresh(String cityId, String cityName) {
-		PrefUtil.putString2(this, "cityId", cityId);
-        PrefUtil.putString2(this, "cityName", cityName);
+		PrefUtil.putString(this, "cityId", cityId);
+        PrefUtil.putString(this, "cityName", cityName);
 		cityText.setText(cityName);
 		loadingText.setVisibility(View.GONE);
 		loadingText.startAnimation(fadeOutAnimation);

@@ -96,7 +96,7 @@ public class WelComeAppActivity extends Activity implements View.OnClickListener
 
 		// "netIsOk" defaults to true, so with no stored value the server list is requested.
 		// Otherwise only cached images are read.
-		if (PrefUtil.getBoolean2(this, "netIsOk", true)) {
+		if (PrefUtil.getBoolean(this, "netIsOk", true)) {
 			cacheManager.listFileNames();
 			dataLoader.load("campus_client", "graduate_welcome_page", this);
 		} else {
@@ -164,11 +164,11 @@ public class WelComeAppActivity extends Activity implements View.OnClickListener
 		case R.id.openMain:
 			// The MenBan screen is shown only once, on the first tap; the flag is then stored as
 			// true.
-			boolean menuHasShown = PrefUtil.getBoolean2(WelComeAppActivity.this, "has_shown", false);
+			boolean menuHasShown = PrefUtil.getBoolean(WelComeAppActivity.this, "has_shown", false);
 			startActivity(new Intent(this, MainActivity.class));
 			if (!menuHasShown) {
 				startActivity(new Intent(WelComeAppActivity.this, MenBanActivity.class));
-				PrefUtil.putBoolean2(WelComeAppActivity.this, "has_shown", true);
+				PrefUtil.putBoolean(WelComeAppActivity.this, "has_shown", true);
 			}
 			finish();
 			overridePendingTransition(R.anim.push_left_in,
@@ -208,7 +208,7 @@ public class WelComeAppActivity extends Activity implements View.OnClickListener
 			cacheManager.saveBitmaps();
 		}
 
-		if (PrefUtil.getBoolean2(this, "netIsOk", true)
+		if (PrefUtil.getBoolean(this, "netIsOk", true)
 				&& serverData.size() > 0) {
 			slogans.clear();
 			for (Object obj : serverData) {

@@ -62,8 +62,8 @@ public class AccessTokenTask implements Runnable {
 		AccessTokenUrl access = new AccessTokenUrl();
 
 		String accessUrl = access.buildAccessTokenUrl();
-		JSONObject accessParams = ApiRequests.buildLoginPwd(PrefUtil.getString2(context, "des_keys", "DES_KEY_PLACEHOLDER"), 
-				PrefUtil.getString2(context, "des_code", "DES_CODE_PLACEHOLDER"));
+		JSONObject accessParams = ApiRequests.buildLoginPwd(PrefUtil.getString(context, "des_keys", "DES_KEY_PLACEHOLDER"), 
+				PrefUtil.getString(context, "des_code", "DES_CODE_PLACEHOLDER"));
 		String accessResult = http.postJson(accessUrl, accessParams);
 
 		if(accessResult == null) {

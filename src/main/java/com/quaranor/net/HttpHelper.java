@@ -77,7 +77,7 @@ public class HttpHelper {
 	private HttpURLConnection openConnection2(String aURL) throws IOException {
 		HttpURLConnection conn = null;
 		
-		if(PrefUtil.getBoolean2(context, "needProxy", false)) {
+		if(PrefUtil.getBoolean(context, "needProxy", false)) {
 			Proxy proxy = new Proxy(Proxy.Type.HTTP,
 				      new InetSocketAddress(android.net.Proxy.getDefaultHost(), 
 				    		  android.net.Proxy.getDefaultPort()));

@@ -102,7 +102,7 @@ public class JobSearchLoader extends AbstractPagedLoader {
 			}
 		}
 		// The saved city id and its region level go into every request.
-		final String cityId = PrefUtil.getString2(context, "cityId", "");
+		final String cityId = PrefUtil.getString(context, "cityId", "");
 		final int saveFlag = RegionDao.getLevel(cityId); 
 		// A blank input is sent as null; otherwise the trimmed text is sent.
 		final String key = (StringUtil.isBlank(keywordInput.getEditableText().toString())) ? null : keywordInput.getEditableText().toString().trim();

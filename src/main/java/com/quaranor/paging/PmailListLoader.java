@@ -66,8 +66,8 @@ public class PmailListLoader extends AbstractPagedLoader
 
 		}
 
-		String saveUserId = PrefUtil.getString2(this.context, "save_userid","");
-		String saveUserName = PrefUtil.getString2(this.context, "save_username","");
+		String saveUserId = PrefUtil.getString(this.context, "save_userid","");
+		String saveUserName = PrefUtil.getString(this.context, "save_username","");
 		TokenUrl url = new TokenUrl("pmailbox", "getMyBoxList", this.appConfig.getUsername(),this.appConfig.getPassword());
 		String jsonData = this.api.postJson(url.buildUrl(), ApiRequests.buildMailPage(pageIndex,saveUserId,saveUserName));
 

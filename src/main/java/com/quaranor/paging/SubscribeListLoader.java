@@ -78,7 +78,7 @@ public class SubscribeListLoader extends AbstractPagedLoader {
 		}
 
 		// With no stored user id, an empty string is sent.
-		final String userId = PrefUtil.getString2(this.context,
+		final String userId = PrefUtil.getString(this.context,
 				"save_userid", "");
 
 		String response = null;

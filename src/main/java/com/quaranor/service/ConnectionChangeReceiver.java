@@ -52,13 +52,13 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			String typeName = activeNetworkInfo.getTypeName();
 			String extraInfo = activeNetworkInfo.getExtraInfo();
 			boolean needProxy = isCtwapMobile(typeName, extraInfo);
-			PrefUtil.putBoolean2(context, "needProxy",
+			PrefUtil.putBoolean(context, "needProxy",
 					needProxy);
 		}
 		if (!isOk) {
 			ToastUtil.showToast(context, R.string.net_hardware_error);
 		}
-		PrefUtil.putBoolean2(context, "netIsOk",
+		PrefUtil.putBoolean(context, "netIsOk",
 				isOk);
 	}
 

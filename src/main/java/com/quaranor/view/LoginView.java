@@ -40,7 +40,7 @@ public class LoginView implements View.OnClickListener, View.OnKeyListener, Comp
         rootView.findViewById(R.id.regist).setOnClickListener(this);
         rootView.findViewById(R.id.quick_regist).setOnClickListener(this);
         CompoundButton rememberAccount = (CompoundButton) rootView.findViewById(R.id.remember_account);
-        rememberAccount.setChecked(PrefUtil.getBoolean2(activity, "save_account", true));
+        rememberAccount.setChecked(PrefUtil.getBoolean(activity, "save_account", true));
         rememberAccount.setOnCheckedChangeListener(this);
         loginHandler = new LoginManager(activity, resultCallback);
     }
@@ -122,16 +122,16 @@ public class LoginView implements View.OnClickListener, View.OnKeyListener, Comp
     }
 
     private void saveAccount() {
-        PrefUtil.putString2(activity, "save_username", userNameInput.getEditableText().toString().trim());
-        PrefUtil.putString2(activity, "save_userpwd", passwordInput.getEditableText().toString().trim());
+        PrefUtil.putString(activity, "save_username", userNameInput.getEditableText().toString().trim());
+        PrefUtil.putString(activity, "save_userpwd", passwordInput.getEditableText().toString().trim());
     }
 
     public void restoreAccount() {
-        boolean saveAccount = PrefUtil.getBoolean2(activity, "save_account", true);
+        boolean saveAccount = PrefUtil.getBoolean(activity, "save_account", true);
         if (saveAccount) {
-            userNameInput.setText(PrefUtil.getString2(activity, "save_username", ""));
+            userNameInput.setText(PrefUtil.getString(activity, "save_username", ""));
             userNameInput.setSelection(userNameInput.getEditableText().length());
-            passwordInput.setText(PrefUtil.getString2(activity, "save_userpwd", ""));
+            passwordInput.setText(PrefUtil.getString(activity, "save_userpwd", ""));
         } else {
             userNameInput.setText("");
             passwordInput.setText("");
@@ -142,7 +142,7 @@ public class LoginView implements View.OnClickListener, View.OnKeyListener, Comp
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
         case R.id.remember_account:
-            PrefUtil.putBoolean2(activity, "save_account", isChecked);
+            PrefUtil.putBoolean(activity, "save_account", isChecked);
             break;
         }
     }

@@ -227,9 +227,9 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 
 		// An empty stored name means no school is chosen; the empty URL case skips loading and
 		// keeps the current icon.
-		String school_name = PrefUtil.getString2(activity, "homepage_schoolname",
+		String school_name = PrefUtil.getString(activity, "homepage_schoolname",
 				"");
-		String school_url = PrefUtil.getString2(activity, "homepage_schoolpath",
+		String school_url = PrefUtil.getString(activity, "homepage_schoolpath",
 				"");
 		if (!"".equals(school_url)) {
 			imageLoader.a(schoolIconView, school_url,
@@ -252,10 +252,10 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 	public void refreshNewFlags(){
 		// Flags only turn on here; they are turned off in onClick when the matching entry is
 		// opened.
-		if(PrefUtil.getBoolean2(activity, "new_notice", false)){
+		if(PrefUtil.getBoolean(activity, "new_notice", false)){
 			countViews[2].setVisibility(View.VISIBLE);
 		}
-		if(PrefUtil.getBoolean2(activity, "new_see", false)){
+		if(PrefUtil.getBoolean(activity, "new_see", false)){
 			countViews[3].setVisibility(View.VISIBLE);
 		}
 	}
@@ -314,7 +314,7 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 	public void markNewNotice() {
 		// Stored first so the flag survives rebuilding the view and is shown again by
 		// refreshNewFlags.
-		PrefUtil.putBoolean2(activity, "new_notice", true);
+		PrefUtil.putBoolean(activity, "new_notice", true);
 		countViews[2].setVisibility(View.VISIBLE);
 	}
 
@@ -322,7 +322,7 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 	 * 当有人查看了我的简历时，在左上角显示相应的提示
 	 */
 	public void markNewSee() {
-		PrefUtil.putBoolean2(activity, "new_see", true);
+		PrefUtil.putBoolean(activity, "new_see", true);
 		countViews[3].setVisibility(View.VISIBLE);
 	}
 
@@ -365,13 +365,13 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 			break;
 		case R.id.homepage_mianshi_view: // 邀请面试
 			// Cleared in preferences as well as hidden, so refreshNewFlags will not show it again.
-			PrefUtil.putBoolean2(activity, "new_notice", false);
+			PrefUtil.putBoolean(activity, "new_notice", false);
 			countViews[2].setVisibility(View.GONE);
 			openPMailBox();
 			break;
 		case R.id.homepage_see_view: // 谁看过我
 			countViews[3].setVisibility(View.GONE);
-			PrefUtil.putBoolean2(activity, "new_see", false);
+			PrefUtil.putBoolean(activity, "new_see", false);
 			intent = new Intent(activity, PushWhoSeeMeActivity.class);
 			activity.startActivity(intent);
 			break;
@@ -447,13 +447,13 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 			// The four counts are stored on userInfo through these setters, one setter per
 			// position.
 			userInfo.setApplyCount(count);
-			int haveViewed = PrefUtil.getInt2(activity, "apply_num", -1);
+			int haveViewed = PrefUtil.getInt(activity, "apply_num", -1);
 			if (haveViewed == -1) {
-				PrefUtil.putInt2(activity, "apply_num", count);
+				PrefUtil.putInt(activity, "apply_num", count);
 				break;
 			}
 			if (count > haveViewed) {
-				PrefUtil.putInt2(activity, "apply_num", count);
+				PrefUtil.putInt(activity, "apply_num", count);
 				countViews[position].setVisibility(View.VISIBLE);
 			}
 			break;
@@ -463,13 +463,13 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 		 */
 		case 1: // 查看收藏数量
 			userInfo.setFavorCount(count);
-			haveViewed = PrefUtil.getInt2(activity, "collect_num", -1);
+			haveViewed = PrefUtil.getInt(activity, "collect_num", -1);
 			if (haveViewed == -1) {
-				PrefUtil.putInt2(activity, "collect_num", count);
+				PrefUtil.putInt(activity, "collect_num", count);
 				break;
 			}
 			if (count > haveViewed) {
-				PrefUtil.putInt2(activity, "collect_num", count);
+				PrefUtil.putInt(activity, "collect_num", count);
 				countViews[position].setVisibility(View.VISIBLE);
 			}
 			break;
@@ -479,13 +479,13 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 		 */
 		case 2: // 查看面试数量
 			userInfo.setInterviewCount(count);
-			haveViewed = PrefUtil.getInt2(activity, "notice_num", -1);
+			haveViewed = PrefUtil.getInt(activity, "notice_num", -1);
 			if (haveViewed == -1) {
-				PrefUtil.putInt2(activity, "notice_num", count);
+				PrefUtil.putInt(activity, "notice_num", count);
 				break;
 			}
 			if (count > haveViewed) {
-				PrefUtil.putInt2(activity, "notice_num", count);
+				PrefUtil.putInt(activity, "notice_num", count);
 				countViews[position].setVisibility(View.VISIBLE);
 			}
 			break;
@@ -495,13 +495,13 @@ public class UserCenterView implements View.OnClickListener, PositionListener,
 		 */
 		case 3:
 			userInfo.setViewerCount(count);
-			haveViewed = PrefUtil.getInt2(activity, "see_num", -1);
+			haveViewed = PrefUtil.getInt(activity, "see_num", -1);
 			if (haveViewed == -1) {
-				PrefUtil.putInt2(activity, "see_num", count);
+				PrefUtil.putInt(activity, "see_num", count);
 				break;
 			}
 			if (count > haveViewed) {
-				PrefUtil.putInt2(activity, "see_num", count);
+				PrefUtil.putInt(activity, "see_num", count);
 				countViews[position].setVisibility(View.VISIBLE);
 			}							
 		}

@@ -126,7 +126,7 @@ public class AccountTest {
 		MainActivity home = loggedIn("test", "123456");
 		assertEquals("test", ((TextView) home.findViewById(R.id.person_center_username)).getText().toString());
 		assertEquals("1", app().mNetworkHelper.getUid());
-		assertEquals("1", PrefUtil.getString2(home, "save_userid", ""));
+		assertEquals("1", PrefUtil.getString(home, "save_userid", ""));
 		assertFalse(home.findViewById(R.id.login).isShown());
 	}
 
@@ -367,7 +367,7 @@ public class AccountTest {
 		type(center, R.id.user_name, "test");
 		type(center, R.id.user_pwd, "123456");
 		center.findViewById(R.id.login).performClick();
-		AppRun.until(() -> PrefUtil.getBoolean2(center, "1login_get_applyed", false));
+		AppRun.until(() -> PrefUtil.getBoolean(center, "1login_get_applyed", false));
 	}
 
 	/** A surface that can be drawn on (the JVM host has no display surface, so lockCanvas gives null). */

@@ -46,7 +46,7 @@ public class CampusTest {
 		server = AppRun.service();
 		Robolectric.setupContentProvider(CalendarStandIn.class, "com.android.calendar");
 		// push switched off in the settings, so logging in starts no push service
-		com.quaranor.cache.PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "needPush", false);
+		com.quaranor.cache.PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "needPush", false);
 	}
 
 	/** The device's calendar account, which the stand-in provider starts without. */
@@ -333,9 +333,9 @@ public class CampusTest {
 		idle();
 		assertTrue(schools.isFinishing());
 		assertTrue(regions.isFinishing());
-		assertEquals("武汉大学", com.quaranor.cache.PrefUtil.getString2(home, "homepage_schoolname", ""));
-		assertEquals("1", com.quaranor.cache.PrefUtil.getString2(home, "homepage_schoolid", ""));
-		assertEquals("420100", com.quaranor.cache.PrefUtil.getString2(home, "schoolLocation", ""));
+		assertEquals("武汉大学", com.quaranor.cache.PrefUtil.getString(home, "homepage_schoolname", ""));
+		assertEquals("1", com.quaranor.cache.PrefUtil.getString(home, "homepage_schoolid", ""));
+		assertEquals("420100", com.quaranor.cache.PrefUtil.getString(home, "schoolLocation", ""));
 		assertEquals("武汉大学", ((TextView) home.findViewById(R.id.person_center_my_school_name)).getText().toString());
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("武汉大学", ((TextView) again.findViewById(R.id.tv_homepage_address)).getText().toString());

@@ -51,9 +51,9 @@ public class HandshakeTest {
 	}
 
 	static void savedLogin(String name, String pwd) {
-		PrefUtil.putBoolean2(app(), "hasLogined", true);
-		PrefUtil.putString2(app(), "save_username", name);
-		PrefUtil.putString2(app(), "save_userpwd", pwd);
+		PrefUtil.putBoolean(app(), "hasLogined", true);
+		PrefUtil.putString(app(), "save_username", name);
+		PrefUtil.putString(app(), "save_userpwd", pwd);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class HandshakeTest {
 		assertEquals(issued.get("secret"), app().dataManager.getUsername());
 		assertNotNull(next);
 		assertEquals(WelComeAppActivity.class.getName(), next.getComponent().getClassName());
-		assertFalse(PrefUtil.getBoolean2(app(), "hasNewVersion", true));
+		assertFalse(PrefUtil.getBoolean(app(), "hasNewVersion", true));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class HandshakeTest {
 				((TextView) d.findViewById(R.id.tv_dialog_quit_title)).getText().toString());
 		assertEquals(v.get("msg").replace("\\n", "\n"),
 				((TextView) d.findViewById(R.id.tv_dialog_quit_alert1)).getText().toString());
-		assertTrue(PrefUtil.getBoolean2(app(), "hasNewVersion", false));
+		assertTrue(PrefUtil.getBoolean(app(), "hasNewVersion", false));
 		d.findViewById(R.id.btn_dialog_quit_cancel).performClick();
 		assertEquals(WelComeAppActivity.class.getName(),
 				shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

@@ -33,7 +33,7 @@ public class InterviewTest {
 	public void setUp() throws Exception {
 		server = AppRun.service();
 		// push switched off in the settings, so logging in starts no push service
-		PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "needPush", false);
+		PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "needPush", false);
 	}
 
 	/** Home → person center → login form with the seed's test user; the counters load. */
@@ -59,19 +59,19 @@ public class InterviewTest {
 		MainActivity home = loggedInCenter();
 		assertEquals("1条", ((TextView) home.findViewById(R.id.person_center_mianshi_counts)).getText().toString());
 		assertEquals("0条", ((TextView) home.findViewById(R.id.person_center_applay_counts)).getText().toString());
-		assertEquals(1, PrefUtil.getInt2(home, "notice_num", -1));
-		assertEquals(2, PrefUtil.getInt2(home, "see_num", -1));
+		assertEquals(1, PrefUtil.getInt(home, "notice_num", -1));
+		assertEquals(2, PrefUtil.getInt(home, "see_num", -1));
 	}
 
 	@Test
 	public void invitationOpensAndIsMarkedRead() throws Exception {
-		PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "new_notice", true);
+		PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "new_notice", true);
 		MainActivity home = loggedInCenter();
 		View flag = home.findViewById(R.id.person_center_mianshi_new_flag);
 		assertTrue(flag.isShown());
 		home.findViewById(R.id.homepage_mianshi_view).performClick();
 		assertFalse(flag.isShown());
-		assertFalse(PrefUtil.getBoolean2(home, "new_notice", true));
+		assertFalse(PrefUtil.getBoolean(home, "new_notice", true));
 		Intent boxIntent = JobSearchTest.started();
 		assertEquals(0, boxIntent.getIntExtra("PMAIL_FROM", -1));
 		NewPMailBoxActivity box = AppRun.open(NewPMailBoxActivity.class, boxIntent);
@@ -94,7 +94,7 @@ public class InterviewTest {
 
 	@Test
 	public void whoViewedMyResumeListsCompanies() throws Exception {
-		PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "new_see", true);
+		PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "new_see", true);
 		MainActivity home = loggedInCenter();
 		View flag = home.findViewById(R.id.person_center_see_new_flag);
 		assertTrue(flag.isShown());

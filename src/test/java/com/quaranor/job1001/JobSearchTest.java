@@ -376,17 +376,17 @@ public class JobSearchTest {
 		clickRegion(regions, "武汉");
 		assertTrue(city.isFinishing());
 		assertTrue(shadowOf(city).getResultIntent().getBooleanExtra("cityChanged", false));
-		assertEquals("420100", com.quaranor.cache.PrefUtil.getString2(city, "cityId", ""));
-		assertEquals("武汉", com.quaranor.cache.PrefUtil.getString2(city, "cityName", ""));
+		assertEquals("420100", com.quaranor.cache.PrefUtil.getString(city, "cityId", ""));
+		assertEquals("武汉", com.quaranor.cache.PrefUtil.getString(city, "cityName", ""));
 
-		com.quaranor.cache.PrefUtil.putBoolean2(city, "location_permission", true);
+		com.quaranor.cache.PrefUtil.putBoolean(city, "location_permission", true);
 		System.setProperty("baidu.location", "22.5431,114.0579");
 		try {
 			CityChoosenActivity located = AppRun.open(CityChoosenActivity.class, in);
 			View gps = located.findViewById(R.id.location_from_gps);
 			AppRun.until(() -> gps.getVisibility() == View.VISIBLE);
 			gps.performClick();
-			assertEquals("440300", com.quaranor.cache.PrefUtil.getString2(city, "cityId", ""));
+			assertEquals("440300", com.quaranor.cache.PrefUtil.getString(city, "cityId", ""));
 		} finally {
 			System.clearProperty("baidu.location");
 		}

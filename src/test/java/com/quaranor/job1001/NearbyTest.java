@@ -142,10 +142,10 @@ public class NearbyTest {
 		System.setProperty("baidu.location", "30.5928,114.3055");
 		TalentMarketActivity market = AppRun.open(TalentMarketActivity.class, marketIntent);
 		confirm(market.getString(R.string.location_message)).findViewById(R.id.btn_dialog_quit_sure).performClick();
-		assertTrue(PrefUtil.getBoolean2(market, "location_permission", false));
+		assertTrue(PrefUtil.getBoolean(market, "location_permission", false));
 		MapView mapView = (MapView) market.findViewById(R.id.eg_MapView);
 		until(() -> lastOverlay(mapView).size() == 2);
-		assertEquals("武汉", PrefUtil.getString2(market, "cityName", ""));
+		assertEquals("武汉", PrefUtil.getString(market, "cityName", ""));
 		tapItem(mapView, lastOverlay(mapView), 0);
 		((View) market.findViewById(R.id.map_bubbleTitle).getParent()).performClick();
 		View tel = null;
@@ -167,7 +167,7 @@ public class NearbyTest {
 	public void talentMarketsWithoutAFixSayLocatingFailed() throws Exception {
 		AppRun.service();
 		AppRun.installDatabase();
-		PrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "location_permission", true);
+		PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "location_permission", true);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), TalentMarketActivity.class);
 		TalentMarketActivity market = AppRun.open(TalentMarketActivity.class, in);
 		TextView status = (TextView) market.findViewById(R.id.loading_txt);

@@ -111,14 +111,14 @@ public class PushTest {
 		push("p50", "50");
 		AppRun.until(() -> shadowOf(nm).getNotification(50) != null);
 		assertEquals(PushWhoSeeMeActivity.class.getName(), tapOf(shadowOf(nm).getNotification(50)).getComponent().getClassName());
-		assertTrue(PrefUtil.getBoolean2(app, "new_see", false));
+		assertTrue(PrefUtil.getBoolean(app, "new_see", false));
 	}
 
 	@Test
 	public void pushOffStartsNothing() throws Exception {
 		AppRun.service();
 		Application app = RuntimeEnvironment.getApplication();
-		PrefUtil.putBoolean2(app, "needPush", false);
+		PrefUtil.putBoolean(app, "needPush", false);
 		logIn(AppRun.toHome());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNull(shadowOf(app).getNextStartedService());

@@ -120,7 +120,7 @@ public class SettingsTest {
 		push.findViewById(R.id.header4_rightTxt).performClick();
 		AppRun.until(push::isFinishing);
 		assertEquals(app().getString(R.string.setting_push_success), toast());
-		assertFalse(PrefUtil.getBoolean2(app(), "needPush", true));
+		assertFalse(PrefUtil.getBoolean(app(), "needPush", true));
 		String device = app().getSharedPreferences("client_preferences", 0).getString("DEVICE_ID", "");
 		Map<String, String> row = server.db.find("push_config", "deviceId", device);
 		assertEquals("0", row.get("bOn"));
@@ -142,7 +142,7 @@ public class SettingsTest {
 		SettingActivity settings = settings();
 		settings.findViewById(R.id.setting_cache_layout).performClick();
 		assertTrue(settings.loadingDialog.isShowing());
-		assertEquals(settings.getCurrentDate(), PrefUtil.getString2(app(), "lastclear", ""));
+		assertEquals(settings.getCurrentDate(), PrefUtil.getString(app(), "lastclear", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertTrue(settings.loadingDialog.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -161,7 +161,7 @@ public class SettingsTest {
 		latest.put("version", "9.5");
 		try {
 			screen.findViewById(R.id.updateProject).performClick();
-			AppRun.until(() -> !PrefUtil.getString2(app(), "lastupdate", "").isEmpty());
+			AppRun.until(() -> !PrefUtil.getString(app(), "lastupdate", "").isEmpty());
 		} finally {
 			latest.put("version", kept);
 		}
@@ -257,7 +257,7 @@ public class SettingsTest {
 		app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app().getString(R.string.net_hardware_error), toast());
-		assertFalse(PrefUtil.getBoolean2(app(), "netIsOk", true));
+		assertFalse(PrefUtil.getBoolean(app(), "netIsOk", true));
 
 		NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
 				NetworkInfo.State.CONNECTED);
@@ -267,8 +267,8 @@ public class SettingsTest {
 		shadowOf(cm).setActiveNetworkInfo(wap);
 		app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(PrefUtil.getBoolean2(app(), "netIsOk", false));
-		assertTrue(PrefUtil.getBoolean2(app(), "needProxy", false));
+		assertTrue(PrefUtil.getBoolean(app(), "netIsOk", false));
+		assertTrue(PrefUtil.getBoolean(app(), "needProxy", false));
 		assertNull(application.dataManager.getUsername());
 	}
 }

@@ -185,7 +185,7 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
     }
 
     public void refreshSchoolName() {
-        schoolName = PrefUtil.getString2(context, "homepage_schoolname", "");
+        schoolName = PrefUtil.getString(context, "homepage_schoolname", "");
         addressText.setVisibility(View.VISIBLE);
         if ("".equals(schoolName)) {
             addressText.setText(R.string.select_school);
@@ -375,7 +375,7 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
                 tabSwitcher.onResult(true, 2);
                 break;
             case R.id.tv_homepage_address:
-                if (!PrefUtil.getBoolean2(context, "isLocated", false)) {
+                if (!PrefUtil.getBoolean(context, "isLocated", false)) {
                     showLocationDialog();
                 } else {
                     Intent localIntent1 = new Intent();
@@ -470,8 +470,8 @@ public class HomepageView implements View.OnClickListener, AdapterView.OnItemCli
     public void scheduleReminder() {
         // Reminders need a logged-in user id. The first valid favorite's start time is read from
         // getEmail() as "yyyy-MM-dd HH:mm:ss", using fixed offsets.
-        if (!PrefUtil.getString2(context, "save_userid", "").equals("")) {
-            Profile favorObj = dataManager.getFirstValidFavor(PrefUtil.getString2(context, "save_userid", ""));
+        if (!PrefUtil.getString(context, "save_userid", "").equals("")) {
+            Profile favorObj = dataManager.getFirstValidFavor(PrefUtil.getString(context, "save_userid", ""));
             if (favorObj != null) {
                 String date1 = favorObj.getEmail();
                 if (date1 != null) {

@@ -149,7 +149,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 				// 显示"登录视图"
 				flipper.setDisplayedChild(0);
 				// 把用户登录标识设置为true
-				loginView.getLoginHandler().login(PrefUtil.getString2(activity, "save_username", ""), PrefUtil.getString2(activity, "save_userpwd", ""));
+				loginView.getLoginHandler().login(PrefUtil.getString(activity, "save_username", ""), PrefUtil.getString(activity, "save_userpwd", ""));
 				// 用户如果注销会重置
 				loginView.restoreAccount();
 				// 刷新登录状态
@@ -199,7 +199,7 @@ public class PersonCenterView extends BasicBindServiceActivity implements View.O
 	final void logout() {
 		titleView.setText(R.string.login);
 		userInfo.reset();
-		PrefUtil.putBoolean2(activity, "hasLogined", false);
+		PrefUtil.putBoolean(activity, "hasLogined", false);
 		rightButton.setVisibility(View.GONE);
 		loginView.restoreAccount();
 		flipper.setDisplayedChild(0);

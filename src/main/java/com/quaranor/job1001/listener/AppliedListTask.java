@@ -60,7 +60,7 @@ public class AppliedListTask extends AsyncTask {
     switch (result) {
       case 4:
         // The flag key starts with the uid, so each user has a separate flag.
-        PrefUtil.putBoolean2(context, "" + user.getUid() + "login_get_applyed", true);
+        PrefUtil.putBoolean(context, "" + user.getUid() + "login_get_applyed", true);
         // 同步数据库数据和缓存数据
         syncApplied();
 
@@ -69,7 +69,7 @@ public class AppliedListTask extends AsyncTask {
 
         break;
       case 0:
-        PrefUtil.putBoolean2(context, "" + user.getUid() + "login_get_applyed", false);
+        PrefUtil.putBoolean(context, "" + user.getUid() + "login_get_applyed", false);
         break;
     }
 

@@ -65,20 +65,20 @@ class LoginHandler extends Handler {
             manager.user.setRefreshing(isOld);
 
             // Compared with the saved id ignoring case. A different user clears the unread flags.
-            if (!PrefUtil.getString2(manager.context, "save_userid", "")
+            if (!PrefUtil.getString(manager.context, "save_userid", "")
                 .equalsIgnoreCase(info.getString("id"))) {
               changeUser = true;
               // 切换用户，清空个人中心未读信息
-              PrefUtil.putBoolean2(manager.context, "hasNewBsee", false);
-              PrefUtil.putBoolean2(manager.context, "hasNewMail", false);
-              PrefUtil.putBoolean2(manager.context, "hasNewOrder", false);
+              PrefUtil.putBoolean(manager.context, "hasNewBsee", false);
+              PrefUtil.putBoolean(manager.context, "hasNewMail", false);
+              PrefUtil.putBoolean(manager.context, "hasNewOrder", false);
             }
             // These are saved after the comparison above, which relies on the previous id.
-            PrefUtil.putString2(manager.context, "save_userprnd", info.getString("Prnd"));
-            PrefUtil.putString2(manager.context, "save_userid", info.getString("id"));
-            PrefUtil.putString2(manager.context, "save_username",
+            PrefUtil.putString(manager.context, "save_userprnd", info.getString("Prnd"));
+            PrefUtil.putString(manager.context, "save_userid", info.getString("id"));
+            PrefUtil.putString(manager.context, "save_username",
                 info.getString("uname"));
-            PrefUtil.putBoolean2(manager.context, "hasLogined", true);
+            PrefUtil.putBoolean(manager.context, "hasLogined", true);
             ToastUtil.show(manager.context, R.string.login_success);
             result = true;
           } else {
@@ -95,7 +95,7 @@ class LoginHandler extends Handler {
         }
         // Push setup runs only for a newly seen user, and only while needPush is on (default
         // true).
-        boolean needPush = PrefUtil.getBoolean2(manager.context, "needPush", true);
+        boolean needPush = PrefUtil.getBoolean(manager.context, "needPush", true);
         if (result && changeUser && needPush) {
           manager.startNotificationSetup();
         }

@@ -46,9 +46,9 @@ public class LoginManager {
    * NotificationStarter runs when the server replies.
    */
   final void startNotificationSetup() {
-    int startTime = PrefUtil.getInt2(context, "startTime", 9);
-    int endTime = PrefUtil.getInt2(context, "endTime", 21);
-    int frequent = PrefUtil.getInt2(context, "frequent", 6);
+    int startTime = PrefUtil.getInt(context, "startTime", 9);
+    int endTime = PrefUtil.getInt(context, "endTime", 21);
+    int frequent = PrefUtil.getInt(context, "frequent", 6);
     SubscribeConfigManager configManager = new SubscribeConfigManager(context);
     configManager.saveConfig(false, "1", startTime, endTime, frequent,
         new NotificationStarter(this));

@@ -40,8 +40,8 @@ public class MailboxManager {
       postData = ApiRequests.buildMailDelete(cat, user.getUid(), user.getNickname());
     } else {
       postData = ApiRequests.buildMailDelete(cat,
-          PrefUtil.getString2(context, "save_userid", ""),
-          PrefUtil.getString2(context, "save_username", ""));
+          PrefUtil.getString(context, "save_userid", ""),
+          PrefUtil.getString(context, "save_username", ""));
     }
     // The reply reaches MailboxHandler as what 1.
     AccessTokenTask requestTask = new AccessTokenTask(handler, 1, postData, context, "pmailbox",

@@ -30,7 +30,7 @@ class RegistHandler extends Handler {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				if ("OK".equalsIgnoreCase(json.getString("status"))) {
 					// The callers log in with save_username and save_userpwd.
-					PrefUtil.putString2(owner.context, "save_username", owner.account);
+					PrefUtil.putString(owner.context, "save_username", owner.account);
 					if (owner.listener != null) {
 						owner.listener.onResult(true, json.optString("person_id"));
 					}

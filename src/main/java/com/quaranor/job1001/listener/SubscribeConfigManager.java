@@ -42,7 +42,7 @@ public class SubscribeConfigManager {
         Context.MODE_PRIVATE).getString("DEVICE_ID", "");
     xmppUsername = context.getSharedPreferences("client_preferences",
         Context.MODE_PRIVATE).getString("XMPP_USERNAME", "");
-    userId = PrefUtil.getString2(context, "save_userid", "");
+    userId = PrefUtil.getString(context, "save_userid", "");
   }
 
   public void saveConfig(boolean needDisplayDialog, String availability,

@@ -61,7 +61,7 @@ public class UpdateChecker {
 			if (!isCancelled()) {
 				progressDialog.dismiss();
 				// The flag is stored before the listener runs, so the listener can read it.
-				PrefUtil.putBoolean2(context, "hasNewVersion", result);
+				PrefUtil.putBoolean(context, "hasNewVersion", result);
 				if (listener != null) {
 					listener.onResult(result, null);
 				}

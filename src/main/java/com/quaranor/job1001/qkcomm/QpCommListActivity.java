@@ -186,8 +186,8 @@ public class QpCommListActivity extends BasicMobileActivity implements View.OnCl
 				}
 				// Logs in again with the saved credentials. If none were saved, both are empty
 				// strings.
-				String username = PrefUtil.getString2(QpCommListActivity.this, "save_username", "");
-				String userpwd = PrefUtil.getString2(QpCommListActivity.this, "save_userpwd", "");
+				String username = PrefUtil.getString(QpCommListActivity.this, "save_username", "");
+				String userpwd = PrefUtil.getString(QpCommListActivity.this, "save_userpwd", "");
 				loginHelper.login(username, userpwd);
 				break;
 			case 4:

@@ -186,8 +186,8 @@ public class QpReplyListActivity extends BasicMobileActivity implements View.OnC
 				}
 				// Logs in again with the saved credentials; empty strings are used when nothing is
 				// saved.
-				String userName = PrefUtil.getString2(this, "save_username", "");
-				String password = PrefUtil.getString2(this, "save_userpwd", "");
+				String userName = PrefUtil.getString(this, "save_username", "");
+				String password = PrefUtil.getString(this, "save_userpwd", "");
 				loginHelper.login(userName, password);
 				break;
 			default:

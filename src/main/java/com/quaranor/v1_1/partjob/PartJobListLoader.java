@@ -83,7 +83,7 @@ public class PartJobListLoader extends AbstractPagedLoader {
 	 */
 	@Override
 	public int parseCount(int pageIndex) {
-		String cityId = PrefUtil.getString2(this.context11, "cityId", "");
+		String cityId = PrefUtil.getString(this.context11, "cityId", "");
 		
 		String keywords = "";
 	    if (StringUtil.isBlank(this.keywordInput.getEditableText().toString()))

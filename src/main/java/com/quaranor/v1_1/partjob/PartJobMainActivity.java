@@ -47,7 +47,7 @@ public class PartJobMainActivity extends BasicMobileActivity implements View.OnC
 	    //添加头部显示内容
 	    TextView activity_title = (TextView)findViewById(R.id.activity_title);
 	    activity_title.setText(getString(R.string.title_partjob_name));
-	    String cityName = PrefUtil.getString2(this, "cityName", "全国");
+	    String cityName = PrefUtil.getString(this, "cityName", "全国");
 	    cityView = (TextView)findViewById(R.id.header4_rightBtn); 
 	    cityView.setText(cityName);
 	    Drawable downDrawable = getResources().getDrawable(R.drawable.down_arrow);
@@ -111,7 +111,7 @@ public class PartJobMainActivity extends BasicMobileActivity implements View.OnC
         case 0:
           if (data != null) {
             if (data.getBooleanExtra("cityChanged", false)) {
-              String cityName = PrefUtil.getString2(this, "cityName", "全国");
+              String cityName = PrefUtil.getString(this, "cityName", "全国");
               cityView.setText(cityName);
 
               if (listLoader != null) {

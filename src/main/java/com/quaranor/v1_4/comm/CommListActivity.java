@@ -196,8 +196,8 @@ public class CommListActivity extends BasicMobileActivity implements OnClickList
 				if (loginTask == null) 
 					loginTask = new LoginManager(this, new LoginResultCallback(this));
 				
-				loginTask.login(PrefUtil.getString2(this, "save_username", ""), 
-						PrefUtil.getString2(this, "save_userpwd", ""));
+				loginTask.login(PrefUtil.getString(this, "save_username", ""), 
+						PrefUtil.getString(this, "save_userpwd", ""));
 				break;
 			// Request 4 is a reply sent from a row's reply button. That row's count is bumped by 1
 			// locally, for example "3" becomes "4", and a missing count counts as 0.
