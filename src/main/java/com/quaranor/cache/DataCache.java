@@ -254,7 +254,7 @@ public class DataCache{
 		}
 	}
 
-	public void close2(){
+	public void closeDiskCache(){
 		
 		synchronized(lock){
 			if(diskCache != null){

@@ -44,7 +44,7 @@ public class DelegatingTaskController {
     }
     public void release() {
     	if (delegate != null) {
-    		delegate.close2();
+    		delegate.closeDiskCache();
     		delegate = null;
     	}
     }

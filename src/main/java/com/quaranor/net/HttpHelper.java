@@ -65,7 +65,7 @@ public class HttpHelper {
 		InputStream is = null;
 	
 		try {
-			HttpURLConnection conn = openConnection2(aURL);
+			HttpURLConnection conn = openConnection(aURL);
 			is = conn.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ public class HttpHelper {
 		return is;
 	}
 	
-	private HttpURLConnection openConnection2(String aURL) throws IOException {
+	private HttpURLConnection openConnection(String aURL) throws IOException {
 		HttpURLConnection conn = null;
 		
 		if(PrefUtil.getBoolean(context, "needProxy", false)) {

@@ -29,24 +29,24 @@ public class AwardInfoForm extends BaseInflatedView implements View.OnClickListe
    
    public AwardInfoForm(Activity act, int layoutId) {
 	  super(act, layoutId);
-	  titleView=(TextView)findViewById2(R.id.award_info_title);
+	  titleView=(TextView)findViewById(R.id.award_info_title);
 	  
 	  RelativeLayout rl;
-	  rl=(RelativeLayout)findViewById2(R.id.award_name);
+	  rl=(RelativeLayout)findViewById(R.id.award_name);
 	  nameEdit=(EditText)rl.findViewById(R.id.edit_content);
 	  nameEdit.setHint(R.string.award_info_namehint);
 	  ((TextView)rl.findViewById(R.id.edit_title)).setText(R.string.stu_award);
 	 
 	 LinearLayout ll; 
-	 ll=(LinearLayout)findViewById2(R.id.award_time);
+	 ll=(LinearLayout)findViewById(R.id.award_time);
 	 ll.setOnClickListener(this);
 	 timeText=(TextView)ll.findViewById(R.id.text_content);
 	 ((TextView)ll.findViewById(R.id.text_title)).setText(R.string.award_info_timetitle);
 	 
 	 Button save,delete;
-	 save=(Button)findViewById2(R.id.save);
+	 save=(Button)findViewById(R.id.save);
 	 save.setOnClickListener(this);
-     delete=(Button)findViewById2(R.id.delete);
+     delete=(Button)findViewById(R.id.delete);
      delete.setOnClickListener(this);
 	}
  

@@ -26,7 +26,7 @@ public abstract class BaseInflatedView {
     	resources = context.getResources();
 	}
 	
-	protected View findViewById2(int id) {
+	protected View findViewById(int id) {
 		return rootView.findViewById(id);
 	}
 	

@@ -50,9 +50,9 @@ public class EducationEditView extends BaseInflatedView implements
 
 	public EducationEditView(Activity context, int contentId) {
 		super(context, contentId);
-		titleView = (TextView) findViewById2(R.id.edu_info_title);
+		titleView = (TextView) findViewById(R.id.edu_info_title);
 		// school
-		RelativeLayout schoolLayout = (RelativeLayout) findViewById2(R.id.edu_cname);
+		RelativeLayout schoolLayout = (RelativeLayout) findViewById(R.id.edu_cname);
 		TextView textView = (TextView) schoolLayout
 				.findViewById(R.id.edit_title);
 		textView.setText(R.string.edu_info_cname);
@@ -60,33 +60,33 @@ public class EducationEditView extends BaseInflatedView implements
 		schoolEdit.setHint(R.string.edu_info_cnamehint);
 
 		// 开始时间日期选择
-		LinearLayout startDateLayout = (LinearLayout) findViewById2(R.id.edu_btime);
+		LinearLayout startDateLayout = (LinearLayout) findViewById(R.id.edu_btime);
 		startDateLayout.setOnClickListener(this);
 		textView = (TextView) startDateLayout.findViewById(R.id.text_title);
 		textView.setText(R.string.edu_info_newbtime);
 		startDateView = (TextView) startDateLayout
 				.findViewById(R.id.text_content);
 		// 结束时间日期选择
-		LinearLayout stopDateLayout = (LinearLayout) findViewById2(R.id.edu_stime);
+		LinearLayout stopDateLayout = (LinearLayout) findViewById(R.id.edu_stime);
 		stopDateLayout.setOnClickListener(this);
 		textView = (TextView) stopDateLayout.findViewById(R.id.text_title);
 		textView.setText(R.string.edu_info_newstime);
 		stopDateView = (TextView) stopDateLayout.findViewById(R.id.text_content);
 		// 学历选择
-		LinearLayout degreeLayout = (LinearLayout) findViewById2(R.id.edu_xltype);
+		LinearLayout degreeLayout = (LinearLayout) findViewById(R.id.edu_xltype);
 		degreeLayout.setOnClickListener(this);
 		textView = (TextView) degreeLayout.findViewById(R.id.text_title);
 		textView.setText(R.string.edu_info_xltype);
 		degreeView = (TextView) degreeLayout.findViewById(R.id.text_content);
 		// 专业类型
-		LinearLayout majorTypeLayout = (LinearLayout) findViewById2(R.id.edu_zytype);
+		LinearLayout majorTypeLayout = (LinearLayout) findViewById(R.id.edu_zytype);
 		majorTypeLayout.setOnClickListener(this);
 		textView = (TextView) majorTypeLayout.findViewById(R.id.text_title);
 		textView.setText(R.string.edu_info_zytype);
 		majorTypeView = (TextView) majorTypeLayout
 				.findViewById(R.id.text_content);
 		// 专业名称
-		View majorNameLayout = findViewById2(R.id.edu_zyname);
+		View majorNameLayout = findViewById(R.id.edu_zyname);
 		majorNameLayout.setOnClickListener(this);
 		textView = (TextView) majorNameLayout.findViewById(R.id.text_title);
 		textView.setText(R.string.edu_info_zyname);
@@ -96,17 +96,17 @@ public class EducationEditView extends BaseInflatedView implements
 		majorNameView = (TextView) majorNameLayout
 				.findViewById(R.id.text_content);
 		// 专业描述
-		descSendView = (SuggestionSendView) findViewById2(R.id.edu_des_send_view);
+		descSendView = (SuggestionSendView) findViewById(R.id.edu_des_send_view);
 		descSendView.setCallBack(this);
 		descSendView.updateCount(1000, 0);
-		descEdit = (EditText) findViewById2(R.id.edu_des_edit);
+		descEdit = (EditText) findViewById(R.id.edu_des_edit);
 		descEdit.addTextChangedListener(new LengthTextWatcher(descSendView,
 				1000));
 
-		Button resumeSave = (Button) findViewById2(R.id.save);
+		Button resumeSave = (Button) findViewById(R.id.save);
 		resumeSave.setOnClickListener(this);
 
-		Button resumeDelete = (Button) findViewById2(R.id.delete);
+		Button resumeDelete = (Button) findViewById(R.id.delete);
 		resumeDelete.setOnClickListener(this);
 
 	}

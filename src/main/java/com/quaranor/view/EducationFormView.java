@@ -50,25 +50,25 @@ public class EducationFormView extends BaseInflatedView implements
 
     public EducationFormView(Activity context, int resId) {
         super(context, resId);
-        RelativeLayout schoolView = (RelativeLayout) findViewById2(R.id.edu_cname);
+        RelativeLayout schoolView = (RelativeLayout) findViewById(R.id.edu_cname);
         TextView titleText = (TextView) schoolView.findViewById(R.id.edit_title);
         titleText.setText(R.string.edu_info_cname);
         schoolEdit = (EditText) schoolView.findViewById(R.id.edit_content);
         schoolEdit.setHint(R.string.edu_info_hint);
 
-        LinearLayout schoolTimeView = (LinearLayout) findViewById2(R.id.edu_stime);
+        LinearLayout schoolTimeView = (LinearLayout) findViewById(R.id.edu_stime);
         schoolTimeView.setOnClickListener(this);
         titleText = (TextView) schoolTimeView.findViewById(R.id.text_title);
         titleText.setText(R.string.edu_info_sdate);
         startDateView = (TextView) schoolTimeView.findViewById(R.id.text_content);
 
-        schoolTimeView = (LinearLayout) findViewById2(R.id.edu_zytype);
+        schoolTimeView = (LinearLayout) findViewById(R.id.edu_zytype);
         schoolTimeView.setOnClickListener(this);
         titleText = (TextView) schoolTimeView.findViewById(R.id.text_title);
         titleText.setText(R.string.edu_info_zytype);
         majorTypeView = (TextView) schoolTimeView.findViewById(R.id.text_content);
 
-        View zyname = findViewById2(R.id.edu_zyname);
+        View zyname = findViewById(R.id.edu_zyname);
         zyname.setOnClickListener(this);
         titleText = (TextView) zyname.findViewById(R.id.text_title);
         titleText.setText(R.string.edu_info_zyname);
@@ -77,15 +77,15 @@ public class EducationFormView extends BaseInflatedView implements
         majorNameEdit.setVisibility(View.GONE);
         majorNameView = (TextView) zyname.findViewById(R.id.text_content);
 
-        descView = (SuggestionSendView) findViewById2(R.id.edu_des_send_view);
+        descView = (SuggestionSendView) findViewById(R.id.edu_des_send_view);
         descView.setCallBack(this);
         // This description has a 1000-character limit, double that of the project form.
         descView.updateCount(1000, 0);
-        descEdit = (EditText) findViewById2(R.id.edu_des_edit);
+        descEdit = (EditText) findViewById(R.id.edu_des_edit);
         descEdit.addTextChangedListener(new LengthTextWatcher(descView,
                 1000));
 
-        saveButton = (Button) findViewById2(R.id.save);
+        saveButton = (Button) findViewById(R.id.save);
     }
 
     public void setSaveListener(View.OnClickListener listener) {

@@ -47,30 +47,30 @@ public class ProjectExpView extends BaseInflatedView implements
 
         super(context, resId);
 
-        titleView = (TextView) findViewById2(R.id.ac_info_title);
+        titleView = (TextView) findViewById(R.id.ac_info_title);
 
-        RelativeLayout acname = (RelativeLayout) findViewById2(R.id.ac_name);
+        RelativeLayout acname = (RelativeLayout) findViewById(R.id.ac_name);
         nameEdit = (EditText) acname.findViewById(R.id.edit_content);
         nameEdit.setHint(R.string.ac_info_namehint);
         TextView text = (TextView) acname.findViewById(R.id.edit_title);
         text.setText(R.string.ac_info_name);
 
-        LinearLayout actime = (LinearLayout) findViewById2(R.id.ac_btime);
+        LinearLayout actime = (LinearLayout) findViewById(R.id.ac_btime);
         actime.setOnClickListener(this);
         startTimeView = (TextView) actime.findViewById(R.id.text_content);
         text = (TextView) actime.findViewById(R.id.text_title);
         text.setText(R.string.edu_info_newbtime);
 
-        actime = (LinearLayout) findViewById2(R.id.ac_stime);
+        actime = (LinearLayout) findViewById(R.id.ac_stime);
         actime.setOnClickListener(this);
         endTimeView = (TextView) actime.findViewById(R.id.text_content);
         text = (TextView) actime.findViewById(R.id.text_title);
         text.setText(R.string.edu_info_newstime);
 
-        text = (TextView) findViewById2(R.id.ac_des_title);
+        text = (TextView) findViewById(R.id.ac_des_title);
         text.setText(R.string.work_exp_des);
-        descView = (SuggestionSendView) findViewById2(R.id.ac_des_send_view);
-        descEdit = (EditText) findViewById2(R.id.ac_des_edit);
+        descView = (SuggestionSendView) findViewById(R.id.ac_des_send_view);
+        descEdit = (EditText) findViewById(R.id.ac_des_edit);
         // Both text fields are limited to 500 characters; the counter starts full because the
         // fields start empty.
         descView.updateCount(500, 0);
@@ -79,18 +79,18 @@ public class ProjectExpView extends BaseInflatedView implements
         descEdit.addTextChangedListener(new LengthTextWatcher(descView,
                 500));
 
-        text = (TextView) findViewById2(R.id.ac_exp_title);
+        text = (TextView) findViewById(R.id.ac_exp_title);
         text.setText(R.string.ac_info_exptitle);
-        gainView = (SuggestionSendView) findViewById2(R.id.ac_exp_send_view);
-        gainEdit = (EditText) findViewById2(R.id.ac_exp_edit);
+        gainView = (SuggestionSendView) findViewById(R.id.ac_exp_send_view);
+        gainEdit = (EditText) findViewById(R.id.ac_exp_edit);
         gainView.updateCount(500, 0);
         gainView.setCallBack(new DescClearer(this));
         gainEdit.setHint(R.string.ac_info_exphint);
         gainEdit.addTextChangedListener(new LengthTextWatcher(gainView,
                 500));
 
-        ((Button) findViewById2(R.id.save)).setOnClickListener(this);
-        ((Button) findViewById2(R.id.delete)).setOnClickListener(this);
+        ((Button) findViewById(R.id.save)).setOnClickListener(this);
+        ((Button) findViewById(R.id.delete)).setOnClickListener(this);
     }
 
     public void setResumeModel(ResumeRequestCallbacks resumeModel) {

@@ -30,7 +30,7 @@ public class StudentLeaderInfoView extends BaseInflatedView implements
 	 * This field initializer runs after the BaseInflatedView constructor, so rootView is already
 	 * inflated here.
 	 */
-	private TextView titleView = (TextView) findViewById2(R.id.sw_info_title);
+	private TextView titleView = (TextView) findViewById(R.id.sw_info_title);
 	private EditText nameEdit;
 	TextView startTimeView;
 	TextView stopTimeView;
@@ -41,42 +41,42 @@ public class StudentLeaderInfoView extends BaseInflatedView implements
 	public StudentLeaderInfoView(Activity activity, int layout) {
 		super(activity, layout);
 		
-		RelativeLayout nameLayout = (RelativeLayout) findViewById2(R.id.sw_name);
+		RelativeLayout nameLayout = (RelativeLayout) findViewById(R.id.sw_name);
 		nameEdit = (EditText) nameLayout.findViewById(R.id.edit_content);
 		nameEdit.setHint(R.string.sw_info_namehint);
 		TextView v = (TextView) nameLayout.findViewById(R.id.edit_title);
 		v.setText(R.string.sw_info_name);
 		
-		LinearLayout startLayout = (LinearLayout) findViewById2(R.id.sw_btime);
+		LinearLayout startLayout = (LinearLayout) findViewById(R.id.sw_btime);
 		startLayout.setOnClickListener(this);
 		startTimeView = (TextView) startLayout.findViewById(R.id.text_content);
 		v = (TextView) startLayout.findViewById(R.id.text_title);
 		v.setText(R.string.edu_info_newbtime);
 		
-		LinearLayout stopLayout = (LinearLayout) findViewById2(R.id.sw_stime);
+		LinearLayout stopLayout = (LinearLayout) findViewById(R.id.sw_stime);
 		stopLayout.setOnClickListener(this);
 		stopTimeView = (TextView) stopLayout.findViewById(R.id.text_content);
 		v = (TextView) stopLayout.findViewById(R.id.text_title);
 		v.setText(R.string.edu_info_newstime);
 		
-		v = (TextView) findViewById2(R.id.sw_des_title);
+		v = (TextView) findViewById(R.id.sw_des_title);
 		v.setText(R.string.sw_des_edittitle);
-		suggestionView = (SuggestionSendView) findViewById2(R.id.sw_des_send_view);
+		suggestionView = (SuggestionSendView) findViewById(R.id.sw_des_send_view);
 		// 500 is the description limit. fillForm repeats the same value, so the two must stay
 		// equal.
 		int max = 500;
 		suggestionView.updateCount(max, 0);
 		suggestionView.setCallBack(this);
 		
-		descEdit = (EditText) findViewById2(R.id.sw_des_edit);
+		descEdit = (EditText) findViewById(R.id.sw_des_edit);
 		descEdit.setHint(R.string.sw_des_hint);
 		// LengthTextWatcher keeps suggestionView's count in step with the description text.
 		descEdit.addTextChangedListener(new LengthTextWatcher(suggestionView, max));
 		
-		Button button = (Button) findViewById2(R.id.save);
+		Button button = (Button) findViewById(R.id.save);
 		button.setOnClickListener(this);
 		
-		button = (Button) findViewById2(R.id.delete);
+		button = (Button) findViewById(R.id.delete);
 		button.setOnClickListener(this);
 	}
 	

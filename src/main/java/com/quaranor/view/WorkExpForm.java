@@ -54,17 +54,17 @@ public class WorkExpForm extends BaseInflatedView implements View.OnClickListene
 
 	public WorkExpForm(Activity act, int layoutId) {
 		super(act, layoutId);
-		titleView = (TextView) findViewById2(R.id.new_work_title);
+		titleView = (TextView) findViewById(R.id.new_work_title);
 		RelativeLayout rl;
 		LinearLayout ll;
 		Button save,delete;
-		rl=(RelativeLayout)findViewById2(R.id.work_exp_cname);
+		rl=(RelativeLayout)findViewById(R.id.work_exp_cname);
 		companyNameEdit=(EditText)rl.findViewById(R.id.edit_content);
 		companyNameEdit.setHint(R.string.work_exp_cnameedit_hint);
 		((TextView)rl.findViewById(R.id.edit_title)).setText(R.string.work_exp_cname);
 		
 		
-		ll=(LinearLayout)findViewById2(R.id.work_exp_csecret);
+		ll=(LinearLayout)findViewById(R.id.work_exp_csecret);
 		((TextView)ll.findViewById(R.id.radio_title)).setText(R.string.work_exp_csecret);
 		// All three radio rows reuse one layout, so each group has the id sex_radio_button and its
 		// two buttons are radio_button0 and radio_button1.
@@ -76,62 +76,62 @@ public class WorkExpForm extends BaseInflatedView implements View.OnClickListene
 	    companyPublicRadio.setText(R.string.pub);
 	    
 	    
-		ll=(LinearLayout)findViewById2(R.id.work_exp_btime);
+		ll=(LinearLayout)findViewById(R.id.work_exp_btime);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_btime);
 		startDateText=(TextView)ll.findViewById(R.id.text_content);
 		
 		
-		ll=(LinearLayout)findViewById2(R.id.work_exp_stime);
+		ll=(LinearLayout)findViewById(R.id.work_exp_stime);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_stime);
 		stopDateText=(TextView)ll.findViewById(R.id.text_content);
 		
 		
-		ll=(LinearLayout)findViewById2(R.id.work_exp_csize);
+		ll=(LinearLayout)findViewById(R.id.work_exp_csize);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_csize);
 		companySizeText=(TextView)ll.findViewById(R.id.text_content);
 	
 	
-		ll=(LinearLayout)findViewById2(R.id.work_exp_ctype);
+		ll=(LinearLayout)findViewById(R.id.work_exp_ctype);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_ctype);
 		companyTypeText=(TextView)ll.findViewById(R.id.text_content);
 		
 		
-		ll=(LinearLayout)findViewById2(R.id.work_exp_itype);
+		ll=(LinearLayout)findViewById(R.id.work_exp_itype);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_itype);
 		industryTypeText=(TextView)ll.findViewById(R.id.text_content);
 		
 		
-		rl=(RelativeLayout)findViewById2(R.id.work_exp_iname);
+		rl=(RelativeLayout)findViewById(R.id.work_exp_iname);
 		((TextView)rl.findViewById(R.id.edit_title)).setText(R.string.work_exp_iname);
 		jobNameEdit=(EditText)rl.findViewById(R.id.edit_content);
 		jobNameEdit.setHint(R.string.work_exp_inameedit_hint);
 	
 	
-		rl=(RelativeLayout)findViewById2(R.id.work_exp_isalary);
+		rl=(RelativeLayout)findViewById(R.id.work_exp_isalary);
 		((TextView)rl.findViewById(R.id.edit_title)).setText(R.string.work_exp_isalary);
 		salaryMonthEdit=(EditText)rl.findViewById(R.id.edit_content);
 		salaryMonthEdit.setHint(R.string.work_exp_islredit_hint);
 		salaryMonthEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		
-		ll=(LinearLayout)findViewById2(R.id.work_exp_iyearsalary);
+		ll=(LinearLayout)findViewById(R.id.work_exp_iyearsalary);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_yearsalary);
 		yearSalaryText=(TextView)ll.findViewById(R.id.text_content);
 	
 	
-		ll=(LinearLayout)findViewById2(R.id.work_exp_iyearward);
+		ll=(LinearLayout)findViewById(R.id.work_exp_iyearward);
 		ll.setOnClickListener(this);
 		((TextView)ll.findViewById(R.id.text_title)).setText(R.string.work_exp_yearward);
 		yearBonusText=(TextView)ll.findViewById(R.id.text_content);
 	   
 	
-		ll=(LinearLayout)findViewById2(R.id.work_exp_salary_secret);
+		ll=(LinearLayout)findViewById(R.id.work_exp_salary_secret);
 		((TextView)ll.findViewById(R.id.radio_title)).setText(R.string.work_exp_slrsecret);
 		rg=(RadioGroup)ll.findViewById(R.id.sex_radio_button);
 	    rg.setOnCheckedChangeListener(new SalaryKindListener(this));
@@ -141,7 +141,7 @@ public class WorkExpForm extends BaseInflatedView implements View.OnClickListene
 	    salaryPublicRadio.setText(R.string.pub);
 	   
 	   
-		ll=(LinearLayout)findViewById2(R.id.work_exp_abroad);
+		ll=(LinearLayout)findViewById(R.id.work_exp_abroad);
 		((TextView)ll.findViewById(R.id.radio_title)).setText(R.string.work_exp_abroad);
 		rg=(RadioGroup)ll.findViewById(R.id.sex_radio_button);
 	    rg.setOnCheckedChangeListener(new AbroadListener(this));
@@ -151,19 +151,19 @@ public class WorkExpForm extends BaseInflatedView implements View.OnClickListene
 	    abroadYesRadio.setText(R.string.work_exp_has);
 	    
 	    
-	    descSendView=(SuggestionSendView)findViewById2(R.id.workdes_send_view);
+	    descSendView=(SuggestionSendView)findViewById(R.id.workdes_send_view);
 	    descSendView.setCallBack(this);
 	    // Counter starts at 500 left of 500; validate treats a remaining count of exactly 500 as
 	    // an empty description.
 	    descSendView.updateCount(500, 0);
 	   
-	    descEdit=(EditText)findViewById2(R.id.work_des_edit);
+	    descEdit=(EditText)findViewById(R.id.work_des_edit);
 	    descEdit.addTextChangedListener(new LengthTextWatcher(descSendView, 500));
 	    
 	    
-	    save=(Button)findViewById2(R.id.save);
+	    save=(Button)findViewById(R.id.save);
 	   	save.setOnClickListener(this);
-	    delete=(Button)findViewById2(R.id.delete);
+	    delete=(Button)findViewById(R.id.delete);
 	    delete.setOnClickListener(this);
 	}
 

@@ -205,7 +205,7 @@ public class CertInfoFragment extends ResumeFragment implements OnClickListener,
 	class CertInfoItem extends BaseInflatedView implements OnClickListener
 	{
 		private ResumeRequestCallbacks listener;
-		private TextView titleView = (TextView) findViewById2( R.id.cer_info_title );
+		private TextView titleView = (TextView) findViewById( R.id.cer_info_title );
 
 		public void setListener( ResumeRequestCallbacks listener )
 		{
@@ -236,28 +236,28 @@ public class CertInfoFragment extends ResumeFragment implements OnClickListener,
 		public CertInfoItem( Activity context, int layout )
 		{
 			super( context, layout );
-			RelativeLayout certName = (RelativeLayout) findViewById2( R.id.cer_name );
+			RelativeLayout certName = (RelativeLayout) findViewById( R.id.cer_name );
 			nameEdit = (EditText) certName.findViewById( R.id.edit_content );
 			nameEdit.setHint( R.string.cer_info_namehint );
 			TextView textView = (TextView) certName.findViewById( R.id.edit_title );
 			textView.setText( R.string.cer_info_name );
 
-			LinearLayout time = (LinearLayout) findViewById2( R.id.cer_time );
+			LinearLayout time = (LinearLayout) findViewById( R.id.cer_time );
 			time.setOnClickListener( this );
 			timeView = (TextView) time.findViewById( R.id.text_content );
 			textView = (TextView) time.findViewById( R.id.text_title );
 			textView.setText( R.string.cer_info_time );
 
-			RelativeLayout score = (RelativeLayout) findViewById2( R.id.cer_score );
+			RelativeLayout score = (RelativeLayout) findViewById( R.id.cer_score );
 			scoreEdit = (EditText) score.findViewById( R.id.edit_content );
 			scoreEdit.setHint( R.string.cer_info_scorehint );
 			scoreEdit.setInputType( InputType.TYPE_CLASS_NUMBER );
 			textView = (TextView) score.findViewById( R.id.edit_title );
 			textView.setText( R.string.cer_info_score );
 
-			Button saveBtn = (Button) findViewById2( R.id.save );
+			Button saveBtn = (Button) findViewById( R.id.save );
 			saveBtn.setOnClickListener( this );
-			Button delBtn = (Button) findViewById2( R.id.delete );
+			Button delBtn = (Button) findViewById( R.id.delete );
 			delBtn.setOnClickListener( this );
 		}
 
