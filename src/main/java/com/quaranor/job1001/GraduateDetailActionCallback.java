@@ -6,9 +6,6 @@ import com.quaranor.calendar.MyCalendarActivity;
 import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.cache.ToastUtil;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class GraduateDetailActionCallback
 	implements ResultCallback
 {

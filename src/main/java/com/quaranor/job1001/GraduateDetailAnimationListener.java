@@ -3,9 +3,6 @@ package com.quaranor.job1001;
 import android.view.View;
 import android.view.animation.Animation;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class GraduateDetailAnimationListener
 	implements Animation.AnimationListener
 {

@@ -7,9 +7,6 @@ import com.quaranor.job1001.listener.ResultCallback;
 import com.quaranor.cache.PrefUtil;
 import com.quaranor.cache.ToastUtil;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class GraduateDetailJoinCallback
 	implements ResultCallback
 {

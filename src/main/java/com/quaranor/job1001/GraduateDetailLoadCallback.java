@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.quaranor.job1001.listener.ResultCallback;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class GraduateDetailLoadCallback implements ResultCallback
 {
 

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.quaranor.job1001.listener.JobDetailLoader;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class GraduateDetailLoadClickListener implements View.OnClickListener
 {
 

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.quaranor.view.ScaledDialog;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class GraduateDetailRegistClickListener
 	implements View.OnClickListener
 {

@@ -6,9 +6,6 @@ import com.quaranor.job1001.listener.ResultCallback;
 
 import java.util.ArrayList;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateActivity
-
 class GraduateListLoadCallback
 	implements ResultCallback
 {

@@ -42,7 +42,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
         Button btnReturn = (Button) findViewById(R.id.go_back);
         ListView list = (ListView) findViewById(R.id.history_list);
         list.setOnItemClickListener(this);
-        this.headerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.empty_header, (ViewGroup) null);
+        this.headerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.empty_header, null);
         list.addHeaderView(this.headerLayout, null, false);
         btnReturn.setOnClickListener(new HistoryCloseListener(this));
         this.session = ((EGApplication) getApplication()).mNetworkHelper;
@@ -66,7 +66,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
             return;
         }
         this.headerLayout.removeAllViews();
-        this.headerLayout.addView(createEmptyView(), new ViewGroup.LayoutParams(-1, -1));
+        this.headerLayout.addView(createEmptyView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (this.historyList != null && !this.historyList.isEmpty()) {
             this.historyList.clear();
             this.historyAdapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
 
     private View createEmptyView() {
         if (this.emptyView == null) {
-            this.emptyView = LayoutInflater.from(this).inflate(R.layout.pulldownview_header, (ViewGroup) null);
+            this.emptyView = LayoutInflater.from(this).inflate(R.layout.pulldownview_header, null);
             ((ImageView) this.emptyView.findViewById(R.id.loading_express_img)).getDrawable().setLevel(3);
             ((TextView) this.emptyView.findViewById(R.id.loading_express_msg)).setText(R.string.history_none_error);
             this.emptyView.setOnClickListener(new HistoryNoOpClickListener(this));
@@ -113,7 +113,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
                     break;
                 } else {
                     this.historyDb.deleteByUser(this.session.getUid());
-                    this.headerLayout.addView(createEmptyView(), new ViewGroup.LayoutParams(-1, -1));
+                    this.headerLayout.addView(createEmptyView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     this.historyList.clear();
                     this.historyAdapter.notifyDataSetChanged();
                     break;
@@ -142,7 +142,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
                 this.historyDb.deleteRecord(String.valueOf(generalizeVo.getName()), userId);
                 this.historyAdapter.notifyDataSetChanged();
                 if (this.historyList.isEmpty()) {
-                    this.headerLayout.addView(createEmptyView(), new ViewGroup.LayoutParams(-1, -1));
+                    this.headerLayout.addView(createEmptyView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     return true;
                 }
             default:

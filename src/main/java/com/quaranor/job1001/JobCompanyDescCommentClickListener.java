@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.quaranor.job1001.qkcomm.QpCommListActivity;
 
-// Referenced classes of package com.quaranor.job1001:
-//			JobCompanyDescActivity
-
 class JobCompanyDescCommentClickListener implements View.OnClickListener
 {
 

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.quaranor.job1001.listener.JobListTask;
 
-// Referenced classes of package com.quaranor.job1001:
-//			JobCompanyOtherListActivity
-
 class JobCompanyOtherListToggleListener implements View.OnClickListener
 {
 

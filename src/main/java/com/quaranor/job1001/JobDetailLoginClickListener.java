@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.quaranor.view.ScaledDialog;
 
-// Referenced classes of package com.quaranor.job1001:
-//			JobDetailActivity
-
 class JobDetailLoginClickListener implements View.OnClickListener
 {
 

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.quaranor.view.ScaledDialog;
 
-// Referenced classes of package com.quaranor.job1001:
-//			JobDetailActivity
-
 class JobDetailRetryClickListener implements View.OnClickListener
 {
 

@@ -3,9 +3,6 @@ package com.quaranor.job1001;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-// Referenced classes of package com.quaranor.job1001:
-//			JobNavigationActivity
-
 class JobNavigationImageListener
 	implements com.a.a.b.d.c
 {

@@ -2,9 +2,6 @@ package com.quaranor.job1001;
 
 import android.view.View;
 
-// Referenced classes of package com.quaranor.job1001:
-//			LoginFromFavor
-
 class LoginFromFavorCloseListener implements View.OnClickListener
 {
 

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.content_frame);
 		// Added under the tag "main" and placed on the back stack.
 		if (!contentFragment.isAdded()) {
-			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment, "main").addToBackStack((String) null).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment, "main").addToBackStack(null).commit();
 		}
 
 		// 配置slidingmenu

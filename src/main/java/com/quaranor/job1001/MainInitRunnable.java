@@ -1,8 +1,5 @@
 package com.quaranor.job1001;
 
-// Referenced classes of package com.quaranor.job1001:
-//			MainActivity
-
 class MainInitRunnable
 	implements Runnable
 {

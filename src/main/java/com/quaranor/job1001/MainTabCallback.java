@@ -2,9 +2,6 @@ package com.quaranor.job1001;
 
 import com.quaranor.job1001.listener.ResultCallback;
 
-// Referenced classes of package com.quaranor.job1001:
-//			MainActivity
-
 class MainTabCallback
 	implements ResultCallback
 {

@@ -4,9 +4,6 @@ import android.content.Intent;
 
 import com.quaranor.job1001.listener.ResultCallback;
 
-// Referenced classes of package com.quaranor.job1001:
-//			MainActivity
-
 class MainUpdateCallback
 	implements ResultCallback
 {

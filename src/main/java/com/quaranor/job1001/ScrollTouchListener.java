@@ -4,9 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-// Referenced classes of package com.quaranor.job1001:
-//			GraduateDetailActivity
-
 class ScrollTouchListener
 	implements View.OnTouchListener
 {
