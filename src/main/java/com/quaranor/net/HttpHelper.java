@@ -2,6 +2,7 @@ package com.quaranor.net;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.quaranor.application.EGApplication;
@@ -103,7 +104,8 @@ public class HttpHelper {
 		if (wifiConnected)
 			return true;
 
-		State mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? State.UNKNOWN : conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		boolean mobileConnected = (State.CONNECTED == mobile);
 		if (mobileConnected)
 			return true;
