@@ -51,7 +51,7 @@ public class SearchHistoryActivity extends Activity implements AdapterView.OnIte
         historyAdapter = new SearchHistoryAdapter(this, cursor);
         historyList.setAdapter(historyAdapter);
         historyAdapter.changeCursor(cursor);
-        if (oldCursor != null && oldCursor != cursor) {
+        if (oldCursor != null) {
             oldCursor.close();
         }
         // With no rows, the list is hidden (keeping its space) and the empty text is shown.
@@ -68,7 +68,8 @@ public class SearchHistoryActivity extends Activity implements AdapterView.OnIte
     @Override
     public void onPause() {
         super.onPause();
-        // The cursor stops being managed while paused. It is closed at the next resume, or in onDestroy.
+        // The cursor stops being managed while paused. It is closed at the next resume, or in
+        // onDestroy.
         Cursor cursor = historyAdapter.getCursor();
         if (cursor != null) {
             stopManagingCursor(cursor);
