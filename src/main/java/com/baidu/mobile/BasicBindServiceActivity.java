@@ -43,7 +43,7 @@ public abstract class BasicBindServiceActivity extends BasicMobileActivity {
 		boolean isNeedPush=PrefUtil.getBoolean(host, "needPush", true);
 		if(isNeedPush){
 			Intent intent = new Intent(host, NotificationService.class);
-			host.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			bound = host.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -54,8 +54,8 @@ public abstract class BasicBindServiceActivity extends BasicMobileActivity {
 	}
 
 	public void unbindNotificationService(Context host) {
-		// bound is set only in BindServiceConnection, so an activity that never connected skips
-		// unbinding here.
+		// bound is set once bindService succeeds, so a binding is released even when its
+		// connection never arrived.
 		if (bound) {
 			if (serviceMessenger != null) {
 				try {

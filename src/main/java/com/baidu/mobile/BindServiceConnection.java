@@ -33,8 +33,8 @@ class BindServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
-		// Clearing the messenger makes sendRegister and the onStop unregister skip sending.
-		owner.bound = false;
+		// Clearing the messenger makes sendRegister and the onStop unregister skip sending; the
+		// binding itself stays until onStop releases it.
 		owner.serviceMessenger = null;
 	}
 

@@ -12,12 +12,16 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class ImageFileCache {
 	private ArrayList loadedBitmaps;
 	private ArrayList pendingBitmaps;
 	private ArrayList fileNames;
 	private ArrayList extensions;
+	/** File names of the downloads, in the order their bitmaps join the pending list. */
+	private final List downloadedNames = Collections.synchronizedList(new ArrayList());
 	private String dirName = "";
 	public ImageFileCache() {
 	}
@@ -59,6 +63,9 @@ public class ImageFileCache {
 			InputStream inputStream = urlConnection.getInputStream();
 			byte[] data = readStream(inputStream);
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (bitmap != null) {
+				downloadedNames.add(getFileName(url));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -154,7 +161,7 @@ public class ImageFileCache {
 			int size = pendingBitmaps.size();
 			for (int i = 0; i < size; i++) {
 				Bitmap bitmap = (Bitmap) pendingBitmaps.get(i);
-				saveBitmap(bitmap, dirPath, (String)fileNames.get(i));
+				saveBitmap(bitmap, dirPath, (String) downloadedNames.remove(0));
 			}
 			pendingBitmaps.clear();
 		}

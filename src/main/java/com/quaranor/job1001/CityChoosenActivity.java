@@ -247,9 +247,10 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
     
     final void loadRegions(int level, String region) {
         Cursor cursor = regionDatabase.queryRegions(level, region);
+        // changeCursor closes the cursor it replaces, so that one leaves activity management.
+        stopManagingCursor(regionAdapter.getCursor());
         regionAdapter.changeCursor(cursor);
         // The cursor is handed to activity management so that its lifecycle follows this activity.
-        // changeCursor also closes the cursor it replaces.
         startManagingCursor(cursor);
         regionList.requestFocus();
         regionList.setSelection(0);
@@ -296,6 +297,7 @@ public class CityChoosenActivity extends Activity implements View.OnClickListene
         String regionName = c.getString(c.getColumnIndex("selfName"));
         // The cursor returned here belongs to the adapter. Closing it leaves the list backed by a
         // closed cursor, and the "0" branch closes it a second time.
+        stopManagingCursor(c);
         c.close();
         // 判断点击的是否是全国
         if ("0".equals(regionId)) {

@@ -16,6 +16,8 @@ import com.quaranor.cache.DialogHelper;
 import com.quaranor.cache.StringUtil;
 import com.quaranor.job1001.listener.RegistHelper;
 
+import java.security.SecureRandom;
+
 /**
  * 快速注册
  * 
@@ -95,7 +97,9 @@ public class QuickRegistActivity extends BasicMobileActivity implements
 		}
 		// The number is trimmed before sending, so surrounding spaces never reach the server.
 		String phone = phoneEdit.getEditableText().toString().trim();
-		registHelper.quickRegister(phone, new QuickRegistLoginCallback(this,phone));
+		// Each account gets a random password of its own, shown once it is registered.
+		String pwd = String.format("%08d", new SecureRandom().nextInt(100000000));
+		registHelper.quickRegister(phone, pwd, new QuickRegistLoginCallback(this, phone, pwd));
 	}
 
 	/**

@@ -6,16 +6,18 @@ import com.quaranor.job1001.listener.ResultCallback;
 class QuickRegistLoginCallback implements ResultCallback {
 	final QuickRegistActivity activity;
 private final String account;
+	private final String password;
 
-	QuickRegistLoginCallback(QuickRegistActivity activity, String account) {
+	QuickRegistLoginCallback(QuickRegistActivity activity, String account, String password) {
 		this.activity = activity;
 		this.account = account;
+		this.password = password;
 	}
 	@Override
 	public void onResult(boolean success, Object data) {
 		PrefUtil.putString(activity,
-		        "save_userpwd", "123456");
-		activity.showSuccessDialog(account, "123456");
+		        "save_userpwd", password);
+		activity.showSuccessDialog(account, password);
 	}
 
 }

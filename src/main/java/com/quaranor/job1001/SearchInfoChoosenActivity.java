@@ -264,6 +264,7 @@ public class SearchInfoChoosenActivity extends Activity implements
 				Cursor c = (Cursor) parent.getItemAtPosition(position);
 				String value = c.getString(c.getColumnIndex("selfId"));
 				String name = c.getString(c.getColumnIndex("selfName"));
+				stopManagingCursor(c);
 				c.close();
 				Cursor ichild_c = queryChildCursor(value, type);
 				adapter.changeCursor(ichild_c);

@@ -1617,9 +1617,10 @@ public class ApiRequests {
 	 * 构造用户注册json数据
 	 * 
 	 * @param phone
+	 * @param password
 	 * @return
 	 */
-	public static JSONObject buildRegisterUser(String phone) {
+	public static JSONObject buildRegisterUser(String phone, String password) {
 		JSONObject optionsJson = new JSONObject();
 		try {
 			JSONObject subJson = new JSONObject();
@@ -1627,7 +1628,7 @@ public class ApiRequests {
 
 			JSONObject subSubJson = new JSONObject();
 			subSubJson.put("uname", phone);
-			subSubJson.put("password", "123456");
+			subSubJson.put("password", password);
 			subSubJson.put("mobile", phone);
 			subSubJson.put("iname", "");
 			subSubJson.put("person_status", "3");

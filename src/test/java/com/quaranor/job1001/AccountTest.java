@@ -220,7 +220,9 @@ public class AccountTest {
 		AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_quit_alert1) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals(quick.getString(R.string.quick_regist_content, phone, "123456"),
+		String pwd = PrefUtil.getString(quick, "save_userpwd", "");
+		assertFalse("123456".equals(pwd));
+		assertEquals(quick.getString(R.string.quick_regist_content, phone, pwd),
 				((TextView) done.findViewById(R.id.tv_dialog_quit_alert1)).getText().toString());
 		assertNotNull(AppRun.server.db.find("person", "mobile", phone));
 		done.findViewById(R.id.btn_dialog_quit_sure).performClick();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Push notifications over the stand-in connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,17 @@ public class PushTest {
 		AppRun.until(() -> shadowOf(nm).getNotification(50) != null);
 		assertEquals(PushWhoSeeMeActivity.class.getName(), tapOf(shadowOf(nm).getNotification(50)).getComponent().getClassName());
 		assertTrue(PrefUtil.getBoolean(app, "new_see", false));
+	}
+
+	@Test
+	public void screenStoppedBeforeTheServiceAnswersReleasesItsBinding() throws Exception {
+		AppRun.service();
+		Application app = RuntimeEnvironment.getApplication();
+		AppRun.installDatabase();
+		ActivityController<NewUserCenterActivity> screen = Robolectric.buildActivity(NewUserCenterActivity.class, new Intent()).setup();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		screen.pause().stop();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test

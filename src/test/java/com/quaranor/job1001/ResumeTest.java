@@ -364,7 +364,9 @@ public class ResumeTest {
 		tab(e, 7);
 		LinearLayout list = (LinearLayout) section(e, 7).findViewById(R.id.scroll_content);
 		AppRun.until(() -> list.getChildCount() == 1);
-		View form = list.getChildAt(0);
+		// a form saved after the blank one that the empty section shows
+		section(e, 7).findViewById(R.id.add_btn).performClick();
+		View form = list.getChildAt(1);
 		form.findViewById(R.id.save).performClick();
 		assertEquals(e.getString(R.string.award_info_namenull), field(form, R.id.award_name).getError().toString());
 		field(form, R.id.award_name).setText("国家奖学金");
@@ -379,7 +381,8 @@ public class ResumeTest {
 		form.findViewById(R.id.delete).performClick();
 		confirmDelete(e);
 		AppRun.until(() -> AppRun.server.db.table("person_award").isEmpty());
-		AppRun.until(() -> list.getChildCount() == 0);
+		AppRun.until(() -> list.getChildCount() == 1);
+		assertTrue(((EGApplication) e.getApplication()).mNetworkHelper.getAwardList().isEmpty());
 	}
 
 	@Test

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The program starts to its home screen; its menus and its back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +33,17 @@ public class StartTest {
 	@Test
 	public void startReachesHomeGrid() throws Exception {
 		AppRun.service();
+		// the banner is kept under its own name, beside a file saved before
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File saved = new File(Environment.getExternalStorageDirectory(), "elanwgraduate/mainpage");
+		saved.mkdirs();
+		Files.write(new File(saved, "old.png").toPath(), new byte[] { 1 });
 		MainActivity home = AppRun.toHome();
 		GridView grid = (GridView) home.findViewById(R.id.homepage_gridview);
 		assertTrue(grid.isShown());
 		assertEquals(9, grid.getAdapter().getCount());
+		AppRun.until(() -> new File(saved, "banner_campus.png").exists());
+		assertEquals(1, new File(saved, "old.png").length());
 	}
 
 	@Test

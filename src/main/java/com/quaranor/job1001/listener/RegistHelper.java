@@ -27,11 +27,11 @@ public class RegistHelper {
 	}
 
 	/**
-	 * Registers the phone number with the default password "123456".
+	 * Registers the phone number with the given password.
 	 */
-	public void quickRegister(String phone, ResultCallback listener) {
+	public void quickRegister(String phone, String password, ResultCallback listener) {
 		this.account = phone;
-		send(ApiRequests.buildRegisterUser(phone), listener);
+		send(ApiRequests.buildRegisterUser(phone, password), listener);
 	}
 
 	/**

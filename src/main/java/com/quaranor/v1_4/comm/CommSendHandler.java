@@ -36,8 +36,6 @@ class CommSendHandler extends Handler {
 					jObj = new JSONObject(jsonString);
 					String status = jObj.getString("status");
 					if("OK".equalsIgnoreCase(status)) {
-						isSuccess = true;
-						
 						String bbsId = jObj.getString("key_id");
 						String bbsIDate = jObj.getString("date");
 						
@@ -46,6 +44,7 @@ class CommSendHandler extends Handler {
 						parsedData = new String[2];
 						parsedData[0] = bbsId;
 						parsedData[1] = bbsIDate;
+						isSuccess = true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

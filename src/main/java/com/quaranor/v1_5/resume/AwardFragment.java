@@ -193,7 +193,7 @@ public class AwardFragment extends ResumeFragment implements View.OnClickListene
 			LoadingDialog dialog = new LoadingDialog(getActivity());
 			dialog.setMessage(R.string.work_exp_deleting);
 			dialog.show();
-			loader.delete(awardId, resumeInfo.getUid(), new AwardDeleteCallback(this, dialog, position));
+			loader.delete(awardId, resumeInfo.getUid(), new AwardDeleteCallback(this, dialog, position, awardId));
 		} else {
 			removeAwardAt(position);
 		}

@@ -376,7 +376,7 @@ public class CertInfoFragment extends ResumeFragment implements OnClickListener,
 			final LoadingDialog progressDialog = new LoadingDialog( getActivity() );
 			progressDialog.setMessage( R.string.work_exp_deleting );
 			progressDialog.show();
-			loader.delete( deleteSql, null, new DeleteCallback( this, progressDialog, index ) );
+			loader.delete( deleteSql, null, new DeleteCallback( this, progressDialog, index, deleteSql.substring( "id=".length() ) ) );
 		}
 		else
 			removeCertItem( index );

@@ -8,12 +8,14 @@ class DeleteCallback implements ResultCallback
 	private final CertInfoFragment owner;
 	private final LoadingDialog progressDialog;
 	private final int position;
+	private final String id;
 
-	DeleteCallback( CertInfoFragment owner, LoadingDialog progressDialog, int index )
+	DeleteCallback( CertInfoFragment owner, LoadingDialog progressDialog, int index, String id )
 	{
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 		this.position = index;
+		this.id = id;
 	}
 
 	@Override
@@ -22,10 +24,9 @@ class DeleteCallback implements ResultCallback
 		progressDialog.dismiss();
 		if ( isOK )
 		{
-			// View and cached list are removed at the same index, so both must keep the same
-			// order.
+			// The view goes by its index, the cached entry by its id.
 			owner.removeCertItem( position );
-			owner.resumeInfo.getCertList().remove( position );
+			ResumeFragment.removeCached( owner.resumeInfo.getCertList(), "id", id );
 		}
 	}
 

@@ -299,7 +299,7 @@ public class EduInfoFragment extends ResumeFragment implements View.OnClickListe
 	        LoadingDialog dialog = new LoadingDialog(getActivity());
 	        dialog.setMessage(R.string.work_exp_deleting);
 	        dialog.show();
-	        loader.delete(edusId, resumeInfo.getUid(), new ResumeWorkExpDeleteCallback(this, dialog, deleteByIndex));
+	        loader.delete(edusId, resumeInfo.getUid(), new ResumeWorkExpDeleteCallback(this, dialog, deleteByIndex, edusId));
         } else {
             removeEduItem(deleteByIndex);
         }

@@ -7,21 +7,23 @@ class LeaderDeleteCallback implements ResultCallback {
 	final StudentLeaderFragment fragment;
 	private final LoadingDialog dialog;
 	private final int position;
+	private final String id;
 
 	LeaderDeleteCallback(StudentLeaderFragment fragment, LoadingDialog dialog,
-			int position) {
+			int position, String id) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.position = position;
+		this.id = id;
 	}
 
 	@Override
 	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
-		// The view is removed before the cached item at the same index. Both orders must match.
+		// The view goes by its index, the cached item by its id.
 		if (result) {
 			fragment.removeLeaderAt(position);
-			fragment.resumeInfo.getLeaderList().remove(position);
+			ResumeFragment.removeCached(fragment.resumeInfo.getLeaderList(), "person_studengLeaderId", id);
 		}
 	}
 

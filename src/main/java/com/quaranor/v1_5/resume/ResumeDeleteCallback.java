@@ -7,11 +7,13 @@ class ResumeDeleteCallback implements ResultCallback {
 	final WorkExpFragment fragment;
 	private final int position;
 	private final LoadingDialog dialog;
+	private final String id;
 	
-	ResumeDeleteCallback(WorkExpFragment fragment, LoadingDialog dialog, int position) {
+	ResumeDeleteCallback(WorkExpFragment fragment, LoadingDialog dialog, int position, String id) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.position = position;
+		this.id = id;
 	}
 
 	@Override
@@ -21,9 +23,7 @@ class ResumeDeleteCallback implements ResultCallback {
 		dialog.dismiss();
 		if (flag) {
 			fragment.removeItemAt(position);
-			// The cached list is indexed in the same order as the form views, so one position
-			// removes both.
-			fragment.resumeInfo.getWorkExpList().remove(position);
+			ResumeFragment.removeCached(fragment.resumeInfo.getWorkExpList(), "person_projectId", id);
 		}
 	}
 }

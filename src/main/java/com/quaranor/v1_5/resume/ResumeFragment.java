@@ -8,6 +8,9 @@ import com.quaranor.application.EGApplication;
 import com.quaranor.data.UserState;
 import com.quaranor.v1_5.resume.section.SectionRequest;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 public abstract class ResumeFragment extends Fragment {
     protected UserState resumeInfo;
 
@@ -49,6 +52,19 @@ public abstract class ResumeFragment extends Fragment {
         // Any running section request is shut down when the fragment goes (on resume it would
         // stop the loader for good each time a picker returns).
         notifyLoader();
+    }
+
+    /**
+     * Removes the cached entry whose idKey holds id. The cache is not in form order: a blank form
+     * has no entry, and saved forms join the cache in the order they were saved.
+     */
+    static void removeCached(ArrayList list, String idKey, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(((HashMap) list.get(i)).get(idKey))) {
+                list.remove(i);
+                return;
+            }
+        }
     }
 
     private void notifyLoader() {

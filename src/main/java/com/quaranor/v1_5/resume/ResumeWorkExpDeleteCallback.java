@@ -7,23 +7,24 @@ class ResumeWorkExpDeleteCallback implements ResultCallback {
 	final EduInfoFragment fragment;
 	private final LoadingDialog dialog;
 	private final int position;
+	private final String id;
 
 	ResumeWorkExpDeleteCallback(EduInfoFragment fragment, LoadingDialog dialog,
-			int position) {
+			int position, String id) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.position = position;
+		this.id = id;
 	}
 
 	@Override
 	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
-		// The view is removed first, then the cached entry at the same index. View order and list
-		// order must stay aligned.
+		// The view is removed first by its index, then the cached entry by its id.
 		if (result) {
 			fragment.removeEduItem(position);
 			fragment.eduCount--;
-			fragment.resumeInfo.getOrderList().remove(position);
+			ResumeFragment.removeCached(fragment.resumeInfo.getOrderList(), "edusId", id);
 		}
 	}
 

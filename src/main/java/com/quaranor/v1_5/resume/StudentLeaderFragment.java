@@ -218,7 +218,7 @@ public class StudentLeaderFragment extends ResumeFragment implements
 			dialog.setMessage(R.string.work_exp_deleting);
 			dialog.show();
 			loader.delete(id, resumeInfo.getUid(),
-					new LeaderDeleteCallback(this, dialog, position));
+					new LeaderDeleteCallback(this, dialog, position, id));
 		}
 	}
 

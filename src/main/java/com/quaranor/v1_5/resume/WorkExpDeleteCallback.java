@@ -7,22 +7,23 @@ class WorkExpDeleteCallback implements ResultCallback {
 	final WorkExperienceFragment fragment;
 	private final LoadingDialog dialog;
 	private final int position;
+	private final String id;
 
 	WorkExpDeleteCallback(WorkExperienceFragment fragment, LoadingDialog dialog,
-			int position) {
+			int position, String id) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.position = position;
+		this.id = id;
 	}
 
 	@Override
 	public void onResult(boolean result, Object tag) {
 		dialog.dismiss();
-		// The view at position goes first, then the cached item at the same index. This assumes
-		// the two orders match.
+		// The view at position goes first, then the cached item with the same id.
 		if (result) {
 			fragment.removeItemAt(position);
-			fragment.resumeInfo.getWorkList().remove(position);
+			ResumeFragment.removeCached(fragment.resumeInfo.getWorkList(), "workId", id);
 		}
 	}
 

@@ -164,7 +164,7 @@ public class WorkExpFragment extends ResumeFragment implements OnClickListener,
             deleteDialog.setMessage(R.string.work_exp_deleting);
             deleteDialog.show();
             loader.delete(id, resumeInfo.getUid(),
-                    new ResumeDeleteCallback(this, deleteDialog, delIndex));
+                    new ResumeDeleteCallback(this, deleteDialog, delIndex, id));
         }
         else {
             removeItemAt(delIndex);

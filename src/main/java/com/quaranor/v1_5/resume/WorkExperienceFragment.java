@@ -326,7 +326,7 @@ public class WorkExperienceFragment extends ResumeFragment implements
 			dialog.setMessage(R.string.work_exp_deleting);
 			dialog.show();
 			loader.delete(id, resumeInfo.getUid(), new WorkExpDeleteCallback(this, dialog,
-							position));
+							position, id));
 		}
 	}
 
